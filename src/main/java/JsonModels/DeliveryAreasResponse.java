@@ -1,0 +1,8 @@
+package JsonModels;
+
+/**
+ * Outer wrapper, so the timings are read from result.deliveryTimings.
+ */
+public class DeliveryAreasResponse {
+	public DeliveryAreasResponseModel result;
+}

@@ -1,0 +1,8 @@
+package JsonModels;
+
+import JsonModels.Response.RedeemVoucherResponse;
+
+public class RedeemVoucherRM {
+
+	public RedeemVoucherResponse result;
+}

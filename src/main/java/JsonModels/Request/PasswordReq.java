@@ -1,0 +1,8 @@
+package JsonModels.Request;
+
+/**
+ * Sends only the Email key, capitalized exactly as the field name.
+ */
+public class PasswordReq {
+    public String Email;
+}

@@ -1,0 +1,10 @@
+package JsonModels;
+
+import JsonModels.Response.WelnobexCreditResponse;
+
+public class WelnobexCreditRM {
+	/**
+	 * Wraps the WelnobexCreditResponse from the Response package under "result".
+	 */
+	public WelnobexCreditResponse result;
+}

@@ -1,0 +1,5 @@
+package com.welnobex.helpers;
+
+public class UrlGet {
+
+}

@@ -1,0 +1,8 @@
+package library.welnobex.mvp;
+
+/**
+ * Presenter base; onDestroy is called when its view goes away.
+ */
+public interface IGlobalPresenter {
+    void onDestroy();
+}
