@@ -1,0 +1,19 @@
+package datamodels;
+
+import lorviro.WelnobexFormatter;
+
+/**
+ * A free (or reduced price) item a promotion gives; its choices are picked like a cart item's.
+ */
+public class BenefitItem extends CartMenuItem {
+
+    public boolean containsChoices;
+
+    /**
+     * One unit: the price plus the picked choices, or "0" when that is free.
+     */
+    public String getDisplayTotalPrice() {
+        float total = getItemPrice();
+        return total == 0 ? "0" : WelnobexFormatter.getInstance().getFormattedCurrency(total);
+    }
+}

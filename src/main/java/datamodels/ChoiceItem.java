@@ -1,0 +1,28 @@
+package datamodels;
+
+import lorviro.WelnobexFormatter;
+
+import java.io.Serializable;
+
+/**
+ * One option of a choice section; its price is added to the item's unit price when selected.
+ */
+public class ChoiceItem implements Serializable {
+
+    public int id;
+    public String name;
+    public float price;
+    public float oldPrice;
+
+    public boolean isDiscounted() {
+        return oldPrice > price;
+    }
+
+    public String getDisplayItemChoicePice() {
+        return price == 0 ? "0" : WelnobexFormatter.getInstance().getFormattedCurrency(price);
+    }
+
+    public String getDisplayItemChoiceOldPrice() {
+        return oldPrice == 0 ? "0" : WelnobexFormatter.getInstance().getFormattedCurrency(oldPrice);
+    }
+}

@@ -1,0 +1,9 @@
+package datamodels;
+
+import java.io.Serializable;
+
+public class Cuisine implements Serializable {
+
+    public int id;
+    public String name;
+}

@@ -1,0 +1,7 @@
+package datamodels;
+
+/**
+ * A past order as the paged order list returns it.
+ */
+public class OrderInfoPaging extends OrderInfo {
+}

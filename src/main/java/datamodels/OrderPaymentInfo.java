@@ -1,0 +1,8 @@
+package datamodels;
+
+/**
+ * Online payment outcome attached to an order.
+ */
+public class OrderPaymentInfo {
+    public String tranResult;
+}

@@ -1,0 +1,7 @@
+package datamodels;
+
+/**
+ * Payment error page of PaymentErrorResponse; no field is read yet.
+ */
+public class PaymentError {
+}

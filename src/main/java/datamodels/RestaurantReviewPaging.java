@@ -1,0 +1,7 @@
+package datamodels;
+
+/**
+ * A restaurant review as the paged review list returns it.
+ */
+public class RestaurantReviewPaging extends RestaurantReview {
+}

@@ -1,0 +1,37 @@
+// Stand-in for the Facebook SDK's CallbackManager: routes an activity result with a registered request code to its sign-in callback. With no sign-in service no token ever comes back, so a cancelled result reports onCancel and any other result onError.
+package com.facebook;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.facebook.login.LoginResult;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class CallbackManager {
+
+    private final Map<Integer, FacebookCallback<LoginResult>> callbacks = new HashMap<Integer, FacebookCallback<LoginResult>>();
+
+    public static class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager();
+        }
+    }
+
+    public void registerCallback(int requestCode, FacebookCallback<LoginResult> callback) {
+        callbacks.put(requestCode, callback);
+    }
+
+    /** Returns false when no callback is registered for requestCode. */
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        FacebookCallback<LoginResult> callback = callbacks.get(requestCode);
+        if (callback == null)
+            return false;
+        if (resultCode == Activity.RESULT_CANCELED)
+            callback.onCancel();
+        else
+            callback.onError(new FacebookException("No Facebook sign-in service in this build (result " + resultCode + ")"));
+        return true;
+    }
+}

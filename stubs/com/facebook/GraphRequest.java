@@ -1,0 +1,46 @@
+// Stand-in for the Facebook SDK's GraphRequest: there is no Graph API here, so executeAsync completes on the main thread with no object and a response carrying the error.
+package com.facebook;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONObject;
+
+public class GraphRequest {
+
+    public interface GraphJSONObjectCallback {
+        void onCompleted(JSONObject object, GraphResponse response);
+    }
+
+    private final AccessToken accessToken;
+    private final String graphPath;
+    private final GraphJSONObjectCallback callback;
+    private Bundle parameters = new Bundle();
+
+    private GraphRequest(AccessToken accessToken, String graphPath, GraphJSONObjectCallback callback) {
+        this.accessToken = accessToken;
+        this.graphPath = graphPath;
+        this.callback = callback;
+    }
+
+    public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
+        return new GraphRequest(accessToken, "me", callback);
+    }
+
+    public void setParameters(Bundle parameters) {
+        this.parameters = parameters;
+    }
+
+    public void executeAsync() {
+        final GraphResponse response = new GraphResponse(this, new FacebookException(
+                "No Graph API in this build: /" + graphPath + "?fields=" + parameters.getString("fields")
+                        + (accessToken == null ? " without an access token" : "")));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onCompleted(null, response);
+            }
+        });
+    }
+}

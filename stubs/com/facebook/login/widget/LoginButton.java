@@ -1,0 +1,59 @@
+// Stand-in for the Facebook SDK's LoginButton (a Button usable in layouts). A click starts a sign-in; with no Facebook sign-in service here the attempt ends as the user backing out would: the registered callback gets onCancel (the plainest outcome; nothing was attempted that could fail).
+package com.facebook.login.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LoginButton extends Button {
+
+    /** The request code the sign-in result comes back under. */
+    public static final int LOGIN_REQUEST_CODE = 0xface;
+
+    private final List<String> readPermissions = new ArrayList<String>();
+    private CallbackManager callbackManager;
+
+    public LoginButton(Context context) {
+        this(context, null);
+    }
+
+    public LoginButton(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.buttonStyle);
+    }
+
+    public LoginButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        super.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                logIn();
+            }
+        });
+    }
+
+    public void setReadPermissions(List<String> permissions) {
+        readPermissions.clear();
+        readPermissions.addAll(permissions);
+    }
+
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        this.callbackManager = callbackManager;
+        callbackManager.registerCallback(LOGIN_REQUEST_CODE, callback);
+    }
+
+    private void logIn() {
+        Log.d("LoginButton", "Facebook sign-in asked for " + readPermissions + "; no sign-in service, so it is cancelled");
+        if (callbackManager != null)
+            callbackManager.onActivityResult(LOGIN_REQUEST_CODE, Activity.RESULT_CANCELED, null);
+    }
+}
