@@ -119,7 +119,12 @@ public class BackendServer {
 
     /** Starts serving on 127.0.0.1:port (0 picks a free port; read it from getAddress()). */
     public static HttpServer start(int port) throws IOException {
-        final BackendServer backend = new BackendServer(loadData());
+        return start(port, loadData());
+    }
+
+    /** Starts serving the given data (as read by loadData) on 127.0.0.1:port. */
+    public static HttpServer start(int port, JsonObject data) throws IOException {
+        final BackendServer backend = new BackendServer(data);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(BASE, exchange -> backend.serve(exchange));
         server.start();
@@ -127,7 +132,7 @@ public class BackendServer {
     }
 
     /** data.json from the classpath beside this class, else from stubs/backend/ under the working directory. */
-    static JsonObject loadData() throws IOException {
+    public static JsonObject loadData() throws IOException {
         InputStream in = BackendServer.class.getResourceAsStream("data.json");
         if (in == null)
             in = Files.newInputStream(Paths.get(DATA_FILE));

@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ public class BadgeView extends TextView {
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.RED);
         background.setCornerRadius(dip(8));
-        setBackgroundDrawable(background);
+        setBackground(background);
         setVisibility(View.GONE);
 
         ViewGroup parent = (ViewGroup) target.getParent();
@@ -57,8 +58,6 @@ public class BadgeView extends TextView {
     }
 
     public void show() {
-        animate().cancel();
-        setAlpha(1f);
         setVisibility(View.VISIBLE);
     }
 
@@ -66,18 +65,16 @@ public class BadgeView extends TextView {
         setVisibility(View.GONE);
     }
 
+    /**
+     * With animate, the badge fades out (a parent still draws a GONE child while it animates).
+     */
     public void hide(boolean animate) {
-        if (!animate) {
-            hide();
-            return;
+        hide();
+        if (animate) {
+            AlphaAnimation fadeOut = new AlphaAnimation(1f, 0f);
+            fadeOut.setDuration(200);
+            startAnimation(fadeOut);
         }
-        animate().alpha(0f).setDuration(200).withEndAction(new Runnable() {
-            @Override
-            public void run() {
-                hide();
-                setAlpha(1f);
-            }
-        });
     }
 
     private int dip(int value) {

@@ -1,0 +1,134 @@
+package com.fenvivel;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.android.volley.VolleyError;
+import com.welnobex.helpers.GlobalDataModel;
+
+import library.welnobex.com.talabatlib.ForgotPasswordScreenModel;
+
+import tracking.ScreenNames;
+import tracking.WelnobexTagManager;
+
+/**
+ * Asks the backend to send a password reset for the entered e-mail; started by LoginScreen.
+ */
+public class ForgotPasswordScreen extends ForgotPasswordScreenModel {
+
+    private EditText email;
+    public boolean isAppWentToBg = false;
+    public boolean isWindowFocused = false;
+    private boolean shown = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            setContentView(R.layout.forgot_password_screen);
+            setFocToolBar(R.drawable.logo_separate, getString(R.string.forgot_password_title), "");
+            includeSlideMenu(R.layout.activity_welnobex_menu, R.id.menu_frame, new FocMenuFragment());
+            OrderFlowTab.isFromOrderFLow = true;
+
+            email = (EditText) findViewById(R.id.forgot_email);
+            Button send = (Button) findViewById(R.id.forgot_send);
+            send.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    sendPasswordRequest();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            finish();
+        }
+    }
+
+    @Override
+    public String getEmail() {
+        return email.getText().toString().trim();
+    }
+
+    @Override
+    public void onValidationError() {
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        alert.setMessage(R.string.invalid_email_message);
+        alert.setPositiveButton(R.string.ok, null);
+        alert.show();
+    }
+
+    @Override
+    public void onRequestPasswordSuccess(String message) {
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        alert.setCancelable(false);
+        alert.setMessage(message);
+        alert.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                setResult(RESULT_OK);
+                finish();
+            }
+        });
+        alert.show();
+    }
+
+    @Override
+    protected String getScreenName() {
+        return ScreenNames.FORGOT_PASSWORD;
+    }
+
+    @Override
+    public void onServerError(VolleyError error) {
+
+    }
+
+    @Override
+    public void onPause() {
+        appplicationInBackground();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        applicationWillEnterForeground();
+        super.onResume();
+    }
+
+    private void applicationWillEnterForeground() {
+        if (isAppWentToBg) {
+            isAppWentToBg = false;
+            if (!shown && !OrderFlowTab.isFromOrderFLow) {
+                OrderFlowTab.isFromOrderFLow = true;
+                shown = true;
+                if (GlobalDataModel.SelectedCountryId == 6 && GlobalDataModel.FOCREDIRECTION.redirectApplication) {
+                    Intent redirection = new Intent(this, RedirectionActivity.class);
+                    startActivity(redirection);
+                }
+            }
+        }
+    }
+
+    public void appplicationInBackground() {
+        if (!shown) {
+            WelnobexTagManager.dispatchTagManager();
+            OrderFlowTab.isFromOrderFLow = false;
+            isAppWentToBg = true;
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        isWindowFocused = hasFocus;
+        shown = false;
+        isAppWentToBg = true;
+        if (!hasFocus) {
+            isWindowFocused = true;
+        }
+        super.onWindowFocusChanged(hasFocus);
+    }
+}

@@ -1,0 +1,13 @@
+package com.fenvivel;
+
+/**
+ * Callbacks the order-flow tab activity offers to its tab fragments.
+ */
+public interface IOrderFlowTab {
+
+    void navigateToCartFromReorder();
+
+    void onScreenChanged(String ScreenName);
+
+    void refreshCartCount();
+}
