@@ -25,7 +25,7 @@ public class CartMenuItem extends MenuItem {
         item.hasThumbnail = menuItem.hasThumbnail;
         item.thumbnail = menuItem.thumbnail;
         item.isNonCombinational = menuItem.isNonCombinational;
-        item.choiceSections = menuItem.choiceSections != null ? menuItem.choiceSections : new ChoiceSection[0];
+        item.choiceSections = menuItem.choiceSections;
         return item;
     }
 
@@ -37,7 +37,7 @@ public class CartMenuItem extends MenuItem {
         item.id = benefitItem.id;
         item.name = benefitItem.name;
         item.price = benefitItem.price;
-        item.choiceSections = benefitItem.choiceSections != null ? benefitItem.choiceSections : new ChoiceSection[0];
+        item.choiceSections = benefitItem.choiceSections;
         if (withChoices)
             item.selectedChoiceSections.addAll(((CartMenuItem) benefitItem).selectedChoiceSections);
         return item;
@@ -54,7 +54,6 @@ public class CartMenuItem extends MenuItem {
         item.desc = reorderItem.desc;
         item.price = reorderItem.price;
         item.quantity = reorderItem.quantity;
-        item.choiceSections = new ChoiceSection[0];
         if (reorderItem.choiceSections != null)
             item.selectedChoiceSections.addAll(Arrays.asList(reorderItem.choiceSections));
         return item;

@@ -36,12 +36,10 @@ public class BadgeView extends TextView {
 
         ViewGroup parent = (ViewGroup) target.getParent();
         FrameLayout container = new FrameLayout(context);
-        if (parent != null) {
-            int index = parent.indexOfChild(target);
-            ViewGroup.LayoutParams targetParams = target.getLayoutParams();
-            parent.removeView(target);
-            parent.addView(container, index, targetParams);
-        }
+        int index = parent.indexOfChild(target);
+        ViewGroup.LayoutParams targetParams = target.getLayoutParams();
+        parent.removeView(target);
+        parent.addView(container, index, targetParams);
         container.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         container.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

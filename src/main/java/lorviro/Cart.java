@@ -62,7 +62,7 @@ public class Cart {
         String json = context.getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), 0).getString(PREFS_KEY, null);
         if (json != null) {
             CartSerialiser saved = new Gson().fromJson(json, CartSerialiser.class);
-            instance.cartMenuItems = saved.getCartMenuItems() != null ? saved.getCartMenuItems() : new ArrayList<CartMenuItem>();
+            instance.cartMenuItems = saved.getCartMenuItems();
             instance.restaurant = saved.getRestaurant();
             instance.cartCityId = saved.getCityId();
             instance.cartCityName = saved.getCityName();

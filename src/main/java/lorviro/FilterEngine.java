@@ -94,33 +94,32 @@ public class FilterEngine {
     }
 
     /**
-     * A copy of the list in the chosen order (ties keep their order).
+     * Sorts the list in the chosen order (ties keep their order) and returns it.
      */
     public ArrayList<Restaurant> sortRestaurant(ArrayList<Restaurant> restaurants) {
-        ArrayList<Restaurant> sorted = new ArrayList<Restaurant>(restaurants);
         if (selectedSortBy == 0) {
-            Collections.sort(sorted, new Comparator<Restaurant>() {
+            Collections.sort(restaurants, new Comparator<Restaurant>() {
                 @Override
                 public int compare(Restaurant a, Restaurant b) {
                     return a.branchName.compareToIgnoreCase(b.branchName);
                 }
             });
         } else if (selectedSortBy == 1) {
-            Collections.sort(sorted, new Comparator<Restaurant>() {
+            Collections.sort(restaurants, new Comparator<Restaurant>() {
                 @Override
                 public int compare(Restaurant a, Restaurant b) {
                     return Float.compare(b.getRating(), a.getRating());
                 }
             });
         } else if (selectedSortBy == 2) {
-            Collections.sort(sorted, new Comparator<Restaurant>() {
+            Collections.sort(restaurants, new Comparator<Restaurant>() {
                 @Override
                 public int compare(Restaurant a, Restaurant b) {
                     return Boolean.compare(b.isNew, a.isNew);
                 }
             });
         }
-        return sorted;
+        return restaurants;
     }
 
     public boolean getIsFilterApplied() {
@@ -133,7 +132,7 @@ public class FilterEngine {
     }
 
     public void setSelectedCuisines(ArrayList<Cuisine> selectedCuisines) {
-        this.selectedCuisines = selectedCuisines != null ? selectedCuisines : new ArrayList<Cuisine>();
+        this.selectedCuisines = selectedCuisines;
     }
 
     public ArrayList<Cuisine> getSelectedCuisines() {

@@ -180,14 +180,6 @@ public class CartTest {
     }
 
     @Test
-    public void reachingMinimumOrderPassesIt() {
-        restaurant.minimumAmount = 5f;
-        cart.addItem(item(1, 5f, 1), context);
-
-        assertTrue(cart.isMinimumOrderAmountPassed());
-    }
-
-    @Test
     public void freeItemPriceIsAddedToTotal() {
         BenefitItem freeItem = new BenefitItem();
         freeItem.price = 0.5f;

@@ -1,7 +1,5 @@
 package lorviro;
 
-import com.welnobex.helpers.GlobalDataModel;
-
 import datamodels.Cuisine;
 import datamodels.Restaurant;
 
@@ -12,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 public class FilterEngineTest {
 
@@ -158,10 +155,8 @@ public class FilterEngineTest {
     }
 
     @Test
-    public void resetFilterDropsTheSharedEngine() {
-        GlobalDataModel.filterEngine = engine;
-        FilterEngine.resetFilter();
-
-        assertNull(GlobalDataModel.filterEngine);
+    public void filterRulesUseTenfoldAmountsOutsideThreeDecimalCurrencies() {
+        assertEquals(10, engine.getFilterRules(1).minorder_amount_max);
+        assertEquals(100, engine.getFilterRules(2).minorder_amount_max);
     }
 }

@@ -36,7 +36,6 @@ public class AddressListScreen extends AddressListModel {
     private static final int EDIT_ADDRESS = 40;
     private ArrayList<Address> addresses = new ArrayList<Address>();
     private LinearLayout addressLayout;
-    private TextView noAddress;
     public boolean isAppWentToBg = false;
     public boolean isWindowFocused = false;
     private boolean shown = false;
@@ -53,7 +52,6 @@ public class AddressListScreen extends AddressListModel {
             AddAddressScreen.isFromAddressList = true;
 
             addressLayout = (LinearLayout) findViewById(R.id.address_list_layout);
-            noAddress = (TextView) findViewById(R.id.address_list_empty);
             startLodingPopup();
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,17 +63,14 @@ public class AddressListScreen extends AddressListModel {
     public void onAddressesReceived(CustomerAddressInfoJsonResult result) {
         stopLodingPopup();
         addresses.clear();
-        if (result.result != null && result.result.addresses != null) {
-            addresses.addAll(Arrays.asList(result.result.addresses));
-            // AddAddressScreen finds the address to edit in the customer's list.
-            Customer.getInstance().setCustomerAddress(result.result.addresses);
-        }
+        addresses.addAll(Arrays.asList(result.result.addresses));
+        // AddAddressScreen finds the address to edit in the customer's list.
+        Customer.getInstance().setCustomerAddress(result.result.addresses);
         drawAddressList();
     }
 
     private void drawAddressList() {
         addressLayout.removeAllViews();
-        noAddress.setVisibility(addresses.isEmpty() ? View.VISIBLE : View.GONE);
         LayoutInflater inflater = getLayoutInflater();
         for (final Address address : addresses) {
             View row = inflater.inflate(R.layout.address_list_screen_row, addressLayout, false);
@@ -126,12 +121,7 @@ public class AddressListScreen extends AddressListModel {
                 break;
             }
         }
-        Customer customer = Customer.getInstance();
-        // A deleted address can no longer be the delivery address.
-        if (customer.getSelectedCustomerAddress() != null && addressId.equals(customer.getSelectedCustomerAddress().id)) {
-            customer.deselectCustomerAddress(this);
-        }
-        customer.setCustomerAddress(this, new ArrayList<Address>(addresses));
+        Customer.getInstance().setCustomerAddress(this, new ArrayList<Address>(addresses));
         drawAddressList();
     }
 

@@ -51,11 +51,9 @@ public class AreaSelectionScreen extends AreaSelectionModel {
         isFromAreaList = false;
 
         boolean filterAreas = getIntent().getBooleanExtra("filterAreas", false);
-        if (GlobalDataModel.areas != null) {
-            for (Area area : GlobalDataModel.areas) {
-                if (!filterAreas || isDeliveryArea(area.id)) {
-                    areas.add(area);
-                }
+        for (Area area : GlobalDataModel.areas) {
+            if (!filterAreas || isDeliveryArea(area.id)) {
+                areas.add(area);
             }
         }
 

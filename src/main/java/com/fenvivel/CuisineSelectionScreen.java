@@ -49,20 +49,19 @@ public class CuisineSelectionScreen extends CusineSelectionScreenModel {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.cuisine_selection_screen);
-            setFocToolBar(R.drawable.logo_separate, getString(R.string.select_cuisines), "", WelnobexBaseWOMenu.W0_LOGIN_LOCALE);
+            setFocToolBar(R.drawable.logo_separate, getString(R.string.cuisines), "", WelnobexBaseWOMenu.W0_LOGIN_LOCALE);
             OrderFlowTab.isFromOrderFLow = true;
             AreaSelectionScreen.isFromAreaList = false;
 
             cuisineList = new Cuisine[0];
             // Starts from the choice already held by the filter.
-            if (GlobalDataModel.filterEngine != null && GlobalDataModel.filterEngine.getSelectedCuisines() != null) {
+            if (GlobalDataModel.filterEngine != null) {
                 for (Cuisine cuisine : GlobalDataModel.filterEngine.getSelectedCuisines()) {
                     addToSelectedCusine(cuisine);
                 }
             }
 
             ListView list = (ListView) findViewById(R.id.cuisine_list);
-            list.setEmptyView(findViewById(R.id.cuisine_empty));
             adapter = new CuisineAdapter();
             list.setAdapter(adapter);
             // The cuisines are loaded once per country; the restaurant list may open this screen
@@ -109,7 +108,7 @@ public class CuisineSelectionScreen extends CusineSelectionScreenModel {
     }
 
     private void showCuisines(Cuisine[] cuisines) {
-        cuisineList = cuisines != null ? cuisines : new Cuisine[0];
+        cuisineList = cuisines;
         adapter.notifyDataSetChanged();
     }
 

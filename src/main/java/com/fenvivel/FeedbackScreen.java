@@ -55,27 +55,27 @@ public class FeedbackScreen extends FeedbackScreenModel {
 
     @Override
     protected String getEmail() {
-        return email.getText().toString().trim();
+        return email.getText().toString();
     }
 
     @Override
     protected String getFirstName() {
-        return firstName.getText().toString().trim();
+        return firstName.getText().toString();
     }
 
     @Override
     protected String getLastName() {
-        return lastName.getText().toString().trim();
+        return lastName.getText().toString();
     }
 
     @Override
     protected String getPhoneNumber() {
-        return phone.getText().toString().trim();
+        return phone.getText().toString();
     }
 
     @Override
     protected String getMessage() {
-        return message.getText().toString().trim();
+        return message.getText().toString();
     }
 
     @Override

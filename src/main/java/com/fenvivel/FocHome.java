@@ -56,10 +56,8 @@ public class FocHome extends HomeScreenModel {
             }
         });
 
-        if (GlobalDataModel.areas != null) {
-            for (Area area : GlobalDataModel.areas) {
-                areas.add(area);
-            }
+        for (Area area : GlobalDataModel.areas) {
+            areas.add(area);
         }
         ListView areaList = (ListView) findViewById(R.id.area_list);
         areaList.setAdapter(new ArrayAdapter<Area>(this, android.R.layout.simple_list_item_1, areas));

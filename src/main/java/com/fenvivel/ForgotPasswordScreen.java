@@ -51,7 +51,7 @@ public class ForgotPasswordScreen extends ForgotPasswordScreenModel {
 
     @Override
     public String getEmail() {
-        return email.getText().toString().trim();
+        return email.getText().toString();
     }
 
     @Override
@@ -70,7 +70,6 @@ public class ForgotPasswordScreen extends ForgotPasswordScreenModel {
         alert.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                setResult(RESULT_OK);
                 finish();
             }
         });

@@ -35,7 +35,7 @@ public class OrderListScreen extends OrderListScreenModel {
     private IOrderFlowTab iOrderFlowTab;
     private OrderInfo[] orderList = new OrderInfo[0];
     private OrderAdapter adapter;
-    private View loginLayout;
+    private Button login;
     private TextView noOrders;
 
     @Override
@@ -57,8 +57,7 @@ public class OrderListScreen extends OrderListScreenModel {
         adapter = new OrderAdapter();
         list.setAdapter(adapter);
         noOrders = (TextView) view.findViewById(R.id.order_list_empty);
-        loginLayout = view.findViewById(R.id.order_list_login_layout);
-        Button login = (Button) view.findViewById(R.id.order_list_login);
+        login = (Button) view.findViewById(R.id.order_list_login);
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,32 +91,29 @@ public class OrderListScreen extends OrderListScreenModel {
         // OrderFlowTab reports this name when it resumes.
         iOrderFlowTab.onScreenChanged(ScreenNames.ORDERS_LIST);
         if (Customer.getInstance().isLoggedIn()) {
-            loginLayout.setVisibility(View.GONE);
+            login.setVisibility(View.GONE);
             getOrderList();
         } else {
             orderList = new OrderInfo[0];
             adapter.notifyDataSetChanged();
             noOrders.setVisibility(View.GONE);
-            loginLayout.setVisibility(View.VISIBLE);
+            login.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onOrdersListRecieved(OrderListRM orderListRM) {
-        if (orderListRM.result == null || orderListRM.result.appOrders == null || orderListRM.result.appOrders.length == 0) {
-            orderList = new OrderInfo[0];
-            adapter.notifyDataSetChanged();
+        orderList = orderListRM.result.appOrders;
+        adapter.notifyDataSetChanged();
+        if (orderList.length == 0) {
             showNoOrdersFound();
         } else {
             noOrders.setVisibility(View.GONE);
-            orderList = orderListRM.result.appOrders;
-            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void onCartLoaded() {
-        OrderFlowTab.isFromOrderFLow = true;
         iOrderFlowTab.refreshCartCount();
         iOrderFlowTab.navigateToCartFromReorder();
     }

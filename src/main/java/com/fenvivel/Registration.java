@@ -101,7 +101,7 @@ public class Registration extends RegistrationScreenModel {
                         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                             birthDate.setText(String.format(Locale.ENGLISH, "%04d-%02d-%02d", year, month + 1, dayOfMonth));
                         }
-                    }, calendar.get(Calendar.YEAR) - 20, calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+                    }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
                 }
             });
 
@@ -182,7 +182,7 @@ public class Registration extends RegistrationScreenModel {
             if (errorCode == REG_EMAIL)
                 sb.append(getString(R.string.email));
             else if (errorCode == REG_PASSWORD)
-                sb.append(getString(R.string.form_password));
+                sb.append(getString(R.string.password));
             else if (errorCode == REG_CONFIRM_PASSWORD)
                 sb.append(getString(R.string.form_confirm_password));
             else if (errorCode == REG_FIRST_NAME)
@@ -264,17 +264,17 @@ public class Registration extends RegistrationScreenModel {
 
     @Override
     public String getEmail() {
-        return email.getText().toString().trim();
+        return email.getText().toString();
     }
 
     @Override
     public String getFirstName() {
-        return firstName.getText().toString().trim();
+        return firstName.getText().toString();
     }
 
     @Override
     public String getLastName() {
-        return lastName.getText().toString().trim();
+        return lastName.getText().toString();
     }
 
     @Override
@@ -320,7 +320,6 @@ public class Registration extends RegistrationScreenModel {
             }
         } else if (requestCode == ADD_ADDRESS) {
             // The account exists now; whatever AddAddressScreen did, this form is done.
-            setResult(RESULT_OK);
             finish();
         } else {
             callbackManager.onActivityResult(requestCode, resultCode, data);
