@@ -36,12 +36,10 @@ public class Appboy {
         return newSession;
     }
 
-    /** Returns true when this activity held the session open; the session ends with the last one. */
-    public synchronized boolean closeSession(Activity activity) {
-        boolean removed = openActivities.remove(activity);
-        if (removed && openActivities.isEmpty())
+    /** The session ends when the last activity holding it closes. */
+    public synchronized void closeSession(Activity activity) {
+        if (openActivities.remove(activity) && openActivities.isEmpty())
             Log.d(TAG, "session " + sessionCount + " closed by " + activity.getClass().getSimpleName());
-        return removed;
     }
 
     public synchronized void requestInAppMessageRefresh() {

@@ -23,15 +23,14 @@ public class CallbackManager {
         callbacks.put(requestCode, callback);
     }
 
-    /** Returns false when no callback is registered for requestCode. */
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    /** Results under a request code with no registered callback are not for the sign-in. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         FacebookCallback<LoginResult> callback = callbacks.get(requestCode);
         if (callback == null)
-            return false;
+            return;
         if (resultCode == Activity.RESULT_CANCELED)
             callback.onCancel();
         else
             callback.onError(new FacebookException("No Facebook sign-in service in this build (result " + resultCode + ")"));
-        return true;
     }
 }

@@ -1,9 +1,10 @@
-// Stand-in for the Facebook SDK's GraphRequest: there is no Graph API here, so executeAsync completes on the main thread with no object and a response carrying the error.
+// Stand-in for the Facebook SDK's GraphRequest: there is no Graph API here, so executeAsync logs the failed call and completes on the main thread with no object.
 package com.facebook;
 
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import org.json.JSONObject;
 
@@ -33,13 +34,12 @@ public class GraphRequest {
     }
 
     public void executeAsync() {
-        final GraphResponse response = new GraphResponse(this, new FacebookException(
-                "No Graph API in this build: /" + graphPath + "?fields=" + parameters.getString("fields")
-                        + (accessToken == null ? " without an access token" : "")));
+        Log.w("GraphRequest", "No Graph API in this build: /" + graphPath + "?fields=" + parameters.getString("fields")
+                + (accessToken == null ? " without an access token" : ""));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onCompleted(null, response);
+                callback.onCompleted(null, new GraphResponse());
             }
         });
     }

@@ -1,8 +1,6 @@
 package tracking;
 
-import android.app.Activity;
 import android.content.Context;
-import android.net.Uri;
 
 import com.welnobex.helpers.GlobalDataModel;
 
@@ -26,15 +24,14 @@ public class AppTracker {
 
     /**
      * SplashScreen passes isFirstTime false on the very first launch, true on later ones. Loads the tag manager's
-     * default container and sends the app-open event with the deep link query the activity was opened with.
+     * default container and sends the app-open event (the launcher is opened by no deep link or campaign).
      */
     public static void initializeTrackers(Context context, String containerId, int rawResId, boolean isFirstTime) {
         GlobalDataModel.isFirstTimeUser = !isFirstTime;
         if (!WelnobexTagManager.ENABLE_TAGMAN)
             return;
         WelnobexTagManager.getTagManagerInstance(context).loadContainerPreferNonDefault(containerId, rawResId);
-        Uri deepLink = context instanceof Activity ? ((Activity) context).getIntent().getData() : null;
-        WelnobexTagManager.launch(context, deepLink == null ? null : deepLink.getQuery(), 0);
+        WelnobexTagManager.launch(context, null, 0);
     }
 
     public static int getRestaurantId(Restaurant restaurant) {

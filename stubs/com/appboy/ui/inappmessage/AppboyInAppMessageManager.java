@@ -24,8 +24,4 @@ public class AppboyInAppMessageManager {
         if (this.activity == activity)
             this.activity = null;
     }
-
-    public Activity getActivity() {
-        return activity;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's LoginButton (a Button usable in layouts). A click starts a sign-in; with no Facebook sign-in service here the attempt ends as the user backing out would: the registered callback gets onCancel (the plainest outcome; nothing was attempted that could fail).
+// Stand-in for the Facebook SDK's LoginButton (a Button usable in layouts): with no Facebook sign-in service here, a click ends the sign-in as a user backing out would (the registered callback gets onCancel).
 package com.facebook.login.widget;
 
 import android.app.Activity;
@@ -18,21 +18,13 @@ import java.util.List;
 public class LoginButton extends Button {
 
     /** The request code the sign-in result comes back under. */
-    public static final int LOGIN_REQUEST_CODE = 0xface;
+    private static final int LOGIN_REQUEST_CODE = 0xface;
 
     private final List<String> readPermissions = new ArrayList<String>();
     private CallbackManager callbackManager;
 
-    public LoginButton(Context context) {
-        this(context, null);
-    }
-
     public LoginButton(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.buttonStyle);
-    }
-
-    public LoginButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         super.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +45,6 @@ public class LoginButton extends Button {
 
     private void logIn() {
         Log.d("LoginButton", "Facebook sign-in asked for " + readPermissions + "; no sign-in service, so it is cancelled");
-        if (callbackManager != null)
-            callbackManager.onActivityResult(LOGIN_REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        callbackManager.onActivityResult(LOGIN_REQUEST_CODE, Activity.RESULT_CANCELED, null);
     }
 }

@@ -27,17 +27,11 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setMenu(View view) {
-        if (menu != null)
-            removeView(menu);
         menu = view;
         // The menu consumes its own taps so they do not reach the layer's close listener.
         menu.setClickable(true);
         addView(menu, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         layoutMenu();
-    }
-
-    public View getMenu() {
-        return menu;
     }
 
     /** Width in pixels of the content that stays uncovered while the menu shows. */
@@ -48,8 +42,6 @@ public class SlidingMenu extends FrameLayout {
 
     /** LEFT slides the menu in from the left edge, RIGHT from the right edge. */
     public void setMode(int mode) {
-        if (mode != LEFT && mode != RIGHT)
-            throw new IllegalStateException("SlidingMenu mode must be LEFT or RIGHT");
         this.mode = mode;
         layoutMenu();
     }
@@ -58,12 +50,12 @@ public class SlidingMenu extends FrameLayout {
         return getVisibility() == VISIBLE;
     }
 
-    public void showMenu() {
+    private void showMenu() {
         setVisibility(VISIBLE);
         bringToFront();
     }
 
-    public void showContent() {
+    private void showContent() {
         setVisibility(GONE);
     }
 
@@ -80,8 +72,6 @@ public class SlidingMenu extends FrameLayout {
     }
 
     private void layoutMenu() {
-        if (menu == null)
-            return;
         LayoutParams lp = (LayoutParams) menu.getLayoutParams();
         lp.gravity = (mode == RIGHT ? Gravity.RIGHT : Gravity.LEFT) | Gravity.TOP;
         lp.leftMargin = mode == RIGHT ? behindOffset : 0;

@@ -2,11 +2,7 @@ package com.welnobex.helpers;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.util.Patterns;
-
-import lorviro.Customer;
 
 import datamodels.Area;
 import datamodels.City;
@@ -15,7 +11,8 @@ import datamodels.Cuisine;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Locale;
+
+import library.welnobex.mvp.splash.SplashPresenter;
 
 /**
  * Helpers over the shared selection state: language, selected country/city/area and checks.
@@ -41,17 +38,10 @@ public class WelnobexUtils {
     }
 
     /**
-     * Applies "ar-KW" (Arabic, right to left) or any other value as en-US resources, keeps lang as
-     * the selected language and saves it.
+     * Applies, selects and saves the language, as SplashPresenter.changeLocale does.
      */
     public static void changeLocale(Context context, String lang) {
-        Resources res = context.getResources();
-        Configuration conf = res.getConfiguration();
-        Locale locale = lang.equals("ar-KW") ? new Locale("ar", "KW") : new Locale("en", "US");
-        conf.setLocale(locale);
-        res.updateConfiguration(conf, res.getDisplayMetrics());
-        GlobalDataModel.SelectedLanguage = lang;
-        Customer.setSavedLanguage(context, lang);
+        SplashPresenter.changeLocale(context, lang);
     }
 
     public static boolean isNullOrEmpty(String value) {

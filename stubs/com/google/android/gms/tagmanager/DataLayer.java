@@ -1,11 +1,11 @@
-// Stand-in for Google Tag Manager's DataLayer (not served): keeps the merged model and every pushed event in memory.
+// Stand-in for Google Tag Manager's DataLayer (not served): keeps the merged model and every pushed event, which
+// TagManager.dispatch sends on and getPushedEvents reads back.
 package com.google.android.gms.tagmanager;
 
 import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,24 +13,18 @@ import java.util.Map;
 
 public class DataLayer {
 
-    public static final String EVENT_KEY = "event";
-
     private final Map<String, Object> model = new HashMap<String, Object>();
     private final List<Map<String, Object>> events = new ArrayList<Map<String, Object>>();
+    private int dispatched;
     private boolean verbose;
 
     DataLayer() {
     }
 
     public static Map<String, Object> mapOf(Object... keysAndValues) {
-        if (keysAndValues.length % 2 != 0)
-            throw new IllegalArgumentException("odd number of arguments");
         Map<String, Object> map = new LinkedHashMap<String, Object>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            if (!(keysAndValues[i] instanceof String))
-                throw new IllegalArgumentException("key is not a string: " + keysAndValues[i]);
+        for (int i = 0; i < keysAndValues.length; i += 2)
             map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
         return map;
     }
 
@@ -46,10 +40,10 @@ public class DataLayer {
             merge(model, key, value);
     }
 
-    /** Records the event with its map (the "event" key first) and merges the map into the model. */
+    /** Queues the event with its map (the "event" key first) and merges the map into the model. */
     public synchronized void pushEvent(String eventName, Map<String, ?> update) {
         Map<String, Object> event = new LinkedHashMap<String, Object>();
-        event.put(EVENT_KEY, eventName);
+        event.put("event", eventName);
         event.putAll(update);
         events.add(event);
         for (Map.Entry<String, Object> e : event.entrySet())
@@ -58,21 +52,16 @@ public class DataLayer {
             Log.v("GoogleTagManager", "event " + event);
     }
 
-    public synchronized Object get(String key) {
-        return model.get(key);
+    /** The events pushed since the last call, oldest first. */
+    synchronized List<Map<String, Object>> takePending() {
+        List<Map<String, Object>> pending = new ArrayList<Map<String, Object>>(events.subList(dispatched, events.size()));
+        dispatched = events.size();
+        return pending;
     }
 
-    /** Every event pushed so far, oldest first. */
+    /** Every event pushed so far, oldest first, each map with its "event" key first. */
     public synchronized List<Map<String, Object>> getPushedEvents() {
-        return Collections.unmodifiableList(new ArrayList<Map<String, Object>>(events));
-    }
-
-    /** The map of the latest event with that name, or null when none was pushed. */
-    public synchronized Map<String, Object> getLastEvent(String eventName) {
-        for (int i = events.size() - 1; i >= 0; i--)
-            if (eventName.equals(events.get(i).get(EVENT_KEY)))
-                return events.get(i);
-        return null;
+        return new ArrayList<Map<String, Object>>(events);
     }
 
     void setVerbose(boolean verbose) {

@@ -7,7 +7,6 @@ import android.util.Log;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.List;
 import java.util.Map;
 
 public class TagManager {
@@ -18,9 +17,7 @@ public class TagManager {
     private final Context context;
     private final DataLayer dataLayer = new DataLayer();
     private boolean verboseLogging;
-    private int dispatched;
     private String containerId;
-    private String defaultContainer;
 
     private TagManager(Context context) {
         this.context = context;
@@ -41,7 +38,7 @@ public class TagManager {
         return dataLayer;
     }
 
-    /** Reads the default container shipped as a raw resource and remembers it under containerId. */
+    /** Reads the default container shipped as a raw resource; events are then dispatched under containerId. */
     public void loadContainerPreferNonDefault(String containerId, int defaultContainerResourceId) {
         InputStream in = context.getResources().openRawResource(defaultContainerResourceId);
         try {
@@ -49,8 +46,9 @@ public class TagManager {
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) > 0; )
                 out.write(buffer, 0, n);
-            this.defaultContainer = out.toString("UTF-8");
             this.containerId = containerId;
+            if (verboseLogging)
+                Log.v(TAG, "container " + containerId + " loaded, " + out.toString("UTF-8").length() + " chars");
         } catch (IOException e) {
             throw new IllegalStateException("cannot read container " + containerId, e);
         } finally {
@@ -59,24 +57,11 @@ public class TagManager {
             } catch (IOException ignored) {
             }
         }
-        if (verboseLogging)
-            Log.v(TAG, "container " + containerId + " loaded, " + defaultContainer.length() + " chars");
-    }
-
-    public String getContainerId() {
-        return containerId;
     }
 
     /** Sends the events pushed since the last dispatch; here "sending" is writing them to the log. */
     public synchronized void dispatch() {
-        List<Map<String, Object>> events = dataLayer.getPushedEvents();
-        for (int i = dispatched; i < events.size(); i++)
-            Log.i(TAG, "dispatch " + containerId + " " + events.get(i));
-        dispatched = events.size();
-    }
-
-    /** How many pushed events dispatch() has sent so far. */
-    public synchronized int getDispatchedCount() {
-        return dispatched;
+        for (Map<String, Object> event : dataLayer.takePending())
+            Log.i(TAG, "dispatch " + containerId + " " + event);
     }
 }

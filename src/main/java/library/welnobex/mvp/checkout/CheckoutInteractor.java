@@ -30,6 +30,7 @@ import datamodels.Restaurant;
 
 import java.util.ArrayList;
 
+import library.welnobex.com.talabatlib.CheckOutScreenModel;
 import library.welnobex.com.talabatlib.CreateApiUrl;
 import library.welnobex.com.talabatlib.RestuarntListResponse;
 
@@ -40,14 +41,6 @@ import org.json.JSONObject;
  * Checkout requests: voucher, delivery times, order placement, Sadad payment and reloads.
  */
 public class CheckoutInteractor implements ICheckoutInteractor {
-
-    /**
-     * Place-order error codes that get their own callback; any other code goes to onOrderError.
-     */
-    private static final int ORDER_ERROR_DUPLICATE = 55;
-    private static final int POERR_REST_CLOSED1 = 52;
-    private static final int POERR_REST_CLOSED2 = 70;
-    private static final int POERR_REST_BUSY = 54;
 
     private CheckoutListener checkoutListener;
 
@@ -210,10 +203,10 @@ public class CheckoutInteractor implements ICheckoutInteractor {
                 checkoutListener.stopLodingPopup();
                 if (response.result.isOrderSuccess) {
                     checkoutListener.onOrderSucess(response.result);
-                } else if (response.result.errorCode == ORDER_ERROR_DUPLICATE) {
+                } else if (response.result.errorCode == CheckOutScreenModel.ORDER_ERROR_DUPLICATE) {
                     checkoutListener.onDuplicateOrder(response.result.errorMessage, response.result.transactionId);
-                } else if (response.result.errorCode == POERR_REST_CLOSED1 || response.result.errorCode == POERR_REST_CLOSED2
-                        || response.result.errorCode == POERR_REST_BUSY) {
+                } else if (response.result.errorCode == CheckOutScreenModel.POERR_REST_CLOSED1 || response.result.errorCode == CheckOutScreenModel.POERR_REST_CLOSED2
+                        || response.result.errorCode == CheckOutScreenModel.POERR_REST_BUSY) {
                     checkoutListener.showBusyPopup(response.result.errorMessage, response.result.transactionId);
                 } else {
                     checkoutListener.onOrderError(response.result.errorCode, response.result.errorMessage, response.result.transactionId, response.result.invalidItems);

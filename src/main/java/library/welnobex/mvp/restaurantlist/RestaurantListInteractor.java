@@ -85,8 +85,7 @@ public class RestaurantListInteractor implements IRestaurantListInteractor {
             @Override
             public void onResponse(RestaurantRefreshRM response) {
                 // The refreshed details replace the selected restaurant.
-                if (response.result != null)
-                    GlobalDataModel.SELECTED.restaurant = response.result;
+                GlobalDataModel.SELECTED.restaurant = response.result;
             }
         };
     }

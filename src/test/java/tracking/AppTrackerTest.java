@@ -1,0 +1,33 @@
+package tracking;
+
+import static org.junit.Assert.assertEquals;
+
+import com.fenvivel.SplashScreen;
+import com.google.android.gms.tagmanager.TagManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import testsupport.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTrackerTest {
+
+    @Test
+    public void openedScreenReachesTheDataLayer() throws Exception {
+        StandIn.start();
+        Robolectric.buildActivity(SplashScreen.class).setup();
+
+        List<Map<String, Object>> events =
+                TagManager.getInstance(RuntimeEnvironment.getApplication()).getDataLayer().getPushedEvents();
+        Map<String, Object> last = events.get(events.size() - 1);
+        assertEquals("screen.opened", last.get("event"));
+        assertEquals("Splash Screen", last.get("screenName"));
+    }
+}
