@@ -1,6 +1,5 @@
 package datamodels;
 
-import lorviro.WelnobexFormatter;
 
 /**
  * A free (or reduced price) item a promotion gives; its choices are picked like a cart item's.
@@ -14,6 +13,6 @@ public class BenefitItem extends CartMenuItem {
      */
     public String getDisplayTotalPrice() {
         float total = getItemPrice();
-        return total == 0 ? "0" : WelnobexFormatter.getInstance().getFormattedCurrency(total);
+        return Restaurant.displayPrice(total);
     }
 }

@@ -1,7 +1,5 @@
 package datamodels;
 
-import lorviro.WelnobexFormatter;
-
 import java.io.Serializable;
 
 /**
@@ -19,10 +17,10 @@ public class ChoiceItem implements Serializable {
     }
 
     public String getDisplayItemChoicePice() {
-        return price == 0 ? "0" : WelnobexFormatter.getInstance().getFormattedCurrency(price);
+        return Restaurant.displayPrice(price);
     }
 
     public String getDisplayItemChoiceOldPrice() {
-        return oldPrice == 0 ? "0" : WelnobexFormatter.getInstance().getFormattedCurrency(oldPrice);
+        return Restaurant.displayPrice(oldPrice);
     }
 }

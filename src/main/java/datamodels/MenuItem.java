@@ -2,7 +2,6 @@ package datamodels;
 
 import com.welnobex.helpers.GlobalDataModel;
 
-import lorviro.WelnobexFormatter;
 
 import java.io.Serializable;
 
@@ -30,11 +29,11 @@ public class MenuItem implements Serializable {
     }
 
     public String getDisplayPrice() {
-        return price == 0 ? "0" : WelnobexFormatter.getInstance().getFormattedCurrency(price);
+        return Restaurant.displayPrice(price);
     }
 
     public String getDisplayOldPrice() {
-        return oldPrice == 0 ? "0" : WelnobexFormatter.getInstance().getFormattedCurrency(oldPrice);
+        return Restaurant.displayPrice(oldPrice);
     }
 
     public String getThumbnail() {

@@ -196,7 +196,8 @@ public class Restaurant implements Serializable {
         this.delAreas = delAreas;
     }
 
-    private static String displayPrice(float amount) {
+    /** The formatted amount, or "0" for none (screens test for "0" to hide a row). */
+    public static String displayPrice(float amount) {
         return amount == 0 ? "0" : WelnobexFormatter.getInstance().getFormattedCurrency(amount);
     }
 

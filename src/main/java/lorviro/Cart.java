@@ -355,39 +355,35 @@ public class Cart {
             removeSelectedPromotion();
     }
 
-    private static String display(float amount) {
-        return amount == 0 ? "0" : WelnobexFormatter.getInstance().getFormattedCurrency(amount);
-    }
-
     public String getCartSubTotalDisplayPrice() {
-        return display(getCartSubTotal());
+        return Restaurant.displayPrice(getCartSubTotal());
     }
 
     public String getCartTotalDisplayPrice() {
-        return display(getCartTotalPrice());
+        return Restaurant.displayPrice(getCartTotalPrice());
     }
 
     public String getDeliveryChargesDisplayPrice() {
-        return display(getDeliveryCharges());
+        return Restaurant.displayPrice(getDeliveryCharges());
     }
 
     public String getDispalyTouristTax() {
-        return display(getTouristTax());
+        return Restaurant.displayPrice(getTouristTax());
     }
 
     public String getDisplayMuncipalityTax() {
-        return display(getMuncipalityTax());
+        return Restaurant.displayPrice(getMuncipalityTax());
     }
 
     public String getCouponDiscountDisplayAmount() {
-        return display(getCouponDiscount());
+        return Restaurant.displayPrice(getCouponDiscount());
     }
 
     /**
      * The total before the voucher discount, or "0" when no voucher is applied.
      */
     public String getStrikeOutDisplayPriceCheckout() {
-        return hasVoucherApplied() ? display(getTotalBeforeVoucher()) : "0";
+        return hasVoucherApplied() ? Restaurant.displayPrice(getTotalBeforeVoucher()) : "0";
     }
 
     // endregion
