@@ -1,6 +1,5 @@
 package datamodels;
 
-
 /**
  * A free (or reduced price) item a promotion gives; its choices are picked like a cart item's.
  */
