@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's AccessToken: a user id and token; the current one is null until a sign-in succeeds, which never happens without the sign-in service.
+// Stand-in for the Facebook SDK's AccessToken: a user id and token; the current one is null until a sign-in succeeds (only as the stand-in account, see LoginButton).
 package com.facebook;
 
 public final class AccessToken {

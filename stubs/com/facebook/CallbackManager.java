@@ -1,4 +1,5 @@
-// Stand-in for the Facebook SDK's CallbackManager: routes an activity result with a registered request code to its sign-in callback. With no sign-in service no token ever comes back, so a cancelled result reports onCancel and any other result onError.
+// Stand-in for the Facebook SDK's CallbackManager: routes an activity result with a registered request code to its sign-in callback. A cancelled result reports onCancel, an OK one with a current
+// AccessToken (the stand-in account's, see LoginButton) onSuccess, any other onError.
 package com.facebook;
 
 import android.app.Activity;
@@ -30,6 +31,8 @@ public class CallbackManager {
             return;
         if (resultCode == Activity.RESULT_CANCELED)
             callback.onCancel();
+        else if (resultCode == Activity.RESULT_OK && AccessToken.getCurrentAccessToken() != null)
+            callback.onSuccess(new LoginResult(AccessToken.getCurrentAccessToken()));
         else
             callback.onError(new FacebookException("No Facebook sign-in service in this build (result " + resultCode + ")"));
     }

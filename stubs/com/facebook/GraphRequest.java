@@ -1,4 +1,5 @@
-// Stand-in for the Facebook SDK's GraphRequest: there is no Graph API here, so executeAsync logs the failed call and completes on the main thread with no object.
+// Stand-in for the Facebook SDK's GraphRequest: there is no Graph API here; executeAsync completes on the main thread with the stand-in account's
+// id, name and email (FacebookSdk.getStandInAccount) when the token is that account's, else it logs the failed call and completes with no object.
 package com.facebook;
 
 import android.os.Bundle;
@@ -6,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GraphRequest {
@@ -34,12 +36,24 @@ public class GraphRequest {
     }
 
     public void executeAsync() {
-        Log.w("GraphRequest", "No Graph API in this build: /" + graphPath + "?fields=" + parameters.getString("fields")
-                + (accessToken == null ? " without an access token" : ""));
+        String[] account = FacebookSdk.getStandInAccount();
+        final JSONObject me = account != null && accessToken != null && account[0].equals(accessToken.getUserId()) ? new JSONObject() : null;
+        try {
+            if (me != null) {
+                me.put("id", account[0]).put("name", account[1]);
+                if (!account[2].isEmpty())
+                    me.put("email", account[2]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        if (me == null)
+            Log.w("GraphRequest", "No Graph API in this build: /" + graphPath + "?fields=" + parameters.getString("fields")
+                    + (accessToken == null ? " without an access token" : ""));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onCompleted(null, new GraphResponse());
+                callback.onCompleted(me, new GraphResponse());
             }
         });
     }
