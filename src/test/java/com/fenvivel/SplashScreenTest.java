@@ -55,9 +55,9 @@ public class SplashScreenTest {
         return shadowOf(splash).getNextStartedActivity();
     }
 
-    private void saveCity(String country, String city) {
+    private void saveCity(int country, int city) {
         app.getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), Context.MODE_PRIVATE).edit()
-                .putString("COUNTRY", country).putString("CITY", city).commit();
+                .putInt("COUNTRY", country).putInt("CITY", city).commit();
     }
 
     @Test
@@ -73,7 +73,7 @@ public class SplashScreenTest {
 
     @Test
     public void savedCityGoesToAreaSelectionWithThatCitysAreas() throws Exception {
-        saveCity("1", "11");
+        saveCity(1, 11);
         Intent next = launch();
         assertEquals(AreaSelectionScreen.class.getName(), next.getComponent().getClassName());
         assertEquals("Kuwait City", GlobalDataModel.SelectedCityName);
@@ -82,7 +82,7 @@ public class SplashScreenTest {
 
     @Test
     public void savedTokenGoesHomeWithTheCustomersAddresses() throws Exception {
-        saveCity("1", "11");
+        saveCity(1, 11);
         final AtomicReference<Token> token = new AtomicReference<Token>();
         LoginRM login = new LoginRM();
         login.UserName = "sara@example.com";

@@ -34,7 +34,7 @@ public abstract class AreaSelectionModel extends WelnobexBaseWOMenu {
 	}
 
 	/**
-	 * Updates the global selection and persists it. The id is stored as a string under "AREA".
+	 * Updates the global selection and persists it. The id is stored as an int under "AREA".
 	 */
 	public void setSelectedArea(int areaId, String areaName) {
 		GlobalDataModel.SelectedAreaId = areaId;
@@ -42,7 +42,7 @@ public abstract class AreaSelectionModel extends WelnobexBaseWOMenu {
 		SharedPreferences prefs = getSharedPreferences(
 				GlobalConstants.PrefsConstants.getNAME(), MODE_PRIVATE);
 		SharedPreferences.Editor ed = prefs.edit();
-		ed.putString("AREA", Integer.toString(areaId));
+		ed.putInt("AREA", areaId);
 		ed.putString("AREA_NAME", areaName);
 		// commit writes synchronously, so the saved area is on disk before tracking runs.
 		ed.commit();

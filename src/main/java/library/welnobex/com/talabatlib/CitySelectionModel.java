@@ -41,8 +41,8 @@ public abstract class CitySelectionModel extends WelnobexBaseWOMenu {
 
         SharedPreferences prefs = getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
-        // Ids are stored as strings, so readers must parse them back.
-        ed.putString("CITY", Integer.toString(cityId));
+        // Ids are stored as ints, as the library's presenters (library.welnobex.mvp) store and read them.
+        ed.putInt("CITY", cityId);
         ed.putString("CITY_NAME", cityName);
         ed.commit();
 
@@ -86,7 +86,7 @@ public abstract class CitySelectionModel extends WelnobexBaseWOMenu {
 
         SharedPreferences prefs = getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
-        ed.putString("COUNTRY", Integer.toString(country.id));
+        ed.putInt("COUNTRY", country.id);
         ed.putString("COUNTRY_NAME", country.name);
         ed.commit();
 

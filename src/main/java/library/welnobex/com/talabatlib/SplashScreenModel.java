@@ -150,8 +150,8 @@ public abstract class SplashScreenModel extends WelnobexBaseActivity {
 
         // The default "-1" means nothing saved, and any city id of 0 or below marks a first-time
         // user.
-        GlobalDataModel.SelectedCountryId = WelnobexParser.toInt(settings.getString("COUNTRY", "-1"));
-        GlobalDataModel.SelectedCityId = WelnobexParser.toInt(settings.getString("CITY", "-1"));
+        GlobalDataModel.SelectedCountryId = settings.getInt("COUNTRY", -1);
+        GlobalDataModel.SelectedCityId = settings.getInt("CITY", -1);
 
         if (GlobalDataModel.SelectedCityId >0) {
             isFirstTimeUser = false;
