@@ -127,6 +127,10 @@ public class FilterEngine {
                 || delFees != ALL || restRating != ALL || paymentMethod != ALL;
     }
 
+    public boolean getIsSortApplied() {
+        return selectedSortBy != -1;
+    }
+
     public boolean getIsCusinesSortApplied() {
         return !selectedCuisines.isEmpty();
     }

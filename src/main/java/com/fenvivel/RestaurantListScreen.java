@@ -178,7 +178,7 @@ public class RestaurantListScreen extends RestaurantListLibFragment {
                     cuisines.setTextColor(getResources().getColor(R.color.common_color_filter));
                 else if (GlobalDataModel.filterEngine.getIsFilterApplied())
                     filter.setTextColor(getResources().getColor(R.color.common_color_filter));
-                else if (GlobalDataModel.filterEngine.getIsCusinesSortApplied())
+                else if (GlobalDataModel.filterEngine.getIsSortApplied())
                     sortButton.setTextColor(getResources().getColor(R.color.common_color_filter));
             }
 
@@ -262,8 +262,7 @@ public class RestaurantListScreen extends RestaurantListLibFragment {
                             cuisines.setTextColor(getResources().getColor(R.color.common_color_filter));
                         if (GlobalDataModel.filterEngine.getIsFilterApplied())
                             filter.setTextColor(getResources().getColor(R.color.common_color_filter));
-                        if (GlobalDataModel.filterEngine.getIsCusinesSortApplied())
-                            sortButton.setTextColor(getResources().getColor(R.color.common_color_filter));
+                        sortButton.setTextColor(GlobalDataModel.filterEngine.getIsSortApplied() ? getResources().getColor(R.color.common_color_filter) : Color.WHITE);
                     } else {
                         AlertDialog.Builder ab = new AlertDialog.Builder(getActivity());
                         ab.setMessage(R.string.no_restaurants_found);
