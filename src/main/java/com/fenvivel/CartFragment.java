@@ -521,7 +521,8 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
     }
 
     /**
-     * Only SELECT_FREE_ITEM results are handled here.
+     * SELECT_FREE_ITEM results are handled here, and a login started by onRedirectToLogin (45)
+     * goes on to the checkout.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -540,6 +541,8 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
                 Cart.getInstance().setNoBenefitItemSelected();
                 cartRecycularViewAdapter.notifyDataSetChanged();
             }
+        } else if (requestCode == 45 && resultCode == Activity.RESULT_OK) {
+            redirectFromCart();
         }
     }
 

@@ -123,9 +123,9 @@ public class LoginScreen extends LoginScreenModel {
                 loginInfo.Password = ((EditText) findViewById(R.id.txtPassword)).getText().toString();
                 loginInfo.GrantType = "password";
 
-                // Both fields must be non-empty. Nothing is trimmed, so input of only spaces
-                // passes this check.
-                if(!loginInfo.UserName.equals("") && !loginInfo.Password.equals("")){
+                // The e-mail must be well formed and the password non-empty. Nothing is trimmed,
+                // so a password of only spaces passes this check.
+                if(isValidEmail(loginInfo.UserName) && !loginInfo.Password.equals("")){
                     isFromLogin = true;
                     getLogin(loginInfo);
                 }else {
