@@ -523,6 +523,7 @@ public class CheckOutScreen extends CheckOutScreenModel {
         CartFragmenetModel.couponRefreshedAmount = 0;
         Intent thankyou = new Intent(CheckOutScreen.this, Thankyou.class);
         thankyou.putExtra("isFirstOrder", isFirstOrder);
+        thankyou.putExtra("transactionId", Integer.parseInt(purchase.getTransactionId()));
         Gson gson = new Gson();
         String campaignString = gson.toJson(campaign);
         thankyou.putExtra("campaign", campaignString);

@@ -79,6 +79,7 @@ public class Thankyou extends ThankyouScreenModel {
         });
         // If the extra is missing, the order is treated as a first order.
         isFirstOrder = getIntent().getBooleanExtra("isFirstOrder", true);
+        trasnactionId = getIntent().getIntExtra("transactionId", 0);
         String campaignString = getIntent().getStringExtra("campaign");
 
         Gson gson = new Gson();
@@ -87,9 +88,8 @@ public class Thankyou extends ThankyouScreenModel {
         showCampaignViews(campaign.isCampaignActive, campaign.campaignType, campaign.campaignUrl);
 
 
-        // The feedback form starts hidden; hideOrShowViews is the only place in this class that
-        // shows it again.
-        first_order_feedback.setVisibility(View.GONE);
+        // The feedback form shows for a first order only.
+        hideOrShowViews(isFirstOrder);
 
         showGoolgePlayRatingPopupIfAplicable(isFirstOrder);
     }
