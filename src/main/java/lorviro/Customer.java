@@ -250,10 +250,10 @@ public class Customer {
     }
 
     /**
-     * The card a payment uses: the first saved card, null when there is none.
+     * The card a payment uses: the first saved card, or a new card (no token yet) when there is none.
      */
     public TokenisationCreditCard getSelectedCreditCard() {
-        return isCreditCardsAvailable() ? savedCreditCards[0] : null;
+        return isCreditCardsAvailable() ? savedCreditCards[0] : new TokenisationCreditCard();
     }
 
     public String getSelectedToken() {

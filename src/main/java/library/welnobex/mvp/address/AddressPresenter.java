@@ -376,6 +376,8 @@ public class AddressPresenter implements IAddressPresenter,
                 return;
             }
             address.mobileNumber = mobile;
+            address.type = addressType;
+            address.id = addressView.getAddressId();
             addressView.onValidationSuccess();
             // Only postAddress depends on isValidateSuccess, and only the address name check can
             // clear it (in case 1 the first mobile check can too). A missing name reports its
@@ -389,6 +391,7 @@ public class AddressPresenter implements IAddressPresenter,
 
     @Override
     public void addressTypeSlected(int addressType) {
+        this.addressType = addressType;
         // Each branch sets every visibility flag, so switching type never keeps a field shown or
         // hidden from the previous type. A country id with no branch here leaves the form as it
         // was.

@@ -73,7 +73,7 @@ public class RestaurantInfoInteractor implements IRestaurantInfoInteractor {
     }
 
     /**
-     * Only logs a non-null result. It neither stores the details nor notifies the listener.
+     * Stores a non-null result as the selected restaurant and notifies the listener.
      */
     private Response.Listener<RestaurantRefreshRM> onRestaurantRecieved() {
         return new Response.Listener<RestaurantRefreshRM>() {
@@ -81,6 +81,10 @@ public class RestaurantInfoInteractor implements IRestaurantInfoInteractor {
             public void onResponse(final RestaurantRefreshRM response) {
                 if (response.result != null) {
                     Log.d("Restaurant", "Details recieved");
+                    GlobalDataModel.SELECTED.restaurant = response.result;
+                    if (restaurantInfoListener != null) {
+                        restaurantInfoListener.onRestaurantLoadingCompleted();
+                    }
                 }
             }
         };

@@ -128,7 +128,7 @@ public class RestaurantInfoPresenter implements IRestaurantInfoPresenter, Restau
 
     @Override
     public void onRestaurantLoadingCompleted() {
-
+        setRestaurantInfoViews(GlobalDataModel.SELECTED.restaurant);
     }
 
     @Override

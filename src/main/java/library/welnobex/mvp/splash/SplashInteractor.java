@@ -132,7 +132,7 @@ public class SplashInteractor implements ISplashInteractor {
             if (GlobalDataModel.App == 1){
                 cityId = GlobalDataModel.SelectedCountryId;
             }
-            GsonRequest<CustomerAddressInfoJsonResult> customerInfoReq = new GsonRequest<>(CreateApiUrl.createWithParameters(AppUrls.GETADDRESSES,new String[]{"{cityid}",GlobalDataModel.SelectedCountryId+""}),
+            GsonRequest<CustomerAddressInfoJsonResult> customerInfoReq = new GsonRequest<>(CreateApiUrl.createWithParameters(AppUrls.GETADDRESSES,new String[]{"{cityid}",cityId+""}),
                     CustomerAddressInfoJsonResult.class,
                     null,
                     onAddressReceived(),

@@ -1,0 +1,126 @@
+package library.welnobex.mvp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import datamodels.Address;
+import library.welnobex.mvp.address.AddressPresenter;
+import library.welnobex.mvp.address.AddressPresenter.AddressFields;
+import library.welnobex.mvp.address.AddressPresenter.AddressType;
+import library.welnobex.mvp.address.AddressView;
+import library.welnobex.mvp.payfortaddcard.PayfortAddCardPresenter;
+import library.welnobex.mvp.payfortaddcard.PayfortAddCardView;
+import lorviro.Customer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddressAndCardPresentersTest {
+
+    /** A Kuwait building address as the caller's form holds it. */
+    private static Caller addressForm() {
+        Caller form = new Caller();
+        form.typed.put("getAddressName", "Parents");
+        form.typed.put("getAreaId", 101);
+        form.typed.put("getAreaName", "Sharq");
+        form.typed.put("getBlock", "4");
+        form.typed.put("getStreet", "Fahad Al Salem St");
+        form.typed.put("getAvenue", "1");
+        form.typed.put("getBuilingNo", "Tower 9");
+        form.typed.put("getFloor", "3");
+        form.typed.put("getMobileNumber", "96550002222");
+        return form;
+    }
+
+    private static Address savedAddress(String name) {
+        for (Address address : Customer.getInstance().getCustomerAddress()) {
+            if (name.equals(address.profileName))
+                return address;
+        }
+        return null;
+    }
+
+    @Test
+    public void buildingAddressIsSavedWithItsTypeThenEdited() throws Exception {
+        Caller.pickArea("Kuwait", "Kuwait City", "Sharq");
+        Caller.signIn("sara@example.com", "sara-pass-1");
+        Caller form = addressForm();
+        AddressPresenter presenter = new AddressPresenter(form.as(AddressView.class));
+        presenter.setAddressView(null);
+        presenter.addressTypeSlected(AddressType.BUILDING);
+        assertEquals(AddressView.BUILDINGNAMEHINT.BUILDINGNAME, form.told("setBuildingHint")[0]);
+        assertEquals(AddressType.BUILDING, presenter.getSelectedAddressType());
+
+        presenter.validateAndAddAddress();
+        Address added = (Address) form.await("onAddressAddSuccess")[0];
+        assertNotNull(added.id);
+        Caller.signIn("sara@example.com", "sara-pass-1");
+        assertEquals(AddressType.BUILDING, savedAddress("Parents").type);
+        assertEquals("Fahad Al Salem St", savedAddress("Parents").street);
+
+        form.typed.put("getAddressId", added.id);
+        form.typed.put("getStreet", "Mubarak Al Kabeer St");
+        presenter.validateAndAddAddress();
+        form.await("onAddressEditSuccess");
+        Caller.signIn("sara@example.com", "sara-pass-1");
+        assertEquals("Mubarak Al Kabeer St", savedAddress("Parents").street);
+        assertEquals(added.id, savedAddress("Parents").id);
+    }
+
+    @Test
+    public void eachMissingAddressFieldIsRefusedWithItsField() throws Exception {
+        Caller.pickArea("Kuwait", "Kuwait City", "Sharq");
+        Caller empty = new Caller();
+        new AddressPresenter(empty.as(AddressView.class)).validateAndAddAddress();
+        assertEquals(Arrays.asList(AddressFields.ADDRESSNAME, AddressFields.AREA), empty.firstArgs("onAddressValidationError"));
+
+        Object[][] missing = {{"getBlock", AddressFields.BLOCK, AddressType.HOUSE}, {"getStreet", AddressFields.STREETNAMENUM, AddressType.HOUSE},
+                {"getAvenue", AddressFields.AVENUE, AddressType.HOUSE}, {"getBuilingNo", AddressFields.HOUSENAME, AddressType.HOUSE},
+                {"getBuilingNo", AddressFields.OFFICENAME, AddressType.OFFICE}, {"getMobileNumber", AddressFields.MOBILE, AddressType.HOUSE}};
+        for (Object[] field : missing) {
+            Caller form = addressForm();
+            form.typed.put((String) field[0], "");
+            AddressPresenter presenter = new AddressPresenter(form.as(AddressView.class));
+            presenter.addressTypeSlected((Integer) field[2]);
+            presenter.validateAndAddAddress();
+            assertEquals((String) field[0], field[1], form.told("onAddressValidationError")[0]);
+            assertNull(form.told("onValidationSuccess"));
+        }
+    }
+
+    @Test
+    public void cardFieldsAreCheckedEachBadFieldReachingItsError() throws Exception {
+        Caller card = new Caller();
+        PayfortAddCardPresenter presenter = new PayfortAddCardPresenter(card.as(PayfortAddCardView.class));
+        presenter.saveCreditCardButtonClick();
+        assertEquals(Arrays.asList("inValidCardNumberError", "invalidExpMonthError", "invalidExpYearError", "invalidCvvError",
+                "invalidcardHolderName"), card.names());
+        for (Object[] call : card.calls)
+            assertEquals(PayfortAddCardView.REQ_ERROR_TYPE, ((Object[]) call[1])[0]);
+
+        card.calls.clear();
+        card.typed.put("getCardNumber", "4111 1111 1111 1112");
+        card.typed.put("getCardExpMonth", "7");
+        card.typed.put("getCardExpYear", "00");
+        card.typed.put("getCardCvv", "000");
+        card.typed.put("getCardHolderName", "Omar Khalid");
+        presenter.validateAndSaveCard();
+        assertEquals(Arrays.asList("inValidCardNumberError", "invalidExpMonthError", "invalidExpYearError", "invalidCvvError"), card.names());
+        for (Object[] call : card.calls)
+            assertEquals(PayfortAddCardView.OTHER_ERROR_TYPE, ((Object[]) call[1])[0]);
+
+        // A valid card passes every check; the first commit's add-card interactor sends nothing on.
+        card.calls.clear();
+        card.typed.put("getCardNumber", "4111 1111 1111 1111");
+        card.typed.put("getCardExpMonth", "07");
+        card.typed.put("getCardExpYear", "27");
+        card.typed.put("getCardCvv", "123");
+        presenter.validateAndSaveCard();
+        assertEquals(Arrays.asList(), card.names());
+    }
+}
