@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.welnobex.helpers.GlobalDataModel;
+
 import datamodels.Address;
 import library.welnobex.mvp.address.AddressPresenter;
 import library.welnobex.mvp.address.AddressPresenter.AddressFields;
@@ -91,6 +93,13 @@ public class AddressAndCardPresentersTest {
             assertEquals((String) field[0], field[1], form.told("onAddressValidationError")[0]);
             assertNull(form.told("onValidationSuccess"));
         }
+
+        // the UAE asks for the city too: the selected one (Dubai) is taken
+        GlobalDataModel.SelectedCountryId = 4;
+        GlobalDataModel.SelectedCityId = 41;
+        Caller dubai = new Caller();
+        new AddressPresenter(dubai.as(AddressView.class)).validateAndAddAddress();
+        assertEquals(Arrays.asList(AddressFields.ADDRESSNAME, AddressFields.AREA), dubai.firstArgs("onAddressValidationError"));
     }
 
     @Test

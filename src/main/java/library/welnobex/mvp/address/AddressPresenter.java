@@ -68,6 +68,7 @@ public class AddressPresenter implements IAddressPresenter,
         boolean isValidateSuccess = true;
         Address address = new Address();
         areaId = addressView.getAreaId();
+        cityId = GlobalDataModel.SelectedCityId;
         addressName = addressView.getAddressName();
 
         // An empty name records a failure but does not return. The city, area and per-country
