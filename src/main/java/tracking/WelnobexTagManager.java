@@ -268,7 +268,7 @@ public class WelnobexTagManager
 
 		DataLayer dataLayer = getDataLayer(context);
 
-		dataLayer.pushEvent(" side_menu.clicked", DataLayer.mapOf("sideMenuAction", screenName));
+		dataLayer.pushEvent("side_menu.clicked", DataLayer.mapOf("sideMenuAction", screenName));
 
 		Log.d(TAG, dataLayer.toString());
 

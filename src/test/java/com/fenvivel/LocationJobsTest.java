@@ -58,7 +58,7 @@ public class LocationJobsTest {
         List<Map<String, Object>> pushed = TagManager.getInstance(RuntimeEnvironment.getApplication()).getDataLayer().getPushedEvents();
         List<String> names = new ArrayList<String>();
         for (Map<String, Object> event : pushed.subList(eventsBefore, pushed.size()))
-            names.add(String.valueOf(event.get("event")).trim() + (key.length > 0 ? " " + event.get(key[0]) : ""));
+            names.add(String.valueOf(event.get("event")) + (key.length > 0 ? " " + event.get(key[0]) : ""));
         return names;
     }
 
