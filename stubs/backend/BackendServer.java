@@ -50,6 +50,11 @@ public class BackendServer {
             return lang != null && lang.startsWith("ar") ? "ar" : "en";
         }
 
+        /** The body as a JSON object. */
+        JsonObject json() {
+            return JsonParser.parseString(body).getAsJsonObject();
+        }
+
         Map<String, String> form() throws IOException {
             Map<String, String> form = new HashMap<String, String>();
             for (String pair : body.split("&")) {
@@ -227,15 +232,10 @@ public class BackendServer {
     private Answer areas(Call call) {
         int countryId = call.intParam("countryId");
         int cityId = call.intParam("cityId");
-        JsonArray areas = new JsonArray();
         JsonObject country = byId(data.getAsJsonArray("countries"), countryId);
         JsonObject city = country == null ? null : byId(country.getAsJsonArray("cities"), cityId);
-        if (city != null) {
-            for (JsonElement area : city.getAsJsonArray("areas"))
-                areas.add(area(area.getAsJsonObject(), cityId, call.language()));
-        }
         JsonObject result = new JsonObject();
-        result.add("area", areas);
+        result.add("area", city == null ? new JsonArray() : cityAreas(city, call.language()));
         return ok(result);
     }
 
@@ -290,14 +290,13 @@ public class BackendServer {
 
     /** RestaurantReq {areaId, cityId, countryId}: the restaurants that list the area, with that area's terms. */
     private Answer restaurants(Call call) {
-        int areaId = JsonParser.parseString(call.body).getAsJsonObject().get("areaId").getAsInt();
+        int areaId = call.json().get("areaId").getAsInt();
         JsonArray restaurants = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("restaurants")) {
             JsonObject restaurant = element.getAsJsonObject();
-            for (JsonElement area : restaurant.getAsJsonArray("areas")) {
-                if (area.getAsJsonObject().get("areaId").getAsInt() == areaId)
-                    restaurants.add(restaurant(restaurant, area.getAsJsonObject(), call.language()));
-            }
+            JsonObject area = servedArea(restaurant, areaId);
+            if (area != null)
+                restaurants.add(restaurant(restaurant, area, call.language()));
         }
         JsonObject result = new JsonObject();
         result.add("restaurants", restaurants);
@@ -331,7 +330,7 @@ public class BackendServer {
         JsonObject customer = customerOf(call);
         if (customer == null)
             return error(401, "invalid_token");
-        int areaId = JsonParser.parseString(call.body).getAsJsonObject().get("id").getAsInt();
+        int areaId = call.json().get("id").getAsInt();
         place(areaId); // an area the data does not hold fails here (500), before the customer points at it
         customer.getAsJsonObject("info").addProperty("areaId", areaId);
         JsonObject result = new JsonObject();
@@ -412,15 +411,12 @@ public class BackendServer {
 
     /** PasswordReq {Email}: a customer's e-mail gets a reset link (PasswordResponse), another one an error. */
     private Answer forgotPassword(Call call) {
-        String email = JsonParser.parseString(call.body).getAsJsonObject().get("Email").getAsString();
-        for (JsonElement customer : data.getAsJsonArray("customers")) {
-            if (customer.getAsJsonObject().getAsJsonObject("info").get("email").getAsString().equalsIgnoreCase(email)) {
-                JsonObject json = new JsonObject();
-                json.addProperty("result", "A link to reset your password has been sent to " + email + ".");
-                return new Answer(200, json);
-            }
-        }
-        return error(404, "No account uses this e-mail.");
+        String email = call.json().get("Email").getAsString();
+        if (customerByEmail(email) == null)
+            return error(404, "No account uses this e-mail.");
+        JsonObject json = new JsonObject();
+        json.addProperty("result", "A link to reset your password has been sent to " + email + ".");
+        return new Answer(200, json);
     }
 
     /** Area[] of one city, whichever country holds it. */
@@ -429,10 +425,8 @@ public class BackendServer {
         JsonArray areas = new JsonArray();
         for (JsonElement country : data.getAsJsonArray("countries")) {
             JsonObject city = byId(country.getAsJsonObject().getAsJsonArray("cities"), cityId);
-            if (city != null) {
-                for (JsonElement area : city.getAsJsonArray("areas"))
-                    areas.add(area(area.getAsJsonObject(), cityId, call.language()));
-            }
+            if (city != null)
+                areas.addAll(cityAreas(city, call.language()));
         }
         return new Answer(200, areas);
     }
@@ -445,17 +439,14 @@ public class BackendServer {
     private Answer coupons(Call call) {
         int branchId = call.intParam("branchId");
         double total = Double.parseDouble(call.params.get("total"));
-        JsonObject restaurant = null;
-        for (JsonElement element : data.getAsJsonArray("restaurants")) {
-            if (element.getAsJsonObject().get("branchId").getAsInt() == branchId && servedArea(element.getAsJsonObject(), call.intParam("areaId")) != null)
-                restaurant = element.getAsJsonObject();
-        }
+        JsonObject restaurant = restaurantOfBranch(branchId);
+        boolean served = restaurant != null && servedArea(restaurant, call.intParam("areaId")) != null;
         JsonObject result = new JsonObject();
         for (String kind : new String[]{"coupons", "promotions"}) {
             JsonArray offers = new JsonArray();
-            for (JsonElement element : data.getAsJsonArray(kind)) {
-                JsonObject offer = element.getAsJsonObject().deepCopy();
-                if (restaurant == null || offer.get("branchId").getAsInt() != branchId || total < offer.get("minimumOrderAmount").getAsDouble())
+            for (JsonObject element : offersOf(kind, branchId)) {
+                JsonObject offer = element.deepCopy();
+                if (!served || total < offer.get("minimumOrderAmount").getAsDouble())
                     continue;
                 offer.addProperty("marketingTitle", text(offer.remove("title"), call.language()));
                 if (offer.has("freeItemIds")) {
@@ -476,13 +467,14 @@ public class BackendServer {
         return ok(result);
     }
 
-    /** Whether data.json holds coupons (or promotions) of the branch: Restaurant.isCouponAvailable, isMealDealAvailable. */
-    private boolean hasOffers(String kind, int branchId) {
+    /** The branch's coupons (or promotions) in data.json; whether it has any is Restaurant.isCouponAvailable (isMealDealAvailable). */
+    private List<JsonObject> offersOf(String kind, int branchId) {
+        List<JsonObject> offers = new ArrayList<JsonObject>();
         for (JsonElement offer : data.getAsJsonArray(kind)) {
             if (offer.getAsJsonObject().get("branchId").getAsInt() == branchId)
-                return true;
+                offers.add(offer.getAsJsonObject());
         }
-        return false;
+        return offers;
     }
 
     // --- restaurants and menus ---
@@ -521,12 +513,10 @@ public class BackendServer {
         }
         JsonArray promotions = new JsonArray();
         for (String kind : new String[]{"coupons", "promotions"}) {
-            for (JsonElement offer : data.getAsJsonArray(kind)) {
-                if (offer.getAsJsonObject().get("branchId").equals(restaurant.get("branchId"))) {
-                    JsonObject promotion = new JsonObject();
-                    promotion.addProperty("title", text(offer.getAsJsonObject().get("title"), lang));
-                    promotions.add(promotion);
-                }
+            for (JsonObject offer : offersOf(kind, restaurant.get("branchId").getAsInt())) {
+                JsonObject promotion = new JsonObject();
+                promotion.addProperty("title", text(offer.get("title"), lang));
+                promotions.add(promotion);
             }
         }
         JsonObject result = new JsonObject();
@@ -626,7 +616,7 @@ public class BackendServer {
 
     /** SurveyReq {OptionId, TransId, Mobile}: kept, and that transaction's thank-you page offers no survey again. */
     private Answer submitSurvey(Call call) {
-        JsonObject survey = JsonParser.parseString(call.body).getAsJsonObject();
+        JsonObject survey = call.json();
         surveys.put(survey.get("TransId").getAsString(), survey);
         JsonObject result = new JsonObject();
         result.add("OptionId", survey.get("OptionId"));
@@ -674,10 +664,8 @@ public class BackendServer {
         JsonObject sent = request.getAsJsonObject("Address");
         sent.addProperty("eid", "G" + id);
         JsonObject address = new JsonObject();
-        for (String[] key : ADDRESS_KEYS) {
-            if (sent.has(key[1]))
-                address.add(key[0], sent.get(key[1]));
-        }
+        address.add("id", sent.get("eid"));
+        fromApp(sent, address);
         JsonObject info = new JsonObject();
         info.addProperty("id", id);
         info.add("firstName", request.get("FirstName"));
@@ -693,9 +681,14 @@ public class BackendServer {
         return guest;
     }
 
+    /** The transaction id the app is given for an order. */
+    private static String transactionId(JsonObject order) {
+        return UUID.nameUUIDFromBytes(order.get("id").getAsString().getBytes(StandardCharsets.UTF_8)).toString();
+    }
+
     private JsonObject orderOf(String transactionId) {
         for (JsonObject order : orders) {
-            if (UUID.nameUUIDFromBytes(order.get("id").getAsString().getBytes(StandardCharsets.UTF_8)).toString().equals(transactionId))
+            if (transactionId(order).equals(transactionId))
                 return order;
         }
         return null;
@@ -704,11 +697,27 @@ public class BackendServer {
     /** The customer (or guest) who placed the order. */
     private JsonObject ordererOf(JsonObject order) {
         int id = order.get("customerId").getAsInt();
-        for (JsonElement customer : data.getAsJsonArray("customers")) {
-            if (customer.getAsJsonObject().getAsJsonObject("info").get("id").getAsInt() == id)
-                return customer.getAsJsonObject();
+        JsonObject customer = customerById(id);
+        return customer != null ? customer : guests.get(id);
+    }
+
+    /** Whether no order before this one is its customer's. */
+    private boolean firstOrder(JsonObject order) {
+        for (JsonObject earlier : orders.subList(0, orders.indexOf(order))) {
+            if (earlier.get("customerId").equals(order.get("customerId")))
+                return false;
         }
-        return guests.get(id);
+        return true;
+    }
+
+    /** The restaurant's entry of "campaigns" (the last one), or null when it has none. */
+    private JsonObject campaignOf(JsonObject restaurant) {
+        JsonObject found = null;
+        for (JsonElement campaign : data.getAsJsonArray("campaigns")) {
+            if (campaign.getAsJsonObject().get("restaurantId").equals(restaurant.get("id")))
+                found = campaign.getAsJsonObject();
+        }
+        return found;
     }
 
     /** The time asked for a later order, else the area's delivery time. */
@@ -753,10 +762,7 @@ public class BackendServer {
         transaction.add("tOrderResponses", new JsonArray());
         transaction.getAsJsonArray("tOrderResponses").add(placed);
         transaction.addProperty("thankyouMessage", text(texts.get("message"), lang));
-        boolean firstOrder = true;
-        for (JsonObject earlier : orders.subList(0, orders.indexOf(order)))
-            firstOrder &= !earlier.get("customerId").equals(order.get("customerId"));
-        if (firstOrder)
+        if (firstOrder(order))
             transaction.addProperty("firstOrderMessage", text(texts.get("firstOrderMessage"), lang));
         transaction.add("charityLink", texts.get("charityLink"));
         if (!surveys.containsKey(transactionId)) {
@@ -766,10 +772,9 @@ public class BackendServer {
         }
         JsonObject camp = new JsonObject();
         camp.addProperty("id", 0);
-        for (JsonElement campaign : data.getAsJsonArray("campaigns")) {
-            if (campaign.getAsJsonObject().get("restaurantId").equals(restaurant.get("id")))
-                camp.add("id", campaign.getAsJsonObject().get("type"));
-        }
+        JsonObject campaign = campaignOf(restaurant);
+        if (campaign != null)
+            camp.add("id", campaign.get("type"));
         transaction.add("camp", camp);
         JsonObject result = new JsonObject();
         result.add("transaction", transaction);
@@ -790,9 +795,7 @@ public class BackendServer {
         for (JsonElement element : order.getAsJsonArray("lines")) {
             JsonObject line = element.getAsJsonObject();
             JsonObject item = menuItemOf(restaurant, line.get("id").getAsInt());
-            float price = item.get("price").getAsFloat();
-            for (JsonElement choice : line.getAsJsonArray("choices"))
-                price += choiceOf(item, choice.getAsInt()).get("price").getAsFloat();
+            float price = unitPrice(item, line);
             JsonObject json = new JsonObject();
             json.add("id", line.get("id"));
             json.addProperty("name", text(item.get("name"), lang));
@@ -838,15 +841,11 @@ public class BackendServer {
      * 1 when the order is no guest's or the e-mail has an account.
      */
     private Answer quickRegister(Call call) {
-        JsonObject request = JsonParser.parseString(call.body).getAsJsonObject();
+        JsonObject request = call.json();
         JsonObject order = orderOf(request.get("TransactionId").getAsString());
         JsonObject guest = order == null ? null : guests.get(order.get("customerId").getAsInt());
         String email = request.get("Email").getAsString().trim();
-        String refusal = guest == null ? "notGuestOrder" : null;
-        for (JsonElement customer : data.getAsJsonArray("customers")) {
-            if (customer.getAsJsonObject().getAsJsonObject("info").get("email").getAsString().equalsIgnoreCase(email))
-                refusal = "emailTaken";
-        }
+        String refusal = customerByEmail(email) != null ? "emailTaken" : guest == null ? "notGuestOrder" : null;
         JsonObject result = new JsonObject();
         if (refusal == null) {
             JsonObject info = guest.getAsJsonObject("info");
@@ -938,10 +937,16 @@ public class BackendServer {
     /** datamodels.Area of every city of a country. */
     private static JsonArray countryAreas(JsonObject country, String lang) {
         JsonArray areas = new JsonArray();
-        for (JsonElement city : country.getAsJsonArray("cities")) {
-            for (JsonElement area : city.getAsJsonObject().getAsJsonArray("areas"))
-                areas.add(area(area.getAsJsonObject(), city.getAsJsonObject().get("id").getAsInt(), lang));
-        }
+        for (JsonElement city : country.getAsJsonArray("cities"))
+            areas.addAll(cityAreas(city.getAsJsonObject(), lang));
+        return areas;
+    }
+
+    /** datamodels.Area of every area of a city. */
+    private static JsonArray cityAreas(JsonObject city, String lang) {
+        JsonArray areas = new JsonArray();
+        for (JsonElement area : city.getAsJsonArray("areas"))
+            areas.add(area(area.getAsJsonObject(), city.get("id").getAsInt(), lang));
         return areas;
     }
 
@@ -973,7 +978,7 @@ public class BackendServer {
 
     /** VoucherReq {RestaurantId, VoucherCode, OrderAmount}: ValidateVoucherRM, discount 0 with the reason when refused. */
     private Answer validateVoucher(Call call) {
-        JsonObject request = JsonParser.parseString(call.body).getAsJsonObject();
+        JsonObject request = call.json();
         JsonObject result = new JsonObject();
         String refusal = voucherRefusal(request.get("VoucherCode").getAsString(), request.get("RestaurantId").getAsInt(),
                 request.get("OrderAmount").getAsFloat());
@@ -1014,7 +1019,7 @@ public class BackendServer {
      */
     private Answer placeOrder(Call call) {
         JsonObject customer = customerOf(call);
-        JsonObject request = JsonParser.parseString(call.body).getAsJsonObject();
+        JsonObject request = call.json();
         if (customer == null && request.has("FirstName"))
             customer = guest(request);
         if (customer == null)
@@ -1074,10 +1079,7 @@ public class BackendServer {
         float subTotal = 0;
         for (JsonElement line : lines) {
             JsonObject item = menuItemOf(restaurant, line.getAsJsonObject().get("id").getAsInt());
-            float price = item.get("price").getAsFloat();
-            for (JsonElement choice : line.getAsJsonObject().getAsJsonArray("choices"))
-                price += choiceOf(item, choice.getAsInt()).get("price").getAsFloat();
-            subTotal += price * line.getAsJsonObject().get("quantity").getAsInt();
+            subTotal += unitPrice(item, line.getAsJsonObject()) * line.getAsJsonObject().get("quantity").getAsInt();
         }
         JsonObject coupon = data.has("coupons") ? byId(data.getAsJsonArray("coupons"), cart.get("couponId").getAsInt()) : null;
         float couponDiscount = coupon == null || subTotal < coupon.get("minimumOrderAmount").getAsFloat() ? 0
@@ -1087,9 +1089,6 @@ public class BackendServer {
         String voucherCode = cart.has("voucherCode") ? cart.get("voucherCode").getAsString() : null;
         if (voucherCode != null && voucherRefusal(voucherCode, restaurant.get("id").getAsInt(), subTotal - couponDiscount) == null)
             total -= voucherDiscount(voucherCode, subTotal - couponDiscount);
-        boolean firstOrder = true;
-        for (JsonObject order : orders)
-            firstOrder &= !order.get("customerId").equals(customer.getAsJsonObject("info").get("id"));
         JsonObject order = new JsonObject();
         order.addProperty("id", 7001 + orders.size());
         order.add("customerId", customer.getAsJsonObject("info").get("id"));
@@ -1106,17 +1105,16 @@ public class BackendServer {
         order.add("note", request.get("GeneralRequest"));
         order.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         orders.add(order);
-        String transactionId = UUID.nameUUIDFromBytes(order.get("id").getAsString().getBytes(StandardCharsets.UTF_8)).toString();
+        String transactionId = transactionId(order);
         result.addProperty("isOrderSuccess", true);
         result.addProperty("refId", order.get("id").getAsString());
         result.addProperty("transactionId", transactionId);
-        result.addProperty("isFirstOrder", firstOrder);
-        for (JsonElement campaign : data.getAsJsonArray("campaigns")) {
-            if (campaign.getAsJsonObject().get("restaurantId").equals(restaurant.get("id"))) {
-                result.addProperty("isCampEnabled", true);
-                result.add("campType", campaign.getAsJsonObject().get("type"));
-                result.add("campUrl", campaign.getAsJsonObject().get("url"));
-            }
+        result.addProperty("isFirstOrder", firstOrder(order));
+        JsonObject campaign = campaignOf(restaurant);
+        if (campaign != null) {
+            result.addProperty("isCampEnabled", true);
+            result.add("campType", campaign.get("type"));
+            result.add("campUrl", campaign.get("url"));
         }
         int method = request.get("PaymentMethod").getAsInt();
         if (method != 0)
@@ -1132,7 +1130,7 @@ public class BackendServer {
         JsonObject customer = customerOf(call);
         if (customer == null)
             return error(401, "invalid_token");
-        JsonObject sent = JsonParser.parseString(call.body).getAsJsonObject();
+        JsonObject sent = call.json();
         String id = sent.has("eid") ? sent.get("eid").getAsString() : "";
         JsonObject address = id.isEmpty() ? new JsonObject() : savedAddress(customer, id);
         boolean known = address != null && sent.has("aid");
@@ -1149,10 +1147,7 @@ public class BackendServer {
         result.add("rst", rst);
         if (!known)
             return ok(result);
-        for (String[] key : ADDRESS_KEYS) {
-            if (sent.has(key[1]) && !key[0].equals("id"))
-                address.add(key[0], sent.get(key[1]));
-        }
+        fromApp(sent, address);
         if (id.isEmpty()) {
             int number = customer.getAsJsonArray("addresses").size() + 1;
             while (savedAddress(customer, "A-" + customer.getAsJsonObject("info").get("id") + "-" + number) != null)
@@ -1262,7 +1257,7 @@ public class BackendServer {
         JsonObject customer = customerOf(call);
         if (customer == null)
             return error(401, "invalid_token");
-        JsonObject rating = JsonParser.parseString(call.body).getAsJsonObject();
+        JsonObject rating = call.json();
         int rated = 0;
         for (JsonObject order : orders) {
             if (order.get("id").equals(rating.get("transactionId")) && order.get("customerId").equals(customer.getAsJsonObject("info").get("id"))) {
@@ -1278,7 +1273,7 @@ public class BackendServer {
 
     /** FeedBackRM: kept; RawStringResult with the thanks. A form without e-mail or comments is refused (400). */
     private Answer sendFeedback(Call call) {
-        JsonObject feedback = JsonParser.parseString(call.body).getAsJsonObject();
+        JsonObject feedback = call.json();
         if (!feedback.has("MailFrom") || !feedback.has("Comments") || feedback.get("Comments").getAsString().trim().isEmpty())
             return error(400, "bad_request");
         feedbacks.add(feedback);
@@ -1312,6 +1307,14 @@ public class BackendServer {
         throw new IllegalArgumentException("no item " + itemId);
     }
 
+    /** One of an order line's items: the menu item's price with the prices of the choices picked. */
+    private static float unitPrice(JsonObject item, JsonObject line) {
+        float price = item.get("price").getAsFloat();
+        for (JsonElement choice : line.getAsJsonArray("choices"))
+            price += choiceOf(item, choice.getAsInt()).get("price").getAsFloat();
+        return price;
+    }
+
     private static JsonObject choiceOf(JsonObject item, int choiceId) {
         for (JsonElement section : item.getAsJsonArray("choices")) {
             JsonObject choice = byId(section.getAsJsonObject().getAsJsonArray("items"), choiceId);
@@ -1328,10 +1331,20 @@ public class BackendServer {
         if (authorization == null || !authorization.startsWith("Bearer "))
             return null;
         Integer customerId = tokens.get(authorization.substring("Bearer ".length()));
-        if (customerId == null)
-            return null;
+        return customerId == null ? null : customerById(customerId);
+    }
+
+    private JsonObject customerById(int id) {
         for (JsonElement customer : data.getAsJsonArray("customers")) {
-            if (customer.getAsJsonObject().getAsJsonObject("info").get("id").getAsInt() == customerId)
+            if (customer.getAsJsonObject().getAsJsonObject("info").get("id").getAsInt() == id)
+                return customer.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private JsonObject customerByEmail(String email) {
+        for (JsonElement customer : data.getAsJsonArray("customers")) {
+            if (customer.getAsJsonObject().getAsJsonObject("info").get("email").getAsString().equalsIgnoreCase(email))
                 return customer.getAsJsonObject();
         }
         return null;
@@ -1388,6 +1401,14 @@ public class BackendServer {
             {"floor", "fl"}, {"suite", "su"}, {"type", "type"}, {"lattitude", "ltd"}, {"longitude", "lngt"},
             {"isOldAddreses", "iso"}, {"extraDirections", "exd"}};
 
+    /** Copies the fields of an Address the app sent (its keys, without the id eid) into a saved address. */
+    private static void fromApp(JsonObject sent, JsonObject address) {
+        for (String[] key : ADDRESS_KEYS) {
+            if (sent.has(key[1]) && !key[0].equals("id"))
+                address.add(key[0], sent.get(key[1]));
+        }
+    }
+
     /** datamodels.Address; city (cid), area name (an) and country (cnt) come from the address's area. */
     private JsonObject address(JsonObject address, String lang) {
         JsonObject json = new JsonObject();
@@ -1429,8 +1450,8 @@ public class BackendServer {
         json.add("acceptsCCOnDel", restaurant.get("acceptsCredit"));
         if (restaurant.get("statusType").getAsInt() == 1 && restaurant.get("hasPreOrderOnClosed").getAsBoolean())
             json.addProperty("preOderMessage", text(data.getAsJsonObject("statusWarnings").get("preOrder"), lang));
-        json.addProperty("isCouponAvailable", hasOffers("coupons", restaurant.get("branchId").getAsInt()));
-        json.addProperty("isMealDealAvailable", hasOffers("promotions", restaurant.get("branchId").getAsInt()));
+        json.addProperty("isCouponAvailable", !offersOf("coupons", restaurant.get("branchId").getAsInt()).isEmpty());
+        json.addProperty("isMealDealAvailable", !offersOf("promotions", restaurant.get("branchId").getAsInt()).isEmpty());
         json.add("deliveryCharges", area.get("deliveryCharges"));
         json.add("minimumAmount", area.get("minimumAmount"));
         json.addProperty("deliveryTime", Integer.parseInt(area.get("deliveryTime").getAsString().replaceAll("\\D", "")));
