@@ -15,7 +15,6 @@ import android.widget.TextView;
 import lorviro.Customer;
 
 import com.android.volley.VolleyError;
-import com.welnobex.helpers.GlobalDataModel;
 
 import datamodels.Address;
 
@@ -25,7 +24,6 @@ import java.util.Arrays;
 import library.welnobex.com.talabatlib.AddressListModel;
 
 import tracking.ScreenNames;
-import tracking.WelnobexTagManager;
 
 /**
  * The customer's saved addresses of the selected city, each with edit (AddAddressScreen) and
@@ -36,9 +34,7 @@ public class AddressListScreen extends AddressListModel {
     private static final int EDIT_ADDRESS = 40;
     private ArrayList<Address> addresses = new ArrayList<Address>();
     private LinearLayout addressLayout;
-    public boolean isAppWentToBg = false;
-    public boolean isWindowFocused = false;
-    private boolean shown = false;
+    private final BackgroundRedirection backgroundRedirection = new BackgroundRedirection();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -137,7 +133,7 @@ public class AddressListScreen extends AddressListModel {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        shown = true;
+        backgroundRedirection.onActivityResult();
         if (requestCode == EDIT_ADDRESS && resultCode == RESULT_OK) {
             startLodingPopup();
             getCustomerSavedAddresses();
@@ -156,46 +152,19 @@ public class AddressListScreen extends AddressListModel {
 
     @Override
     public void onPause() {
-        appplicationInBackground();
+        backgroundRedirection.onPause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        applicationWillEnterForeground();
+        backgroundRedirection.onResume(this);
         super.onResume();
-    }
-
-    private void applicationWillEnterForeground() {
-        if (isAppWentToBg) {
-            isAppWentToBg = false;
-            if (!shown && !OrderFlowTab.isFromOrderFLow) {
-                OrderFlowTab.isFromOrderFLow = true;
-                shown = true;
-                if (GlobalDataModel.SelectedCountryId == 6 && GlobalDataModel.FOCREDIRECTION.redirectApplication) {
-                    Intent redirection = new Intent(this, RedirectionActivity.class);
-                    startActivity(redirection);
-                }
-            }
-        }
-    }
-
-    public void appplicationInBackground() {
-        if (!shown) {
-            WelnobexTagManager.dispatchTagManager();
-            OrderFlowTab.isFromOrderFLow = false;
-            isAppWentToBg = true;
-        }
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        isWindowFocused = hasFocus;
-        shown = false;
-        isAppWentToBg = true;
-        if (!hasFocus) {
-            isWindowFocused = true;
-        }
+        backgroundRedirection.onWindowFocusChanged();
         super.onWindowFocusChanged(hasFocus);
     }
 }

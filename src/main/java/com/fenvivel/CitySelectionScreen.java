@@ -32,9 +32,7 @@ public class CitySelectionScreen extends CitySelectionModel {
 
     private static final String NAME = "name";
     private final ArrayList<Country> countries = new ArrayList<Country>();
-    public boolean isAppWentToBg = false;
-    public boolean isWindowFocused = false;
-    private boolean shown = false;
+    private final BackgroundRedirection backgroundRedirection = new BackgroundRedirection();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -120,46 +118,19 @@ public class CitySelectionScreen extends CitySelectionModel {
 
     @Override
     public void onPause() {
-        appplicationInBackground();
+        backgroundRedirection.onPause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        applicationWillEnterForeground();
+        backgroundRedirection.onResume(this);
         super.onResume();
-    }
-
-    private void applicationWillEnterForeground() {
-        if (isAppWentToBg) {
-            isAppWentToBg = false;
-            if (!shown && !OrderFlowTab.isFromOrderFLow) {
-                OrderFlowTab.isFromOrderFLow = true;
-                shown = true;
-                if (GlobalDataModel.SelectedCountryId == 6 && GlobalDataModel.FOCREDIRECTION.redirectApplication) {
-                    Intent redirection = new Intent(this, RedirectionActivity.class);
-                    startActivity(redirection);
-                }
-            }
-        }
-    }
-
-    public void appplicationInBackground() {
-        if (!shown) {
-            WelnobexTagManager.dispatchTagManager();
-            OrderFlowTab.isFromOrderFLow = false;
-            isAppWentToBg = true;
-        }
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        isWindowFocused = hasFocus;
-        shown = false;
-        isAppWentToBg = true;
-        if (!hasFocus) {
-            isWindowFocused = true;
-        }
+        backgroundRedirection.onWindowFocusChanged();
         super.onWindowFocusChanged(hasFocus);
     }
 }

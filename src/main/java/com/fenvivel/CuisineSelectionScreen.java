@@ -2,7 +2,6 @@ package com.fenvivel;
 
 import JsonModels.Response.CuisinesResult;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +28,6 @@ import java.util.ArrayList;
 import library.welnobex.com.talabatlib.CusineSelectionScreenModel;
 
 import tracking.AppTracker;
-import tracking.WelnobexTagManager;
 
 /**
  * Multi-choice list of GlobalDataModel.cuisines (loaded here when missing). Done stores the choice in the shared
@@ -40,9 +38,7 @@ public class CuisineSelectionScreen extends CusineSelectionScreenModel {
 
     private Cuisine[] cuisineList;
     private CuisineAdapter adapter;
-    public boolean isAppWentToBg = false;
-    public boolean isWindowFocused = false;
-    private boolean shown = false;
+    private final BackgroundRedirection backgroundRedirection = new BackgroundRedirection();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,46 +125,19 @@ public class CuisineSelectionScreen extends CusineSelectionScreenModel {
 
     @Override
     public void onPause() {
-        appplicationInBackground();
+        backgroundRedirection.onPause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        applicationWillEnterForeground();
+        backgroundRedirection.onResume(this);
         super.onResume();
-    }
-
-    private void applicationWillEnterForeground() {
-        if (isAppWentToBg) {
-            isAppWentToBg = false;
-            if (!shown && !OrderFlowTab.isFromOrderFLow) {
-                OrderFlowTab.isFromOrderFLow = true;
-                shown = true;
-                if (GlobalDataModel.SelectedCountryId == 6 && GlobalDataModel.FOCREDIRECTION.redirectApplication) {
-                    Intent redirection = new Intent(this, RedirectionActivity.class);
-                    startActivity(redirection);
-                }
-            }
-        }
-    }
-
-    public void appplicationInBackground() {
-        if (!shown) {
-            WelnobexTagManager.dispatchTagManager();
-            OrderFlowTab.isFromOrderFLow = false;
-            isAppWentToBg = true;
-        }
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        isWindowFocused = hasFocus;
-        shown = false;
-        isAppWentToBg = true;
-        if (!hasFocus) {
-            isWindowFocused = true;
-        }
+        backgroundRedirection.onWindowFocusChanged();
         super.onWindowFocusChanged(hasFocus);
     }
 

@@ -1,6 +1,5 @@
 package com.fenvivel;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,7 +19,6 @@ import java.util.ArrayList;
 import library.welnobex.com.talabatlib.HomeScreenModel;
 
 import tracking.ScreenNames;
-import tracking.WelnobexTagManager;
 
 /**
  * Home of a logged-in user: pick one of the saved addresses or any area of the city; its
@@ -31,9 +29,7 @@ public class FocHome extends HomeScreenModel {
     private final ArrayList<Address> addresses = new ArrayList<Address>();
     private final ArrayList<Area> areas = new ArrayList<Area>();
     private ArrayAdapter<Address> addressAdapter;
-    public boolean isAppWentToBg = false;
-    public boolean isWindowFocused = false;
-    private boolean shown = false;
+    private final BackgroundRedirection backgroundRedirection = new BackgroundRedirection();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,46 +101,19 @@ public class FocHome extends HomeScreenModel {
 
     @Override
     public void onPause() {
-        appplicationInBackground();
+        backgroundRedirection.onPause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        applicationWillEnterForeground();
+        backgroundRedirection.onResume(this);
         super.onResume();
-    }
-
-    private void applicationWillEnterForeground() {
-        if (isAppWentToBg) {
-            isAppWentToBg = false;
-            if (!shown && !OrderFlowTab.isFromOrderFLow) {
-                OrderFlowTab.isFromOrderFLow = true;
-                shown = true;
-                if (GlobalDataModel.SelectedCountryId == 6 && GlobalDataModel.FOCREDIRECTION.redirectApplication) {
-                    Intent redirection = new Intent(this, RedirectionActivity.class);
-                    startActivity(redirection);
-                }
-            }
-        }
-    }
-
-    public void appplicationInBackground() {
-        if (!shown) {
-            WelnobexTagManager.dispatchTagManager();
-            OrderFlowTab.isFromOrderFLow = false;
-            isAppWentToBg = true;
-        }
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        isWindowFocused = hasFocus;
-        shown = false;
-        isAppWentToBg = true;
-        if (!hasFocus) {
-            isWindowFocused = true;
-        }
+        backgroundRedirection.onWindowFocusChanged();
         super.onWindowFocusChanged(hasFocus);
     }
 }

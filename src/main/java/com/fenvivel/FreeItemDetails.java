@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.welnobex.helpers.GlobalDataModel;
 import com.welnobex.helpers.WelnobexBaseWOMenu;
 
 import datamodels.BenefitItem;
@@ -20,7 +19,6 @@ import datamodels.ChoiceItem;
 import datamodels.ChoiceSection;
 
 import tracking.ScreenNames;
-import tracking.WelnobexTagManager;
 
 /**
  * Choice picking for a promotion's free item (extra "BenefitItem", JSON); returns the item with
@@ -31,9 +29,7 @@ public class FreeItemDetails extends WelnobexBaseWOMenu {
 
     private BenefitItem benefitItem;
     private TextView price;
-    public boolean isAppWentToBg = false;
-    public boolean isWindowFocused = false;
-    private boolean shown = false;
+    private final BackgroundRedirection backgroundRedirection = new BackgroundRedirection();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,46 +147,19 @@ public class FreeItemDetails extends WelnobexBaseWOMenu {
 
     @Override
     public void onPause() {
-        appplicationInBackground();
+        backgroundRedirection.onPause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        applicationWillEnterForeground();
+        backgroundRedirection.onResume(this);
         super.onResume();
-    }
-
-    private void applicationWillEnterForeground() {
-        if (isAppWentToBg) {
-            isAppWentToBg = false;
-            if (!shown && !OrderFlowTab.isFromOrderFLow) {
-                OrderFlowTab.isFromOrderFLow = true;
-                shown = true;
-                if (GlobalDataModel.SelectedCountryId == 6 && GlobalDataModel.FOCREDIRECTION.redirectApplication) {
-                    Intent redirection = new Intent(this, RedirectionActivity.class);
-                    startActivity(redirection);
-                }
-            }
-        }
-    }
-
-    public void appplicationInBackground() {
-        if (!shown) {
-            WelnobexTagManager.dispatchTagManager();
-            OrderFlowTab.isFromOrderFLow = false;
-            isAppWentToBg = true;
-        }
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        isWindowFocused = hasFocus;
-        shown = false;
-        isAppWentToBg = true;
-        if (!hasFocus) {
-            isWindowFocused = true;
-        }
+        backgroundRedirection.onWindowFocusChanged();
         super.onWindowFocusChanged(hasFocus);
     }
 }

@@ -13,13 +13,11 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.welnobex.helpers.GlobalDataModel;
 import com.welnobex.helpers.WelnobexBaseWOMenu;
 
 import datamodels.BenefitItem;
 
 import tracking.ScreenNames;
-import tracking.WelnobexTagManager;
 
 /**
  * Lets the user pick a promotion's free item from the "freeItems" extra (JSON BenefitItem[]);
@@ -29,9 +27,7 @@ public class FreeItemList extends WelnobexBaseWOMenu {
 
     private static final int FREE_ITEM_CHOICES = 22;
     private BenefitItem[] freeItems;
-    public boolean isAppWentToBg = false;
-    public boolean isWindowFocused = false;
-    private boolean shown = false;
+    private final BackgroundRedirection backgroundRedirection = new BackgroundRedirection();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +81,7 @@ public class FreeItemList extends WelnobexBaseWOMenu {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        shown = true;
+        backgroundRedirection.onActivityResult();
         if (requestCode == FREE_ITEM_CHOICES && resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
             finish();
@@ -104,46 +100,19 @@ public class FreeItemList extends WelnobexBaseWOMenu {
 
     @Override
     public void onPause() {
-        appplicationInBackground();
+        backgroundRedirection.onPause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        applicationWillEnterForeground();
+        backgroundRedirection.onResume(this);
         super.onResume();
-    }
-
-    private void applicationWillEnterForeground() {
-        if (isAppWentToBg) {
-            isAppWentToBg = false;
-            if (!shown && !OrderFlowTab.isFromOrderFLow) {
-                OrderFlowTab.isFromOrderFLow = true;
-                shown = true;
-                if (GlobalDataModel.SelectedCountryId == 6 && GlobalDataModel.FOCREDIRECTION.redirectApplication) {
-                    Intent redirection = new Intent(this, RedirectionActivity.class);
-                    startActivity(redirection);
-                }
-            }
-        }
-    }
-
-    public void appplicationInBackground() {
-        if (!shown) {
-            WelnobexTagManager.dispatchTagManager();
-            OrderFlowTab.isFromOrderFLow = false;
-            isAppWentToBg = true;
-        }
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        isWindowFocused = hasFocus;
-        shown = false;
-        isAppWentToBg = true;
-        if (!hasFocus) {
-            isWindowFocused = true;
-        }
+        backgroundRedirection.onWindowFocusChanged();
         super.onWindowFocusChanged(hasFocus);
     }
 
