@@ -98,6 +98,8 @@ public class CitySelectionScreen extends CitySelectionModel {
     static void switchLanguage(Activity activity) {
         String lang = GlobalDataModel.SelectedLanguage.equals("ar-KW") ? "en-US" : "ar-KW";
         WelnobexUtils.changeLocale(activity, lang);
+        // Cuisine names are in the language they were loaded in.
+        GlobalDataModel.cuisines = null;
         WelnobexTagManager.changeLanguage(activity);
 
         Intent splash = new Intent(activity, SplashScreen.class);

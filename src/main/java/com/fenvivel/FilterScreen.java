@@ -51,6 +51,7 @@ public class FilterScreen extends WelnobexBaseWOMenu {
 			payment_method_card_on_del, delFees_all, delFees_intr1,
 			delFees_intr2, delFees_intr3;
 	boolean hasOldFilter;
+	private boolean isReseted;
 
 	/**
 	 * Sets the rating bar to value and fills that many star images. Anything below 1 shows all
@@ -504,7 +505,8 @@ public class FilterScreen extends WelnobexBaseWOMenu {
 							}
 						}
 						
-						setResult(RESULT_OK);
+						// After a reset with no filter set again, the list is told to show everything.
+						setResult(RESULT_OK, new Intent().putExtra("Reseted", isReseted && !engine.getIsFilterApplied()));
 						finish();
 					} else {
 						setResult(RESULT_CANCELED);
@@ -520,6 +522,7 @@ public class FilterScreen extends WelnobexBaseWOMenu {
 					
 					//resetFilter
 					FilterEngine.resetFilter();
+					isReseted = true;
 					engine=new FilterEngine();
 					GlobalDataModel.filterEngine=engine;
 					setFilterView(engine);

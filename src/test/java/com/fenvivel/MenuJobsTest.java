@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -177,6 +178,14 @@ public class MenuJobsTest {
             filter.findViewById(R.id.txtAddr_Save).performClick();
         });
         assertEquals(3, shown().size());
+        assertFalse(highlighted(R.id.filter));
+
+        forResult(R.id.filter, FilterScreen.class, filter -> {
+            filter.findViewById(R.id.lnkAddr_Close).performClick();
+            filter.findViewById(R.id.card_on_del).performClick();
+            filter.findViewById(R.id.txtAddr_Save).performClick();
+        });
+        assertTrue(highlighted(R.id.filter));
     }
 
     /**
@@ -242,6 +251,33 @@ public class MenuJobsTest {
             screen.findViewById(R.id.cuisine_done).performClick();
         });
         assertEquals(3, shown().size());
+    }
+
+    private List<String> cuisineNames() throws Exception {
+        List<String> names = new ArrayList<String>();
+        forResult(R.id.cuisines, CuisineSelectionScreen.class, screen -> {
+            ListView cuisines = (ListView) screen.findViewById(R.id.cuisine_list);
+            assertTrue(StandIn.await(() -> cuisines.getAdapter().getCount() > 0));
+            for (int i = 0; i < cuisines.getAdapter().getCount(); i++)
+                names.add(text(row(cuisines, i), R.id.cuisine_name));
+            screen.findViewById(R.id.cuisine_close).performClick();
+        });
+        return names;
+    }
+
+    /** Job 7 after another country and after the language switch: the cuisines of the country and language now picked. */
+    @Test
+    public void cuisinesFollowTheCountryAndTheLanguage() throws Exception {
+        assertEquals(Arrays.asList("Burgers", "Pizza", "Desserts"), cuisineNames());
+        CitySelectionScreen cities = Journey.open(CitySelectionScreen.class, new Intent(tab, CitySelectionScreen.class));
+        AreaSelectionScreen areas = Journey.open(AreaSelectionScreen.class, Journey.pickCity(cities, "United Arab Emirates", "Dubai"));
+        tab = Journey.open(OrderFlowTab.class, Journey.pickArea(areas, "Deira"));
+        assertEquals(Arrays.asList("Arabic"), cuisineNames());
+
+        areas.findViewById(R.id.nav_locale).performClick();
+        AreaSelectionScreen arabic = Journey.open(AreaSelectionScreen.class, Journey.next(Journey.open(SplashScreen.class, Journey.next(areas))));
+        tab = Journey.open(OrderFlowTab.class, Journey.pickArea(arabic, "ديرة"));
+        assertEquals(Arrays.asList("عربي"), cuisineNames());
     }
 
     /** Job 8: Burger Yard's menu; plain items go to the cart and the preview bar follows the minimum order. */

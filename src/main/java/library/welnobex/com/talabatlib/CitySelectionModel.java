@@ -83,6 +83,8 @@ public abstract class CitySelectionModel extends WelnobexBaseWOMenu {
     public void setSelectedCountry(Country country) {
         GlobalDataModel.SelectedCountryName = country.name;
         GlobalDataModel.SelectedCountryId = country.id;
+        // Cuisines are the country's own; CuisineSelectionScreen loads them again.
+        GlobalDataModel.cuisines = null;
 
         SharedPreferences prefs = getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
