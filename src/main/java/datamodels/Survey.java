@@ -1,7 +1,8 @@
 package datamodels;
 
 /**
- * Survey offered on the thank-you page (answered through SurveyReq); no field is read yet.
+ * Survey offered on the thank-you page (answered through SurveyReq): the question asked.
  */
 public class Survey {
+    public String question;
 }

@@ -20,6 +20,7 @@ import library.welnobex.mvp.address.AddressView;
 import library.welnobex.mvp.payfortaddcard.PayfortAddCardPresenter;
 import library.welnobex.mvp.payfortaddcard.PayfortAddCardView;
 import lorviro.Customer;
+import testsupport.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressAndCardPresentersTest {
@@ -69,9 +70,27 @@ public class AddressAndCardPresentersTest {
         form.typed.put("getStreet", "Mubarak Al Kabeer St");
         presenter.validateAndAddAddress();
         form.await("onAddressEditSuccess");
+        assertEquals(1, Customer.getInstance().getCustomerAddress().stream().filter(a -> "Parents".equals(a.profileName)).count());
         Caller.signIn("sara@example.com", "sara-pass-1");
         assertEquals("Mubarak Al Kabeer St", savedAddress("Parents").street);
         assertEquals(added.id, savedAddress("Parents").id);
+    }
+
+    /** Outside Kuwait the address carries its name, area and city too: Omar's Dubai building address is saved. */
+    @Test
+    public void dubaiBuildingAddressIsSavedWithItsAreaAndCity() throws Exception {
+        Caller.pickArea("United Arab Emirates", "Dubai", "Al Barsha");
+        Caller.signIn("omar@example.com", "omar-pass-2");
+        Caller form = addressForm();
+        form.typed.put("getAreaId", 403);
+        form.typed.put("getAreaName", "Al Barsha");
+        form.typed.put("getAppartment", "1204");
+        AddressPresenter presenter = new AddressPresenter(form.as(AddressView.class));
+        presenter.addressTypeSlected(AddressType.BUILDING);
+        presenter.validateAndAddAddress();
+        form.await("onAddressAddSuccess");
+        Caller.signIn("omar@example.com", "omar-pass-2");
+        assertEquals(Arrays.asList(403, 41), Arrays.asList(savedAddress("Parents").areaId, savedAddress("Parents").cityId));
     }
 
     @Test
@@ -123,13 +142,15 @@ public class AddressAndCardPresentersTest {
         for (Object[] call : card.calls)
             assertEquals(PayfortAddCardView.OTHER_ERROR_TYPE, ((Object[]) call[1])[0]);
 
-        // A valid card passes every check; the first commit's add-card interactor sends nothing on.
+        // A valid card passes every check and goes to the payment provider, whose stand-in takes no card.
+        StandIn.start();
         card.calls.clear();
         card.typed.put("getCardNumber", "4111 1111 1111 1111");
         card.typed.put("getCardExpMonth", "07");
-        card.typed.put("getCardExpYear", "27");
+        card.typed.put("getCardExpYear", "29");
         card.typed.put("getCardCvv", "123");
         presenter.validateAndSaveCard();
-        assertEquals(Arrays.asList(), card.names());
+        card.await("onDataError");
+        assertEquals(Arrays.asList("onDataError"), card.names());
     }
 }

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import JsonModels.PlaceOrderResponse;
 import datamodels.Address;
 import datamodels.OrderDetails;
+import datamodels.OrderDetailsItem;
+import datamodels.Survey;
 import library.welnobex.mvp.checkout.CheckoutPresenter;
 import library.welnobex.mvp.checkout.CheckoutView;
 import library.welnobex.mvp.orderdetails.OrderDetailsPresenter;
@@ -78,7 +80,7 @@ public class AfterOrderPresentersTest {
         assertEquals(Arrays.asList("Burger Yard", "7001", "4.010 KD", "Cash"), Arrays.asList(order[0], order[2], order[3], order[4]));
         assertEquals("Thank you, your order is on its way to the restaurant.", view.told("setThankyouMessage")[0]);
         assertEquals("Welcome! This is your first order with us.", view.told("setFirstOrderMessage")[1]);
-        assertNotNull(view.told("showSurveyPopup"));
+        assertEquals("How did you hear about us?", ((Survey) view.told("showSurveyPopup")[0]).question);
         assertEquals(true, view.told("showThankyouCampaign")[0]);
         assertEquals(Arrays.asList(true, "30 mins"), Arrays.asList(view.told("setDeliveryTime")));
         assertNull(view.told("setQuickOrderRegisterForm"));
@@ -93,7 +95,9 @@ public class AfterOrderPresentersTest {
         new OrderDetailsPresenter(detailsView.as(OrderDetailsView.class)).setUpViews(details);
         assertEquals("Burger Yard", detailsView.told("setRestaurantName")[0]);
         assertEquals("https://img.example.com/restaurants/501.png", detailsView.told("setRestaurantImage")[0]);
-        assertEquals(1, ((List<?>) detailsView.told("setOrderItems")[0]).size());
+        List<?> lines = (List<?>) detailsView.told("setOrderItems")[0];
+        OrderDetailsItem line = (OrderDetailsItem) lines.get(0);
+        assertEquals(Arrays.asList(1, "Chicken Burger", 2, 3.9f), Arrays.asList(lines.size(), line.name, line.quantity, line.total));
         assertEquals("7001", detailsView.told("setOrderId")[0]);
         assertEquals("3.900 KD", detailsView.told("setSubTotal")[0]);
         assertEquals(Arrays.asList("d", "0.500 KD"), Arrays.asList(detailsView.told("setRestaurantDeliveryCharges")));

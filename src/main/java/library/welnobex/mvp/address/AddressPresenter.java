@@ -127,10 +127,6 @@ public class AddressPresenter implements IAddressPresenter,
                         addressView.onAddressValidationError(AddressFields.MOBILE, ERRORMESSAGES.EMPTY);
                     }
 
-                    address.profileName = addressName;
-                    if (country.isCityInAddress)
-                        address.cityId = cityId;
-                    address.areaId = areaId;
                     address.block = block;
                     address.street = street;
                     address.judda = avenue;
@@ -377,6 +373,10 @@ public class AddressPresenter implements IAddressPresenter,
                 return;
             }
             address.mobileNumber = mobile;
+            address.profileName = addressName;
+            if (country.isCityInAddress)
+                address.cityId = cityId;
+            address.areaId = areaId;
             address.type = addressType;
             address.id = addressView.getAddressId();
             addressView.onValidationSuccess();
@@ -661,8 +661,8 @@ public class AddressPresenter implements IAddressPresenter,
 
     @Override
     public void onAddressEditSuccess(Address address) {
-        // An edit success makes the same AddCustomerAddress call as an add success.
-        Customer.getInstance().AddCustomerAddress(address);
+        // An edit replaces the customer's address of the same id.
+        Customer.getInstance().EditCustomerAddress(address);
         addressView.onAddressEditSuccess(address);
     }
 

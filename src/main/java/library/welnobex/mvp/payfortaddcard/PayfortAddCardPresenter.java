@@ -140,12 +140,15 @@ public class PayfortAddCardPresenter implements IPayfortAddCardPresenter, Payfor
 
     @Override
     public void onCardAddedSuccessfully() {
-
+        payfortAddCardView.creditCardSaved();
     }
 
+    /**
+     * The provider's refusal reaches the view as its other data errors do.
+     */
     @Override
     public void onCardAddedFail(String errorMessage) {
-
+        payfortAddCardView.onDataError();
     }
 
 
