@@ -2,11 +2,8 @@ package library.welnobex.mvp.address;
 
 import JsonModels.Response.AddAddressRM;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welnobex.helpers.AppUrls;
@@ -18,6 +15,7 @@ import com.welnobex.helpers.WelnobexVolley;
 import datamodels.Address;
 
 import library.welnobex.com.talabatlib.CreateApiUrl;
+import library.welnobex.mvp.IGlobalListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,18 +73,7 @@ public class AddressInteractor implements IAddressInteractor {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof ServerError) {
-                    if (addressListener != null)
-                        addressListener.onServerError(error);
-                } else if (error instanceof NetworkError) {
-                    if (addressListener != null)
-                        addressListener.onNetworkError();
-                } else if (error instanceof AuthFailureError) {
-                    if (addressListener != null)
-                        addressListener.onDataError();
-                } else {
-                    error.printStackTrace();
-                }
+                IGlobalListener.passError(addressListener, error);
             }
         };
     }

@@ -13,11 +13,8 @@ import JsonModels.SadadPaymentRequestModel;
 
 import lorviro.Cart;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welnobex.helpers.AppUrls;
@@ -32,6 +29,7 @@ import java.util.ArrayList;
 
 import library.welnobex.com.talabatlib.CheckOutScreenModel;
 import library.welnobex.com.talabatlib.CreateApiUrl;
+import library.welnobex.mvp.IGlobalListener;
 import library.welnobex.com.talabatlib.RestuarntListResponse;
 
 import org.json.JSONException;
@@ -222,18 +220,7 @@ public class CheckoutInteractor implements ICheckoutInteractor {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof ServerError) {
-                    if (checkoutListener != null)
-                        checkoutListener.onServerError(error);
-                } else if (error instanceof NetworkError) {
-                    if (checkoutListener != null)
-                        checkoutListener.onNetworkError();
-                } else if (error instanceof AuthFailureError) {
-                    if (checkoutListener != null)
-                        checkoutListener.onDataError();
-                } else {
-                    error.printStackTrace();
-                }
+                IGlobalListener.passError(checkoutListener, error);
             }
         };
     }

@@ -8,11 +8,8 @@ import JsonModels.Response.CuisinesResult;
 import JsonModels.Response.GoogleAreaRM;
 import JsonModels.Response.UserInfoResult;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.welnobex.helpers.AppUrls;
 import com.welnobex.helpers.GlobalDataModel;
@@ -24,6 +21,7 @@ import datamodels.City;
 import datamodels.Country;
 
 import library.welnobex.com.talabatlib.CreateApiUrl;
+import library.welnobex.mvp.IGlobalListener;
 import library.welnobex.com.talabatlib.RestuarntListResponse;
 
 /**
@@ -196,18 +194,7 @@ public class HomeInteractor implements IHomeInteractor {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof ServerError) {
-                    if (homeScreenListener != null)
-                        homeScreenListener.onServerError(error);
-                } else if (error instanceof NetworkError) {
-                    if (homeScreenListener != null)
-                        homeScreenListener.onNetworkError();
-                } else if (error instanceof AuthFailureError) {
-                    if (homeScreenListener != null)
-                        homeScreenListener.onDataError();
-                } else {
-                    error.printStackTrace();
-                }
+                IGlobalListener.passError(homeScreenListener, error);
             }
         };
     }

@@ -5,10 +5,7 @@ import JsonModels.Response.RestaurantRefreshRM;
 
 import android.util.Log;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.welnobex.helpers.AppUrls;
 import com.welnobex.helpers.GlobalDataModel;
@@ -16,6 +13,7 @@ import com.welnobex.helpers.GsonRequest;
 import com.welnobex.helpers.WelnobexVolley;
 
 import library.welnobex.com.talabatlib.CreateApiUrl;
+import library.welnobex.mvp.IGlobalListener;
 
 public class RestaurantInfoInteractor implements IRestaurantInfoInteractor {
 
@@ -98,21 +96,7 @@ public class RestaurantInfoInteractor implements IRestaurantInfoInteractor {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof ServerError) {
-                    if (restaurantInfoListener != null) {
-                        restaurantInfoListener.onServerError(error);
-                    }
-                } else if (error instanceof NetworkError) {
-                    if (restaurantInfoListener != null) {
-                        restaurantInfoListener.onNetworkError();
-                    }
-                } else if (error instanceof AuthFailureError) {
-                    if (restaurantInfoListener != null) {
-                        restaurantInfoListener.onDataError();
-                    }
-                } else {
-                    error.printStackTrace();
-                }
+                IGlobalListener.passError(restaurantInfoListener, error);
             }
         };
     }

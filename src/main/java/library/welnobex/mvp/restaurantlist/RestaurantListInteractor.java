@@ -4,11 +4,8 @@ import JsonModels.Request.RestaurantReq;
 import JsonModels.Response.MenuItemResponse;
 import JsonModels.Response.RestaurantRefreshRM;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.welnobex.helpers.AppUrls;
 import com.welnobex.helpers.GlobalDataModel;
@@ -18,6 +15,7 @@ import com.welnobex.helpers.WelnobexVolley;
 import datamodels.Restaurant;
 
 import library.welnobex.com.talabatlib.CreateApiUrl;
+import library.welnobex.mvp.IGlobalListener;
 import library.welnobex.com.talabatlib.RestuarntListResponse;
 
 /**
@@ -97,18 +95,7 @@ public class RestaurantListInteractor implements IRestaurantListInteractor {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof ServerError) {
-                    if (restaurantListListener != null)
-                        restaurantListListener.onServerError(error);
-                } else if (error instanceof NetworkError) {
-                    if (restaurantListListener != null)
-                        restaurantListListener.onNetworkError();
-                } else if (error instanceof AuthFailureError) {
-                    if (restaurantListListener != null)
-                        restaurantListListener.onDataError();
-                } else {
-                    error.printStackTrace();
-                }
+                IGlobalListener.passError(restaurantListListener, error);
             }
         };
     }

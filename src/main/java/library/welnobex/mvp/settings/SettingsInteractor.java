@@ -9,10 +9,7 @@ import JsonModels.Response.UserInfoResult;
 import lorviro.Customer;
 import lorviro.WelnobexFormatter;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.welnobex.helpers.AppUrls;
 import com.welnobex.helpers.GlobalDataModel;
@@ -27,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import library.welnobex.com.talabatlib.CreateApiUrl;
+import library.welnobex.mvp.IGlobalListener;
 
 /**
  * Reloads countries, addresses, app info and areas after a locale change. Each response sets its
@@ -61,21 +59,7 @@ public class SettingsInteractor implements ISettingInteractor {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof ServerError) {
-                    if (settingsListener != null)
-                        settingsListener.onServerError(error);
-                } else if (error instanceof NetworkError) {
-                    if (settingsListener != null)
-                        settingsListener.onNetworkError();
-
-                } else if (error instanceof AuthFailureError) {
-
-                    if (settingsListener != null)
-                        settingsListener.onDataError();
-
-                } else {
-                    error.printStackTrace();
-                }
+                IGlobalListener.passError(settingsListener, error);
             }
         };
     }
