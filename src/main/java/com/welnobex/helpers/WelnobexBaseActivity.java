@@ -266,22 +266,29 @@ public abstract class WelnobexBaseActivity extends SlidingActivity implements We
            public void onErrorResponse(VolleyError volleyError) {
                // The loading popup is closed first, for every error type.
                stopLodingPopup();
-               if (volleyError instanceof ServerError) {
-                   Log.d("Server Error", "Server Error");
-                   Toast.makeText(WelnobexBaseActivity.this, "Server Error", Toast.LENGTH_LONG).show();
-
-               } else if (volleyError instanceof NetworkError) {
-                   Log.d("Network Error", "NetWork Error");
-                   Toast.makeText(WelnobexBaseActivity.this, "Network Connectivity Error", Toast.LENGTH_LONG).show();
-
-               } else if (volleyError instanceof AuthFailureError) {
-                   Log.d("Auth Failure Error", "Auth Failure Error");
-                   Toast.makeText(WelnobexBaseActivity.this, "Authentication Failure", Toast.LENGTH_LONG).show();
-               }else{
-                   volleyError.printStackTrace();
-               }
+               showRequestError(WelnobexBaseActivity.this, volleyError);
            }
        };
+    }
+
+    /**
+     * A toast for server, network and authentication errors; any other error prints its stack trace.
+     */
+    static void showRequestError(Context context, VolleyError volleyError) {
+        if (volleyError instanceof ServerError) {
+            Log.d("Server Error", "Server Error");
+            Toast.makeText(context, "Server Error", Toast.LENGTH_LONG).show();
+
+        } else if (volleyError instanceof NetworkError) {
+            Log.d("Network Error", "NetWork Error");
+            Toast.makeText(context, "Network Connectivity Error", Toast.LENGTH_LONG).show();
+
+        } else if (volleyError instanceof AuthFailureError) {
+            Log.d("Auth Failure Error", "Auth Failure Error");
+            Toast.makeText(context, "Authentication Failure", Toast.LENGTH_LONG).show();
+        }else{
+            volleyError.printStackTrace();
+        }
     }
 
     /**

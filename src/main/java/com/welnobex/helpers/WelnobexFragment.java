@@ -1,13 +1,8 @@
 package com.welnobex.helpers;
 
 import android.support.v4.app.Fragment;
-import android.util.Log;
-import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 
 /**
@@ -36,18 +31,7 @@ public class WelnobexFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 stopLodingPopup();
-                if (error instanceof ServerError) {
-                    Log.d("Server Error", "Server Error");
-                    Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_LONG).show();
-                } else if (error instanceof NetworkError) {
-                    Log.d("Network Error", "NetWork Error");
-                    Toast.makeText(getActivity(), "Network Connectivity Error", Toast.LENGTH_LONG).show();
-                } else if (error instanceof AuthFailureError) {
-                    Log.d("Auth Failure Error", "Auth Failure Error");
-                    Toast.makeText(getActivity(), "Authentication Failure", Toast.LENGTH_LONG).show();
-                } else {
-                    error.printStackTrace();
-                }
+                WelnobexBaseActivity.showRequestError(getActivity(), error);
             }
         };
     }
