@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.welnobex.helpers.GlobalDataModel;
 
 import datamodels.Address;
+import datamodels.Country;
 import library.welnobex.mvp.address.AddressPresenter;
 import library.welnobex.mvp.address.AddressPresenter.AddressFields;
 import library.welnobex.mvp.address.AddressPresenter.AddressType;
@@ -91,6 +92,30 @@ public class AddressAndCardPresentersTest {
         form.await("onAddressAddSuccess");
         Caller.signIn("omar@example.com", "omar-pass-2");
         assertEquals(Arrays.asList(403, 41), Arrays.asList(savedAddress("Parents").areaId, savedAddress("Parents").cityId));
+
+        // a house needs no office fields
+        Caller house = addressForm();
+        house.typed.put("getAddressName", "Villa");
+        house.typed.put("getAreaId", 402);
+        AddressPresenter housePresenter = new AddressPresenter(house.as(AddressView.class));
+        housePresenter.addressTypeSlected(AddressType.HOUSE);
+        housePresenter.validateAndAddAddress();
+        assertEquals("Villa", ((Address) house.await("onAddressAddSuccess")[0]).profileName);
+    }
+
+    /** Each country's office form shows the office (building) name it asks for; the UAE's the company name too. */
+    @Test
+    public void officeFormsShowTheFieldsTheyAskFor() throws Exception {
+        GlobalDataModel.countries = new Country[]{new Country(), new Country(), new Country(), new Country()};
+        int[] ids = {2, 4, 5, 6};
+        for (int i = 0; i < ids.length; i++) {
+            GlobalDataModel.countries[i].id = ids[i];
+            GlobalDataModel.SelectedCountryId = ids[i];
+            Caller form = new Caller();
+            new AddressPresenter(form.as(AddressView.class)).addressTypeSlected(AddressType.OFFICE);
+            assertEquals("country " + ids[i], true, form.told("setBuildingNameVisibility")[0]);
+            assertEquals("country " + ids[i], ids[i] == 4, form.told("setCompanyNameVisibility")[0]);
+        }
     }
 
     @Test
@@ -141,6 +166,10 @@ public class AddressAndCardPresentersTest {
         assertEquals(Arrays.asList("inValidCardNumberError", "invalidExpMonthError", "invalidExpYearError", "invalidCvvError"), card.names());
         for (Object[] call : card.calls)
             assertEquals(PayfortAddCardView.OTHER_ERROR_TYPE, ((Object[]) call[1])[0]);
+        card.calls.clear();
+        card.typed.put("getCardNumber", "4111-1111-1111-1111");
+        presenter.validateAndSaveCard();
+        assertEquals(PayfortAddCardView.OTHER_ERROR_TYPE, card.told("inValidCardNumberError")[0]);
 
         // A valid card passes every check and goes to the payment provider, whose stand-in takes no card.
         StandIn.start();

@@ -182,7 +182,7 @@ public class AddressPresenter implements IAddressPresenter,
                             return;
                         }
                         address.floor = floor;
-                    } else {
+                    } else if (addressType == AddressType.OFFICE) {
 
                         if (WelnobexUtils.isNullOrEmpty(building_name)) {
                             addressView.onAddressValidationError(AddressFields.OFFICENAME, ERRORMESSAGES.EMPTY);
@@ -232,7 +232,7 @@ public class AddressPresenter implements IAddressPresenter,
                             return;
                         }
                         address.floor = floor;
-                    } else {
+                    } else if (addressType == AddressType.OFFICE) {
 
                         if (WelnobexUtils.isNullOrEmpty(building_name)) {
                             addressView.onAddressValidationError(AddressFields.OFFICENAME, ERRORMESSAGES.EMPTY);
@@ -296,7 +296,7 @@ public class AddressPresenter implements IAddressPresenter,
                             return;
                         }
                         address.floor = floor;
-                    } else {
+                    } else if (addressType == AddressType.OFFICE) {
 
                         // The office type here requires building name, office number, floor and
                         // apartment, in that order.
@@ -346,7 +346,7 @@ public class AddressPresenter implements IAddressPresenter,
                             return;
                         }
                         address.floor = floor;
-                    } else {
+                    } else if (addressType == AddressType.OFFICE) {
 
                         if (WelnobexUtils.isNullOrEmpty(building_name)) {
                             addressView.onAddressValidationError(AddressFields.OFFICENAME, ERRORMESSAGES.EMPTY);
@@ -379,12 +379,11 @@ public class AddressPresenter implements IAddressPresenter,
             address.areaId = areaId;
             address.type = addressType;
             address.id = addressView.getAddressId();
-            addressView.onValidationSuccess();
-            // Only postAddress depends on isValidateSuccess, and only the address name check can
-            // clear it (in case 1 the first mobile check can too). A missing name reports its
-            // error without returning, so onValidationSuccess above still fires when every other
-            // check passes.
+            // Only the address name check can clear isValidateSuccess (in case 1 the first mobile
+            // check can too). A missing name reports its error without returning, so the view hears
+            // of success, and the address is posted, only when that check passed as well.
             if (isValidateSuccess) {
+                addressView.onValidationSuccess();
                 addressInteractor.postAddress(address);
             }
         }
@@ -477,7 +476,7 @@ public class AddressPresenter implements IAddressPresenter,
                 addressView.setAvenueVisibility(true);
                 addressView.setAvenueHint(AddressView.AVENUEHINT.LANEPATHWAY);
                 addressView.setNeighbouthoodVisibility(true);
-                addressView.setBuildingNameVisibility(false);
+                addressView.setBuildingNameVisibility(true);
                 addressView.setBuildingHint(AddressView.BUILDINGNAMEHINT.HOUSENAME);
                 addressView.setFloorVisibility(true);
                 addressView.setCompanyNameVisibility(false);
@@ -521,10 +520,10 @@ public class AddressPresenter implements IAddressPresenter,
                 addressView.setAvenueVisibility(false);
                 addressView.setAvenueHint(AddressView.AVENUEHINT.LANEPATHWAY);
                 addressView.setNeighbouthoodVisibility(false);
-                addressView.setBuildingNameVisibility(false);
+                addressView.setBuildingNameVisibility(true);
                 addressView.setBuildingHint(AddressView.BUILDINGNAMEHINT.OFFICENAMENUM);
                 addressView.setFloorVisibility(true);
-                addressView.setCompanyNameVisibility(false);
+                addressView.setCompanyNameVisibility(true);
                 addressView.setOfficeNameVisibility(true);
                 addressView.setOfficeNameHint(AddressView.OFFICENANEHINT.OFFICENAME);
             }
@@ -565,7 +564,7 @@ public class AddressPresenter implements IAddressPresenter,
                 addressView.setAvenueVisibility(true);
                 addressView.setAvenueHint(AddressView.AVENUEHINT.WAYNUMBER);
                 addressView.setNeighbouthoodVisibility(false);
-                addressView.setBuildingNameVisibility(false);
+                addressView.setBuildingNameVisibility(true);
                 addressView.setBuildingHint(AddressView.BUILDINGNAMEHINT.OFFICENAMENUM);
                 addressView.setFloorVisibility(true);
                 addressView.setCompanyNameVisibility(false);
@@ -610,7 +609,7 @@ public class AddressPresenter implements IAddressPresenter,
                 addressView.setAvenueVisibility(false);
                 addressView.setAvenueHint(AddressView.AVENUEHINT.WAYNUMBER);
                 addressView.setNeighbouthoodVisibility(false);
-                addressView.setBuildingNameVisibility(false);
+                addressView.setBuildingNameVisibility(true);
                 addressView.setBuildingHint(AddressView.BUILDINGNAMEHINT.OFFICENAMENUM);
                 addressView.setFloorVisibility(true);
                 addressView.setCompanyNameVisibility(false);

@@ -163,7 +163,10 @@ public class PayfortAddCardPresenter implements IPayfortAddCardPresenter, Payfor
         boolean alternate = false;
 
         // Walks from the rightmost digit; every second digit counting from the right is doubled.
+        // Any other character, such as a dash, makes the number invalid.
         for (int i = ccNumber.length() - 1; i >= 0; i--) {
+            if (!Character.isDigit(ccNumber.charAt(i)))
+                return false;
             int n = Integer.parseInt(ccNumber.substring(i, i + 1));
             if (alternate) {
                 n *= 2;
