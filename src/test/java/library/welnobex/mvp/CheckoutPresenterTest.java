@@ -5,13 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.android.volley.Request;
 import com.google.android.gms.tagmanager.TagManager;
 import com.welnobex.helpers.GlobalDataModel;
+import com.welnobex.helpers.WelnobexVolley;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -137,6 +141,26 @@ public class CheckoutPresenterTest {
         assertEquals("96550001111", AppTracker.getPurchase().getMobileNumber());
     }
 
+    /** Sara's account credit (2.500 KD) pays what it can of her 4.400 KD order; the rest is left to pay otherwise. */
+    @Test
+    public void accountCreditPaysWhatItCanOfTheOrder() throws Exception {
+        Caller view = saraAtCheckout(501, "Chicken Burger");
+        CheckoutPresenter presenter = new CheckoutPresenter(view.as(CheckoutView.class));
+        presenter.setUpViews(false);
+        final List<Request<?>> sent = new ArrayList<Request<?>>();
+        WelnobexVolley.getRequestQueue().addRequestFinishedListener(sent::add);
+        presenter.paymentMethodSelected(3);
+        placeOrder(presenter, false);
+        view.await("onRedirectToPaymentPage");
+        JSONObject order = null;
+        for (Request<?> request : sent) {
+            if (request.getUrl().endsWith("order/place"))
+                order = new JSONObject(new String(request.getBody(), "UTF-8"));
+        }
+        assertEquals(2.5, order.getDouble("WelnobexCredit"), 0.001);
+        assertEquals(1.9, order.getDouble("DebitCardAmount"), 0.001);
+    }
+
     @Test
     public void refusedOrdersReachTheirViewCalls() throws Exception {
         Caller view = saraAtCheckout(501, "Chicken Burger");
@@ -205,5 +229,8 @@ public class CheckoutPresenterTest {
         presenter.paymentMethodSelected(1);
         placeOrder(presenter, true);
         assertEquals("The payment was not completed.", card.await("sadadinitiateError")[0]);
+        presenter.paymentMethodSelected(2);
+        placeOrder(presenter, true);
+        assertNotNull(card.await("onRedirectToPaymentPage")[0]);
     }
 }

@@ -219,6 +219,11 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
         String deliveryTime = this.checkoutView.getDeliveryTime();
         String generalRequest = this.checkoutView.getGeneralRequest();
         int paymentMethod = this.selectedPayementMethod;
+        // Paying with account credit (3) takes what the credit covers of the total; the rest is
+        // left to pay otherwise. Other methods use no credit.
+        availableWelnobexCredit = Customer.getInstance().isWelnobexCreditAvailable() ? Customer.getInstance().getCustomerInfo().welnobexCredit : 0;
+        this.payBytalabatCredit = paymentMethod == 3 ? Math.min(availableWelnobexCredit, Cart.getInstance().getCartTotalPrice()) : 0;
+        this.payByOther = paymentMethod == 3 ? Cart.getInstance().getCartTotalPrice() - this.payBytalabatCredit : 0;
         float welnobexCredit = this.payBytalabatCredit;
         float accpetPay = this.payByOther;
         // Both the debit and the accept amounts take payByOther.
@@ -390,8 +395,8 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
 
 
         // After the order is created, the next step depends on the payment method. Cash (0)
-        // finishes at once; 3 redirects only when a URL came back. In country 2 only method 1 gets
-        // a further call, through Sadad. Method 2 with Payfort continues with a token or the
+        // finishes at once; 3 redirects only when a URL came back. In country 2 method 1 gets a
+        // further call, through Sadad. Method 2 with Payfort continues with a token or the
         // Payfort flow, and any other case redirects with paymentRedirectURL, which may be empty.
         if (selectedPayementMethod == 0) {
             this.checkoutView.onOrderSucess(response);
@@ -414,10 +419,12 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
                 // The PIN is empty unless setSadadPin was called before the order succeeded.
                 SadadPaymentRequestModel sadadPaymentRequestModel = new SadadPaymentRequestModel(this.sadadPin, response.transactionId, GlobalDataModel.SelectedLanguage);
                 checkoutInteractor.getSadadInitiatePayment(sadadPaymentRequestModel, sadadPaymentGateawayUrl);
+            } else {
+                this.checkoutView.onRedirectToPaymentPage(response.paymentRedirectURL, "", selectedPayementMethod);
             }
         } else if (selectedPayementMethod == 2 && isPayfortAvaliable()) {
-            // A selected card is dereferenced here, so one must exist. An empty token sends the
-            // user to the Payfort flow instead of reusing the saved token.
+            // With no saved card the selected card is a new one with no token. An empty token sends
+            // the user to the Payfort flow instead of reusing the saved token.
             String selectedToken = Customer.getInstance().getSelectedCreditCard().token;
             if (!WelnobexUtils.isNullOrEmpty(selectedToken)) {
                 AppTracker.onTokenSelected(checkoutView.getContext());
