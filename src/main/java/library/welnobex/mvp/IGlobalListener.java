@@ -3,6 +3,7 @@ package library.welnobex.mvp;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
 /**
@@ -14,20 +15,23 @@ public interface IGlobalListener {
     void onServerError(VolleyError volleyError);
 
     /**
-     * Passes a request's error to the listener by kind (an auth failure as a data error); other kinds are only
-     * printed. A null listener (the interactor was unregistered) hears nothing.
+     * Passes a request's error to the listener by kind: a timeout as a network error, an auth failure and
+     * other kinds (a reply that cannot be read) as a data error. A null listener (the interactor was
+     * unregistered) hears nothing.
      */
     static void passError(IGlobalListener listener, VolleyError error) {
         if (error instanceof ServerError) {
             if (listener != null)
                 listener.onServerError(error);
-        } else if (error instanceof NetworkError) {
+        } else if (error instanceof NetworkError || error instanceof TimeoutError) {
             if (listener != null)
                 listener.onNetworkError();
         } else if (error instanceof AuthFailureError) {
             if (listener != null)
                 listener.onDataError();
         } else {
+            if (listener != null)
+                listener.onDataError();
             error.printStackTrace();
         }
     }

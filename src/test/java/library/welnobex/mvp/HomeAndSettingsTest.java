@@ -2,6 +2,7 @@ package library.welnobex.mvp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
@@ -46,9 +47,12 @@ public class HomeAndSettingsTest extends CallerTest {
 
         home.onCountrySelected(GlobalDataModel.countries[1], app);
         assertArrayEquals(new Object[]{4, true}, told.last("setSelectedCountry"));
+        home.onAreaButtonClicked();
+        assertEquals(HomeView.CITY_NOT_SELECTED, told.last("onValidationError")[0]);
         home.onCitySelected(41, "Dubai");
         assertEquals("Dubai", told.last("setCityName")[0]);
         assertTrue(told.await("onAreaLoadingCompleted"));
+        assertFalse(told.has("navigateToAreaPage"));
         assertEquals(3, GlobalDataModel.areas.length);
         GlobalDataModel.SelectedAreaId = 401;
         GlobalDataModel.SelectedAreaName = "Deira";
@@ -105,5 +109,18 @@ public class HomeAndSettingsTest extends CallerTest {
         assertEquals("حولي", GlobalDataModel.SelectedCityName);
         assertEquals("السالمية", GlobalDataModel.SelectedAreaName);
         assertEquals("السالمية", Customer.getInstance().getCustomerAddress().get(0).areaName);
+
+        // another app asks no app info, and its reload completes too
+        GlobalDataModel.App = 2;
+        Told other = new Told();
+        new SettingsInteractor(other.view(SettingsListener.class)).getDataforLocaleChange();
+        assertTrue(other.await("onDataLoadingCompleted"));
+
+        // a reply the app cannot read reaches the listener as a data error
+        GlobalDataModel.token = null;
+        StandIn.serve(data -> data.getAsJsonArray("countries").get(2).getAsJsonObject().addProperty("numOfDecimalPlaces", "two"));
+        Told unread = new Told();
+        new SettingsInteractor(unread.view(SettingsListener.class)).getDataforLocaleChange();
+        assertTrue(unread.await("onDataError"));
     }
 }

@@ -67,7 +67,7 @@ public class AddressInteractor implements IAddressInteractor {
     }
 
     /**
-     * Maps Volley errors to listener callbacks; other kinds are only printed.
+     * Maps Volley errors to listener callbacks, as IGlobalListener.passError does.
      */
     public Response.ErrorListener onRequestError() {
         return new Response.ErrorListener() {

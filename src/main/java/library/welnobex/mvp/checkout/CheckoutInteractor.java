@@ -214,7 +214,7 @@ public class CheckoutInteractor implements ICheckoutInteractor {
     }
 
     /**
-     * Maps Volley errors to listener callbacks; other kinds are only printed.
+     * Maps Volley errors to listener callbacks, as IGlobalListener.passError does.
      */
     public Response.ErrorListener onRequestError() {
         return new Response.ErrorListener() {

@@ -188,7 +188,7 @@ public class HomeInteractor implements IHomeInteractor {
     }
 
     /**
-     * Maps Volley errors to listener callbacks; other kinds are only printed.
+     * Maps Volley errors to listener callbacks, as IGlobalListener.passError does.
      */
     public Response.ErrorListener onRequestError() {
         return new Response.ErrorListener() {

@@ -166,11 +166,10 @@ public class HomePresenter implements IHomePresenter,HomeScreenListener {
     @Override
     public void onAreaButtonClicked(){
 
-        isAreaButtonClicked = true;
-
         if (country.isCityInAddress) {
             if(GlobalDataModel.SelectedCityId > 0){
                 if(GlobalDataModel.areas == null){
+                    isAreaButtonClicked = true;
                     homeView.startLodingPopup();
                     iHomeInteractor.loadAreas(GlobalDataModel.SelectedCityId);
                 }
@@ -191,7 +190,7 @@ public class HomePresenter implements IHomePresenter,HomeScreenListener {
                     // A preload is already running: the area page opens from
                     // onAreaPreloadCompleted instead of starting a second load.
                     if (areaPreload.areaPreloadingStarted) {
-                        homeView.stopLodingPopup();
+                        homeView.startLodingPopup();
                         areaPreload.navigateToAreaPageWhenCompleted = true;
                     }else {
                         homeView.startLodingPopup();

@@ -89,8 +89,7 @@ public class RestaurantInfoInteractor implements IRestaurantInfoInteractor {
     }
 
     /**
-     * Maps Volley errors to listener callbacks. Any other kind, such as a timeout or parse error,
-     * only prints a stack trace and the presenter is not told.
+     * Maps Volley errors to listener callbacks, as IGlobalListener.passError does.
      */
     public Response.ErrorListener onRequestError() {
         return new Response.ErrorListener() {

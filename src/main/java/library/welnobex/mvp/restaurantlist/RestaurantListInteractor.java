@@ -89,7 +89,7 @@ public class RestaurantListInteractor implements IRestaurantListInteractor {
     }
 
     /**
-     * Maps Volley errors to listener callbacks; other kinds are only printed.
+     * Maps Volley errors to listener callbacks, as IGlobalListener.passError does.
      */
     public Response.ErrorListener onRequestError() {
         return new Response.ErrorListener() {

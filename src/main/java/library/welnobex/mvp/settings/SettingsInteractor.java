@@ -52,8 +52,7 @@ public class SettingsInteractor implements ISettingInteractor {
     }
 
     /**
-     * Errors are passed to the listener by type, and any other type is only printed. No error sets
-     * a completion flag.
+     * Errors are passed to the listener by type. No error sets a completion flag.
      */
     public Response.ErrorListener onRequestError() {
         return new Response.ErrorListener() {
@@ -92,7 +91,8 @@ public class SettingsInteractor implements ISettingInteractor {
                             GlobalDataModel.SelectedCountryId, UserInfoResult.class, null,
                     onUserInfoRecived(), onRequestError());
             WelnobexVolley.addToRequestQueue(userInfoRequest);
-        }
+        } else
+            userInfoRequestCompleted = true;
         // Countries with a city in the address load areas for the selected city only. The URL ends
         // in country then city, e.g. 9/35. With no city selected there is nothing to fetch, so the
         // flag is set at once.
