@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import JsonModels.PlaceOrderResponse;
 import datamodels.Address;
+import datamodels.LoginRM;
 import datamodels.OrderDetails;
 import datamodels.OrderDetailsItem;
 import datamodels.Survey;
@@ -28,6 +29,8 @@ import library.welnobex.mvp.checkout.CheckoutPresenter;
 import library.welnobex.mvp.checkout.CheckoutView;
 import library.welnobex.mvp.orderdetails.OrderDetailsPresenter;
 import library.welnobex.mvp.orderdetails.OrderDetailsView;
+import library.welnobex.mvp.thankyou.ThankyouInteractor;
+import library.welnobex.mvp.thankyou.ThankyouListener;
 import library.welnobex.mvp.thankyou.ThankyouPresenter;
 import library.welnobex.mvp.thankyou.ThankyouView;
 import lorviro.Cart;
@@ -148,5 +151,17 @@ public class AfterOrderPresentersTest {
         assertTrue(Customer.getInstance().isLoggedIn());
         assertEquals("lina@example.com", Customer.getInstance().getCustomerInfo().email);
         assertEquals("Gulf Rd", Customer.getInstance().getCustomerAddress().get(0).street);
+    }
+
+    /** A sign-in whose customer reply the app cannot read reaches the listener as a data error. */
+    @Test
+    public void unreadableReplyReachesTheListener() throws Exception {
+        Caller.pickArea("Kuwait", "Kuwait City", "Sharq");
+        StandIn.serve(data -> data.getAsJsonArray("customers").get(0).getAsJsonObject().getAsJsonObject("info").addProperty("welnobexCredit", "plenty"));
+        Caller listener = new Caller();
+        new ThankyouInteractor(listener.as(ThankyouListener.class), Caller.context()).getToken(new LoginRM(), "sara@example.com", "sara-pass-1");
+        listener.await("onDataError");
+        assertNull(listener.told("onRegisterCompleted"));
+        StandIn.start();
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.android.volley.Request;
 import com.welnobex.helpers.GlobalDataModel;
+import com.welnobex.helpers.WelnobexVolley;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import JsonModels.Response.CustomerAddressInfoJsonResult;
+import library.welnobex.mvp.choosecountry.ChooseCountryInteractor;
+import library.welnobex.mvp.choosecountry.ChooseCountryListener;
 import library.welnobex.mvp.choosecountry.ChooseCountryPresenter;
 import library.welnobex.mvp.choosecountry.ChooseCountryView;
+import library.welnobex.mvp.splash.ISplashCompletionListener;
+import library.welnobex.mvp.splash.SplashInteractor;
+import library.welnobex.mvp.splash.SplashPresenter;
+import library.welnobex.mvp.splash.SplashView;
 import lorviro.Customer;
 import lorviro.WelnobexFormatter;
 import testsupport.StandIn;
@@ -38,6 +47,31 @@ public class StartAndCountryTest extends CallerTest {
         assertEquals(5, GlobalDataModel.areas.length);
         assertTrue(prefs().contains("TOKEN"));
         assertFalse(prefs().contains("GUID"));
+    }
+
+    /** An older login that cannot be migrated (no backend) is kept, and loading goes on to report the error. */
+    @Test
+    public void splashGoesOnWhenAnOldLoginCannotBeMigrated() throws Exception {
+        prefs().edit().putInt("COUNTRY", 1).putString("EMAIL", "sara@example.com")
+                .putString("GUID", "9b2f4c1e-7d3a-4e55-a1c0-52d7e8f0a001").commit();
+        StandIn.stop();
+        assertTrue(splash(null).has("onNetworkError"));
+        assertTrue(prefs().contains("GUID"));
+    }
+
+    /** Another app's start waits for the landing, the city's areas and the customer's addresses of the city. */
+    @Test
+    public void startLoadingOfAnotherAppRoutesOnceItsOwnRequestsAnswer() throws Exception {
+        logIn("sara@example.com", "sara-pass-1");
+        GlobalDataModel.App = 2;
+        GlobalDataModel.SelectedCountryId = 1;
+        GlobalDataModel.SelectedCityId = 12;
+        Told told = new Told();
+        new SplashInteractor().startLoadingData(told.view(ISplashCompletionListener.class), app, false, true, true, false);
+        assertTrue(told.await("onLoadingCompleted"));
+        assertEquals("Home Screen", told.last("onLoadingCompleted")[0]);
+        assertEquals(1, ((CustomerAddressInfoJsonResult) told.last("onCustomerAddressRecieved")[0]).result.addresses.length);
+        assertEquals("Salmiya", GlobalDataModel.areas[0].areaName);
     }
 
     /** A deep link's presenter takes over the routing once loading ends; the View is not routed. */
@@ -98,7 +132,22 @@ public class StartAndCountryTest extends CallerTest {
         assertEquals(1, prefs().getInt("COUNTRY", 0));
     }
 
-    /** An expired token and an unreachable backend reach the caller's View. */
+    /** A customer's country data is loaded once both its requests (addresses, app info) have answered. */
+    @Test
+    public void countryDataIsLoadedOnceBothItsRequestsAnswer() throws Exception {
+        logIn("sara@example.com", "sara-pass-1");
+        GlobalDataModel.App = 1;
+        GlobalDataModel.SelectedCountryId = 1;
+        final List<Request<?>> answered = new ArrayList<Request<?>>();
+        WelnobexVolley.getRequestQueue().addRequestFinishedListener(answered::add);
+        Told told = new Told();
+        new ChooseCountryInteractor(told.view(ChooseCountryListener.class)).loadCountrySpecificData(null);
+        assertTrue(StandIn.await(() -> answered.size() == 2));
+        assertEquals(1, told.caller.names().stream().filter("onCountrySpecificDataLoaded"::equals).count());
+        assertEquals(2, Customer.getInstance().getCustomerAddress().size());
+    }
+
+    /** An expired token, a reply the app cannot read and an unreachable backend reach the caller's View. */
     @Test
     public void backendErrorsReachTheView() throws Exception {
         splash(null);
@@ -109,6 +158,13 @@ public class StartAndCountryTest extends CallerTest {
         presenter.countrySelected(1);
         assertTrue(told.await("onDataError"));
         assertNull(GlobalDataModel.token);
+        told.calls.clear();
+        StandIn.serve(data -> data.getAsJsonArray("countries").get(2).getAsJsonObject().addProperty("numOfDecimalPlaces", "two"));
+        presenter.countrySelected(1);
+        assertTrue(told.await("onDataError"));
+        Told start = new Told();
+        new SplashPresenter(start.view(SplashView.class)).startSplashScreen();
+        assertTrue(start.await("onDataError"));
         StandIn.stop();
         presenter.countrySelected(4);
         assertTrue(told.await("onNetworkError"));

@@ -11,6 +11,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.welnobex.helpers.AppUrls;
 import com.welnobex.helpers.GlobalDataModel;
@@ -41,6 +42,7 @@ public class ChooseCountryInteractor implements IChooseCountryInteractor {
 
     @Override
     public void loadCountrySpecificData(Country country) {
+        userInfoRequestCompleted = addressReqestCompleted = false;
 
         if (Customer.getInstance().isLoggedIn()) {
             // When App is 1 the {cityid} placeholder is filled with the selected country id
@@ -62,11 +64,12 @@ public class ChooseCountryInteractor implements IChooseCountryInteractor {
         }
 
         // This request runs independently of the address request. Each success calls
-        // requestCompleted, so onCountrySpecificDataLoaded can fire twice, once per response, in
-        // either order.
+        // requestCompleted, which tells the listener once both have answered, in either order.
         if(GlobalDataModel.App == 1) {
             GsonRequest<UserInfoResult> userInfoRequest = new GsonRequest<>(AppUrls.GETAPPINFO + GlobalDataModel.SelectedCountryId, UserInfoResult.class, null, onUserInfoRecived(), onRequestError());
             WelnobexVolley.addToRequestQueue(userInfoRequest);
+        } else {
+            userInfoRequestCompleted = true;
         }
 
 
@@ -141,7 +144,9 @@ public class ChooseCountryInteractor implements IChooseCountryInteractor {
                 customer.setCustomerAddress(customer_address);
                 customer.setCustomerInfo(response.result.customer);
                 customer.setSavedCreditCards(response.result.tokens);
-                // Runs last so the listener sees the updated globals and customer data.
+                // This one response holds both the app info and the addresses. Runs last so the
+                // listener sees the updated globals and customer data.
+                userInfoRequestCompleted = addressReqestCompleted = true;
                 requestCompleted();
             }
         };
@@ -238,14 +243,14 @@ public class ChooseCountryInteractor implements IChooseCountryInteractor {
      * The listener may be null after unregister while a request is still in flight.
      */
     private void requestCompleted() {
-        if(listener != null) {
+        if(listener != null && userInfoRequestCompleted && addressReqestCompleted) {
             listener.onCountrySpecificDataLoaded();
         }
     }
 
     /**
-     * Maps Volley error types to listener callbacks. Other types, such as TimeoutError or
-     * ParseError, only print a stack trace and never reach the listener.
+     * Maps Volley error types to listener callbacks: a timeout as a network error, and other types,
+     * such as ParseError, as a data error.
      */
     public Response.ErrorListener onRequestError() {
         return new Response.ErrorListener() {
@@ -255,7 +260,7 @@ public class ChooseCountryInteractor implements IChooseCountryInteractor {
                     if(listener != null) {
                         listener.onServerError(error);
                     }
-                } else if (error instanceof NetworkError) {
+                } else if (error instanceof NetworkError || error instanceof TimeoutError) {
                     if(listener != null) {
                         listener.onNetworkError();
                     }
@@ -266,6 +271,9 @@ public class ChooseCountryInteractor implements IChooseCountryInteractor {
                     // The token is cleared even when no listener is attached.
                     GlobalDataModel.token = null;
                 } else {
+                    if(listener != null) {
+                        listener.onDataError();
+                    }
                     error.printStackTrace();
                 }
             }

@@ -22,7 +22,7 @@ public interface ISplashCompletionListener extends IGlobalListener {
     void onCustomerAddressRecieved(CustomerAddressInfoJsonResult body);
     void showNormalUpdate(String title, String message);
     /**
-     * guid is null when token migration fails with a server or auth error.
+     * guid is null when token migration fails.
      */
     void onTokenMigrated(String guid);
     void onCustomerAddressRecivedSingleRes(AppInitResponse body);

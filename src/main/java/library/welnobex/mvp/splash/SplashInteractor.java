@@ -17,6 +17,7 @@ import com.android.volley.NetworkError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.welnobex.helpers.AppUrls;
 import com.welnobex.helpers.GlobalDataModel;
@@ -99,7 +100,8 @@ public class SplashInteractor implements ISplashInteractor {
 
     /**
      * Every response calls requestCompleted. In every branch it waits for both the landing and the
-     * user-info responses, and the user-info request is only sent when App is 1.
+     * user-info responses, and the user-info request is only sent when App is 1. A request that is
+     * not sent counts as answered.
      */
     @Override
     public void startLoadingData(ISplashCompletionListener iSplashCompletionListener, final Context context, boolean forceGetCountryIdFromServer, final boolean loadArea, boolean isUserLoggedIn, final boolean isFirstTimeUser) {
@@ -124,6 +126,8 @@ public class SplashInteractor implements ISplashInteractor {
                     onAreaLoaded(),
                     onRequestError());
             WelnobexVolley.addToRequestQueue(areaResponseReq);
+        } else {
+            areaRequestCompleted = true;
         }
 
 
@@ -147,6 +151,8 @@ public class SplashInteractor implements ISplashInteractor {
                     onUserInfoRecived(),
                     onRequestError());
             WelnobexVolley.addToRequestQueue(userInfoRequest);
+        } else {
+            userInfoRequestCompleted = true;
         }
     }
 
@@ -414,8 +420,8 @@ public class SplashInteractor implements ISplashInteractor {
 
     /**
      * Shared by every data request, so each failing request reports onDataLoadingFailed first, and
-     * one run can report it several times. A type-specific callback follows. Errors of other types
-     * are only printed.
+     * one run can report it several times. A type-specific callback follows: a timeout is a network
+     * error, and errors of other types (a reply that cannot be read) are data errors.
      */
     public Response.ErrorListener onRequestError() {
 
@@ -432,7 +438,7 @@ public class SplashInteractor implements ISplashInteractor {
                     if (iSplashCompletionListener !=null){
                         iSplashCompletionListener.onServerError(error);
                     }
-                } else if (error instanceof NetworkError) {
+                } else if (error instanceof NetworkError || error instanceof TimeoutError) {
                     if (iSplashCompletionListener != null) {
                         if (iSplashCompletionListener != null){
                             iSplashCompletionListener.onNetworkError();
@@ -446,6 +452,9 @@ public class SplashInteractor implements ISplashInteractor {
                     //token expired
                     GlobalDataModel.token = null;
                 } else {
+                    if (iSplashCompletionListener != null) {
+                        iSplashCompletionListener.onDataError();
+                    }
                     error.printStackTrace();
                 }
             }
@@ -453,8 +462,7 @@ public class SplashInteractor implements ISplashInteractor {
     }
 
     /**
-     * Server and auth failures report onTokenMigrated(null). Network and other errors give the
-     * listener no callback at all.
+     * Every failure reports onTokenMigrated(null).
      */
     public Response.ErrorListener onTokenError() {
 
@@ -468,7 +476,9 @@ public class SplashInteractor implements ISplashInteractor {
                         iSplashCompletionListener.onTokenMigrated(null);
                     }
                 } else if (error instanceof NetworkError) {
-                    // network errors are ignored during token migration
+                    if (iSplashCompletionListener !=null){
+                        iSplashCompletionListener.onTokenMigrated(null);
+                    }
                 } else if (error instanceof AuthFailureError) {
                     if (iSplashCompletionListener !=null) {
                         iSplashCompletionListener.onTokenMigrated(null);
@@ -477,6 +487,9 @@ public class SplashInteractor implements ISplashInteractor {
                     //token expired
                     GlobalDataModel.token = null;
                 } else {
+                    if (iSplashCompletionListener !=null){
+                        iSplashCompletionListener.onTokenMigrated(null);
+                    }
                     error.printStackTrace();
                 }
             }
@@ -485,7 +498,8 @@ public class SplashInteractor implements ISplashInteractor {
 
     /**
      * Called after each response. The first-time and guest routes need the landing and user-info
-     * responses; logged-in users also need addresses. First-time users never wait for addresses.
+     * responses; returning users also need the areas, and logged-in users the addresses.
+     * First-time users never wait for addresses.
      */
     private void requestCompleted() {
         // Country setup needs both the country list and the server country id, so it waits for
@@ -497,7 +511,7 @@ public class SplashInteractor implements ISplashInteractor {
         if (!isFirstTimeUser) {
 
             if (isUserLoggedIn) {
-                if (cityRequestCompleted && addressReqestCompleted && userInfoRequestCompleted) {
+                if (cityRequestCompleted && addressReqestCompleted && userInfoRequestCompleted && areaRequestCompleted) {
                     if (GlobalDataModel.APPPROPERTY.showAd) {
                         if (iSplashCompletionListener != null) {
                             iSplashCompletionListener.onLoadingCompleted("Ad Screen",isForceUpdate,isNormalUpdate,forceUpdateString);
@@ -511,7 +525,7 @@ public class SplashInteractor implements ISplashInteractor {
                     }
                 }
             } else {
-                if (cityRequestCompleted && userInfoRequestCompleted) {
+                if (cityRequestCompleted && userInfoRequestCompleted && areaRequestCompleted) {
                     if (GlobalDataModel.APPPROPERTY.showAd) {
                         if (iSplashCompletionListener != null) {
                             iSplashCompletionListener.onLoadingCompleted("Ad Screen",isForceUpdate,isNormalUpdate,forceUpdateString);

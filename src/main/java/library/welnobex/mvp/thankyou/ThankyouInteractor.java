@@ -16,6 +16,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welnobex.helpers.AppUrls;
@@ -215,7 +216,8 @@ public class ThankyouInteractor implements IThankyouInteractor {
 
     /**
      * Maps Volley failures to listener calls. NoConnectionError is a NetworkError and takes the
-     * second branch; TimeoutError and ParseError reach no listener and are only printed.
+     * second branch, as a TimeoutError does; ParseError and other kinds reach the listener as a
+     * data error.
      */
     public Response.ErrorListener onRequestError() {
         return new Response.ErrorListener() {
@@ -225,7 +227,7 @@ public class ThankyouInteractor implements IThankyouInteractor {
                     if (thankyouListener != null)
                         thankyouListener.onServerError(error);
                     error.printStackTrace();
-                } else if (error instanceof com.android.volley.NetworkError) {
+                } else if (error instanceof com.android.volley.NetworkError || error instanceof TimeoutError) {
                     if (thankyouListener != null)
                         thankyouListener.onNetworkError();
                     error.printStackTrace();
@@ -233,8 +235,11 @@ public class ThankyouInteractor implements IThankyouInteractor {
                     if (thankyouListener != null)
                         thankyouListener.onDataError();
                     error.printStackTrace();
-                } else
+                } else {
+                    if (thankyouListener != null)
+                        thankyouListener.onDataError();
                     error.printStackTrace();
+                }
             }
         };
     }
