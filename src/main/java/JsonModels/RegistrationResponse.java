@@ -7,7 +7,7 @@ public class RegistrationResponse {
 
 	public String userName;
 	public String comment;
-	public boolean lastLockoutDate;
+	public String lastLockoutDate;
 	public String lastLoginDate;
 	public String passwordQuestion;
 	public boolean isOnline;

@@ -518,7 +518,7 @@ public class WelnobexTagManager
 
 		DataLayer dataLayer = getDataLayer(context);
 
-		dataLayer.pushEvent("productClick",
+		dataLayer.pushEvent("productDetail",
 							DataLayer.mapOf("ecommerce",
 											DataLayer.mapOf(
 																"currencyCode", WelnobexAdjust.getSelectedCurrencyCode(),
@@ -639,7 +639,7 @@ public class WelnobexTagManager
 
 		DataLayer dataLayer = getDataLayer(context);
 
-		dataLayer.pushEvent(" product_offers.clicked", DataLayer.mapOf("restId", "" + restId));
+		dataLayer.pushEvent("product_offers.clicked", DataLayer.mapOf("restId", "" + restId));
 
 		Log.d(TAG, dataLayer.toString());
 
@@ -1005,9 +1005,9 @@ public class WelnobexTagManager
 					data.put("brand", restaurantName);
 					try
 					{
-						// Revenue adds each line's getItemPrice once and does not multiply by
-						// quantity. For example, lines priced 2.5 and 4.0 give 6.5.
-						totalRevenue += item.getItemPrice();
+						// Revenue adds each line's unit price times its quantity. For example,
+						// 2 x 2.5 and 1 x 4.0 give 9.0.
+						totalRevenue += item.getTotalPrice();
 					}
 					catch (Exception e)
 					{
@@ -1461,7 +1461,7 @@ public class WelnobexTagManager
 
 		DataLayer dataLayer = getDataLayer(context);
 
-		dataLayer.pushEvent(" mobile_verification_getcode.clicked",
+		dataLayer.pushEvent("mobile_verification_getcode.clicked",
 				DataLayer.mapOf("countryId", GlobalDataModel.SelectedCountryId));
 
 		Log.d(TAG, dataLayer.toString());

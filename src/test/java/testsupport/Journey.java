@@ -81,6 +81,12 @@ public final class Journey {
 
     /** Taps the named city of the named country on CitySelectionScreen; returns what it starts. */
     public static Intent pickCity(CitySelectionScreen screen, String country, String city) throws Exception {
+        tapCity(screen, country, city);
+        return next(screen);
+    }
+
+    /** Taps the named city of the named country on CitySelectionScreen. */
+    public static void tapCity(CitySelectionScreen screen, String country, String city) {
         ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.city_list);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         for (int g = 0; g < adapter.getGroupCount(); g++) {
@@ -91,7 +97,7 @@ public final class Journey {
                 if (city.equals(((Map<?, ?>) adapter.getChild(g, c)).get("name"))) {
                     int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
                     list.performItemClick(null, flat, adapter.getChildId(g, c));
-                    return next(screen);
+                    return;
                 }
             }
         }

@@ -145,6 +145,14 @@ public class AccountJobsTest {
         StandIn.await(() -> dialogMessage().startsWith("An account"));
         assertEquals("An account with this e-mail already exists.", dialogMessage());
         assertNull(GlobalDataModel.token);
+
+        StandIn.stop();
+        fillRegistration(registration, "nadia@example.com");
+        registration.findViewById(R.id.reg_register).performClick();
+        String failed = registration.getString(R.string.registration_failed);
+        StandIn.await(() -> dialogMessage().equals(failed));
+        assertEquals(failed, dialogMessage());
+        assertEquals("register.failed", lastEvent().get("event"));
     }
 
     /** Job 13: a malformed e-mail gets the screen's message, an unknown one the stand-in's error, Sara's the reset message. */

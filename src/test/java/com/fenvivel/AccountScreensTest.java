@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.android.gms.tagmanager.TagManager;
 
 import org.junit.Before;
@@ -105,9 +106,16 @@ public class AccountScreensTest {
         return Journey.open(OrderFlowTab.class, Journey.next(home));
     }
 
+    /** The request threads running now. */
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void savedAddressesEditAndDelete() throws Exception {
-        AddressListScreen screen = Journey.open(AddressListScreen.class, sideMenu(loggedIn(), R.id.menu_addresses));
+        OrderFlowTab list = loggedIn();
+        long threads = requestThreads();
+        AddressListScreen screen = Journey.open(AddressListScreen.class, sideMenu(list, R.id.menu_addresses));
         final LinearLayout rows = (LinearLayout) screen.findViewById(R.id.address_list_layout);
         assertTrue(StandIn.await(() -> rows.getChildCount() == 1));
         assertEquals("Office", name(rows.getChildAt(0)));
@@ -123,6 +131,7 @@ public class AccountScreensTest {
         assertTrue(StandIn.await(form::isFinishing));
         shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, null);
         assertTrue(StandIn.await(() -> rows.getChildCount() == 1 && "Work".equals(name(rows.getChildAt(0)))));
+        assertEquals(threads, requestThreads());
 
         rows.getChildAt(0).findViewById(R.id.address_row_delete).performClick();
         AlertDialog confirm = dialogSaying("Delete the address \"Work\"?");

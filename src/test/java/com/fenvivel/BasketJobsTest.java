@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -129,8 +130,17 @@ public class BasketJobsTest {
         assertEquals(CheckOutScreen.class.getName(), Journey.next(tab).getComponent().getClassName());
 
         tab.findViewById(R.id.confirm).performClick();
-        assertEquals(CheckOutScreen.class.getName(), Journey.next(tab).getComponent().getClassName());
+        Intent toCheckout = Journey.next(tab);
         assertEquals("checkout.clicked", lastEvent().get("event"));
+        CheckOutScreen checkout = Journey.open(CheckOutScreen.class, toCheckout);
+
+        // the purchase reports the three burgers' revenue
+        checkout.findViewById(R.id.cash).performClick();
+        checkout.findViewById(R.id.place_order).performClick();
+        Journey.next(checkout);
+        StandIn.serve(data -> { });
+        Map<?, ?> purchase = (Map<?, ?>) ((Map<?, ?>) AccountScreensTest.event("purchase").get("ecommerce")).get("purchase");
+        assertEquals(5.85f, Float.parseFloat((String) ((Map<?, ?>) purchase.get("actionField")).get("revenue")), 0.001f);
     }
 
     /** Under the minimum order (30 AED) the basket asks for more, and add more goes back to the menu; taxes are added; the cart survives a restart; clear empties it. */
@@ -160,6 +170,20 @@ public class BasketJobsTest {
         tab.findViewById(R.id.clear_cart_addmore).performClick();
         assertFalse(Cart.getInstance().hasItems());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.cart_empty).getVisibility());
+    }
+
+    /** Offers that failed to load for a total load when the basket shows the same total again. */
+    @Test
+    public void offersFailedForATotalLoadOnTheNextVisit() throws Exception {
+        RestaurantDetailsScreen menu = openMenu("Kuwait", "Kuwait City", "Sharq", "Burger Yard");
+        Journey.add(menu, "Burgers", "Chicken Burger");
+        Journey.add(menu, "Burgers", "Classic Burger", "Size", "Double", "Extras", "Bacon");
+        StandIn.stop();
+        basket(false);
+        assertTrue(StandIn.await(() -> ShadowToast.getTextOfLatestToast() != null));
+        StandIn.start();
+        ((TabLayout) tab.findViewById(R.id.tab_layout)).getTabAt(0).select();
+        basket(true);
     }
 
     /** The stand-in's coupon takes 10% off; the promotion replaces it, and its free item, picked with a choice, comes at no charge. */

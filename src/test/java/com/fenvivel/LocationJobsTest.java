@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,6 +96,31 @@ public class LocationJobsTest {
         assertEquals("4", pref("COUNTRY"));
         assertEquals("41", pref("CITY"));
         assertTrue(events().contains("change_country.selected"));
+    }
+
+    /**
+     * Job 2 branches: with the stand-in down the loading popup closes on the error; picking a city again
+     * after logging in waits for both the areas and the addresses, and opens home once.
+     */
+    @Test
+    public void failedPickClosesThePopupAndACustomersSecondPickGoesHomeOnce() throws Exception {
+        CitySelectionScreen cities = Journey.open(CitySelectionScreen.class, Journey.launch());
+        StandIn.stop();
+        Journey.tapCity(cities, "Kuwait", "Hawalli");
+        assertTrue(StandIn.await(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertFalse(cities.isDialogShowing());
+        StandIn.start();
+
+        AreaSelectionScreen areas = Journey.open(AreaSelectionScreen.class, Journey.pickCity(cities, "Kuwait", "Hawalli"));
+        areas.findViewById(R.id.nav_login).performClick();
+        LoginScreen login = Journey.open(LoginScreen.class, Journey.next(areas));
+        Journey.logIn(login, "sara@example.com", "sara-pass-1");
+        GlobalDataModel.areas = null;
+        Journey.tapCity(cities, "Kuwait", "Kuwait City");
+        assertTrue(StandIn.await(() -> GlobalDataModel.areas != null && GlobalDataModel.areas.length == 3
+                && Customer.getInstance().getCustomerAddress().toString().equals("[Office]")));
+        assertEquals(FocHome.class.getName(), shadowOf(cities).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(cities).getNextStartedActivity());
     }
 
     /** Job 3: Kuwait City / Sharq opens the restaurant list with exactly the two restaurants serving Sharq. */

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import datamodels.CartMenuItem;
+import datamodels.InvalidItem;
 import lorviro.Cart;
 import testsupport.Journey;
 import testsupport.StandIn;
@@ -336,6 +337,17 @@ public class MenuJobsTest {
         assertEquals("Margherita", Cart.getInstance().getCartItems().get(0).name);
         assertEquals(1, Cart.getInstance().getCartCount());
 
+        // the basket left empty but still Napoli Slice's, as when the checkout drops unavailable items
+        InvalidItem gone = new InvalidItem();
+        gone.id = Cart.getInstance().getCartItems().get(0).id;
+        Cart.getInstance().removeInvalidItems(new InvalidItem[]{gone});
+        burgers = menuOf("Burger Yard");
+        rows = (RecyclerView) burgers.findViewById(R.id.menu_list);
+        row(rows, 3).findViewById(R.id.convertView).performClick();
+        add(burgers, row(rows, 4));
+        assertEquals("Burger Yard", Cart.getInstance().getRestaurant().branchName);
+        assertEquals("Brownie", Cart.getInstance().getCartItems().get(0).name);
+
         RestaurantDetailsScreen sweets = menuOf("Date Palm Sweets");
         View info = row((RecyclerView) sweets.findViewById(R.id.menu_list), 0);
         assertEquals(View.VISIBLE, info.findViewById(R.id.restaurant_info_preodermessage).getVisibility());
@@ -367,6 +379,12 @@ public class MenuJobsTest {
         RestaurantDetailsScreen menu = menuOf("Burger Yard");
         ItemDetailsScreen item = classicBurger(menu);
         assertEquals("2.250 KD", price(item));
+        String detailEvent = null;
+        for (Map<String, Object> event : WelnobexTagManager.getDataLayer(item).getPushedEvents()) {
+            if (event.get("ecommerce") instanceof Map && ((Map<?, ?>) event.get("ecommerce")).containsKey("detail"))
+                detailEvent = (String) event.get("event");
+        }
+        assertEquals("productDetail", detailEvent);
         item.findViewById(R.id.add_tobacket).performClick();
         assertEquals(item.getString(R.string.please_select_madatory_choices), dialogMessage());
         assertFalse(Cart.getInstance().hasItems());

@@ -3,6 +3,7 @@ package com.fenvivel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,9 +81,8 @@ public class SplashScreenTest {
         assertEquals(3, GlobalDataModel.areas.length);
     }
 
-    @Test
-    public void savedTokenGoesHomeWithTheCustomersAddresses() throws Exception {
-        saveCity(1, 11);
+    /** Saves Sara's token as a login does. */
+    private void saveToken() throws Exception {
         final AtomicReference<Token> token = new AtomicReference<Token>();
         LoginRM login = new LoginRM();
         login.UserName = "sara@example.com";
@@ -99,11 +99,44 @@ public class SplashScreenTest {
         GlobalDataModel.token = token.get();
         Customer.createInstanceFormSharedPreference(app);
         Customer.saveToken(app);
+    }
 
+    @Test
+    public void savedTokenGoesHomeWithTheCustomersAddresses() throws Exception {
+        saveCity(1, 11);
+        saveToken();
         Intent next = launch();
         assertEquals(FocHome.class.getName(), next.getComponent().getClassName());
         assertEquals("sara@example.com", Customer.getInstance().getCustomerInfo().email);
         assertFalse(Customer.getInstance().getCustomerAddress().isEmpty());
+    }
+
+    /** A logged-in user with no saved city, or one in the shut-down loop, is routed once all answers are in, and once only. */
+    @Test
+    public void loggedInUserIsRoutedOnceAfterEveryAnswer() throws Exception {
+        saveToken();
+        GlobalDataModel.countries = null;
+        Customer.getInstance().setCustomerInfo(null);
+        final Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertTrue(StandIn.await(() -> GlobalDataModel.countries != null && Customer.getInstance().getCustomerInfo() != null));
+        assertEquals(CitySelectionScreen.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        StandIn.serve(data -> data.getAsJsonObject("redirection").addProperty("isQatarDisabled", true));
+        saveToken();
+        saveCity(1, 11);
+        app.getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), Context.MODE_PRIVATE).edit()
+                .putBoolean("QatarShutdownLoopEntered", true).commit();
+        // as after an earlier start in this process
+        GlobalDataModel.FOCREDIRECTION.isQatarDisabled = true;
+        GlobalDataModel.countries = null;
+        Customer.getInstance().setCustomerInfo(null);
+        final Activity loop = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertTrue(StandIn.await(() -> GlobalDataModel.countries != null && GlobalDataModel.areas != null
+                && Customer.getInstance().getCustomerInfo() != null));
+        assertEquals(CitySelectionScreen.class.getName(), shadowOf(loop).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(loop).getNextStartedActivity());
+        GlobalDataModel.FOCREDIRECTION.isQatarDisabled = false;
     }
 
     @Test

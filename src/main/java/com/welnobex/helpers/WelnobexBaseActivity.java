@@ -127,6 +127,7 @@ public abstract class WelnobexBaseActivity extends SlidingActivity implements We
 
         FocNavigation focNavigation=FocNavigation.getInstance();
         ImageView logo=(ImageView)findViewById(focNavigation.icon_id);
+        logo.setImageResource(foc_logo);
 
         TextView title_txt=(TextView)findViewById(focNavigation.title_id);
         TextView subhead_txt=(TextView)findViewById(focNavigation.subhead_id);

@@ -129,15 +129,15 @@ public abstract class WelnobexBaseWOMenu extends AppCompatActivity implements We
     }
 
     /**
-     * Each call builds a new listener. Errors other than server, network and auth failure print a
-     * stack trace and show no toast.
+     * Each call builds a new listener. It closes the loading popup for every error; errors other
+     * than server, network and auth failure print a stack trace and show no toast.
      */
     public Response.ErrorListener onRequestError() {
         Response.ErrorListener response = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                stopLodingPopup();
                 if (error instanceof ServerError) {
-                    stopLodingPopup();
                     Log.d("Server Error", "Server Error");
                     Toast.makeText(WelnobexBaseWOMenu.this, "Server Error", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NetworkError) {

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.welnobex.helpers.AppUrls;
 import com.welnobex.helpers.GlobalDataModel;
 import com.welnobex.helpers.GsonRequest;
@@ -31,8 +30,8 @@ public abstract class AddressListModel extends WelnobexBaseActivity {
 	}
 
 	public void getCustomerSavedAddresses() {
-		// Uses a queue built for this call, not the shared WelnobexVolley queue.
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		// Uses the shared WelnobexVolley queue.
+		RequestQueue requestQueue = WelnobexVolley.getRequestQueue(this);
 		GsonRequest<CustomerAddressInfoJsonResult> myReq = new GsonRequest<CustomerAddressInfoJsonResult>(
 				CreateApiUrl.createWithParameters(AppUrls.GETADDRESSES, new String[]{"{cityid}",GlobalDataModel.SelectedCityId+""}), CustomerAddressInfoJsonResult.class,
 				null, onAddressReceived(), onRequestError());

@@ -9,6 +9,7 @@ import lorviro.Cart;
 import lorviro.Customer;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.welnobex.helpers.AppUrls;
 import com.welnobex.helpers.GlobalDataModel;
 import com.welnobex.helpers.GsonRequest;
@@ -113,12 +114,18 @@ public abstract class CartFragmenetModel extends WelnobexFragment {
             Cart cart = Cart.getInstance();
             isNonCombinationalItemPresent = cart.isNonCombinationalPromotionalItemPresent();
             // Recorded before the reply arrives, so a repeated call with the same total is skipped
-            // even while this request is pending.
+            // even while this request is pending; a failed request clears it for a retry.
             couponRefreshedAmount = total;
             GsonRequest<CouponsAndPromotionsRM> couponReq = new GsonRequest<CouponsAndPromotionsRM>(
                     CreateApiUrl.createWithParameters(AppUrls.GETQUALIFIEDCOUPONS, new String[]{"{branchId}", branchId + "", "{areaId}",
                             GlobalDataModel.SelectedAreaId + "", "{total}", total + ""}), CouponsAndPromotionsRM.class,
-                    null, onCouponsAndPromotionsRecieved(), onRequestError());
+                    null, onCouponsAndPromotionsRecieved(), new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            couponRefreshedAmount = 0;
+                            onRequestError().onErrorResponse(error);
+                        }
+                    });
             WelnobexVolley.addToRequestQueue(couponReq);
         }
     }

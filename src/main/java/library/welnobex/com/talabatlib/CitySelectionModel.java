@@ -31,13 +31,14 @@ import tracking.AppTracker;
 public abstract class CitySelectionModel extends WelnobexBaseWOMenu {
 
     /**
-     * Each flag is set true when its response arrives and is never cleared afterwards.
+     * Each flag is set true when its response arrives and cleared when a city is selected again.
      */
     private boolean addressReqestCompleted = false,areaRequestCompleted = false;
 
     public void setSelectedCity(int cityId, String cityName) {
         GlobalDataModel.SelectedCityId = cityId;
         GlobalDataModel.SelectedCityName = cityName;
+        addressReqestCompleted = areaRequestCompleted = false;
 
         SharedPreferences prefs = getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();

@@ -120,11 +120,12 @@ public abstract class ItemDetailsScreenModel extends WelnobexBaseWOMenu {
     public abstract void showCartClearAlert(CartMenuItem cartMenuItem);
 
     /**
-     * Shows maxSelLimit as the message with one OK button whose handler does nothing, so the
+     * Shows resdTitleId as the title and maxSelLimit as the message with one OK button whose handler does nothing, so the
      * dialog only closes.
      */
     public void showItemOverSelectedAlert(@AnyRes int resdTitleId, @ArrayRes String maxSelLimit){
         new AlertDialog.Builder(this)
+                .setTitle(resdTitleId)
                 .setMessage(maxSelLimit)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

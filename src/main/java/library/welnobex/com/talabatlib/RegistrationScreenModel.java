@@ -222,6 +222,7 @@ public abstract class RegistrationScreenModel extends WelnobexBaseActivity {
 
         RequestQueue requestQueue = WelnobexVolley.getRequestQueue();
         facebookRegModel = regModel ;
+        regType = "facebook";
 
         WelnobexTokenRequest tokenRequest = new WelnobexTokenRequest(regModel,
                 1,
@@ -290,12 +291,16 @@ public abstract class RegistrationScreenModel extends WelnobexBaseActivity {
                         }
 
                 } else if (error instanceof NetworkError) {
+                    onRegistrationFailed("");
+                    AppTracker.onRegistrationFailed(RegistrationScreenModel.this, regType, errorMessage);
                 }else if (error instanceof AuthFailureError) {
                     Toast.makeText(RegistrationScreenModel.this,"Authentication Failure",Toast.LENGTH_LONG).show();
                     AppTracker.onRegistrationFailed(RegistrationScreenModel.this, regType, errorMessage);
 
                 } else {
                     error.printStackTrace();
+                    onRegistrationFailed("");
+                    AppTracker.onRegistrationFailed(RegistrationScreenModel.this, regType, errorMessage);
                 }
 
             }

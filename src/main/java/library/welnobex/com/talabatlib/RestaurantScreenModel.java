@@ -31,6 +31,8 @@ public abstract class RestaurantScreenModel extends WelnobexBaseWOMenu {
                 AppTracker.onItemAddedToCart(this, cart.getRestaurant(), cartMenuItem, AppTracker.getRestaurantId(cart.getRestaurant()), AppTracker.getRestaurantName(cart.getRestaurant()));
             } else if (cart.hasItems()) {
                 showCartClearAlert(cartMenuItem);
+            } else {
+                proceedWithItemAddition(cartMenuItem);
             }
         } else {
             cart.setRestaurant(GlobalDataModel.SELECTED.restaurant, this);

@@ -279,9 +279,11 @@ public abstract class SplashScreenModel extends WelnobexBaseActivity {
 
     // Goes on to the next screen once every request needed for the user's state has completed
     private void requestCompleted() {
-        // First-time users proceed on the first response without checking the flags. For them only
-        // the landing request is queued unless they are also logged in.
+        // First-time users wait for the landing response, and for the address response when they
+        // are also logged in.
         if (isFirstTimeUser) {
+            if (!cityRequestCompleted || (isUserLoggedIn && !addressReqestCompleted))
+                return;
 
             if (isForceUpdate) {
                 onForceUpdatePopup(forceUpdateString);
@@ -292,8 +294,9 @@ public abstract class SplashScreenModel extends WelnobexBaseActivity {
             }
         } else if (isUserLoggedIn) {
             // With both the saved loop flag and the disabled flag from the landing response, the
-            // user goes straight to city selection. Other requests and update checks are skipped.
-            if(isInQatarLoop && GlobalDataModel.FOCREDIRECTION.isQatarDisabled){
+            // user goes to city selection once all three responses are in. Update checks are skipped.
+            if(isInQatarLoop && GlobalDataModel.FOCREDIRECTION.isQatarDisabled
+                    && cityRequestCompleted && areaRequestCompleted && addressReqestCompleted){
                 onLoadingCompleted("City Selection Screen");
                 return;
             }
