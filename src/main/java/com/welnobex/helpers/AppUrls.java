@@ -26,7 +26,7 @@ public class AppUrls {
     public static String DELETE_ADDRESS = BASEURLS.getBaseurl() + "customer/address/delete/{cityId}/{AddressId}";
     public static String ORDERLIST = BASEURLS.getBaseurl() + "customer/orders/{CityId}/{areaId}";
     public static String GETORDERITEMS = BASEURLS.getBaseurl() + "order/items/{orderid}/{areaId}";
-    public static String ORDER_DETAILS = BASEURLS.getBaseurl() + "customer/orderdetails/{CityId}/{orderid}";
+    public static String ORDER_DETAILS = BASEURLS.getBaseurl() + "customer/orderdetails/{CityId}";
     public static String ORDERDETAILSTALABAT = BASEURLS.getBaseurl() + "order/details/{transactionId}";
     public static String TRANSACTION = BASEURLS.getBaseurl() + "transaction/{transactionId}";
     public static String QUICK_USER_REGISTRATION = BASEURLS.getBaseurl() + "customer/quickregister";

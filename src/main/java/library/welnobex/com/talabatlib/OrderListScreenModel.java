@@ -53,7 +53,7 @@ public abstract class OrderListScreenModel extends WelnobexFragment {
         // onOrdersListRecieved.
         GsonRequest<OrderListRM> myReq = new GsonRequest<OrderListRM>(
                 CreateApiUrl.createWithParameters(AppUrls.ORDER_DETAILS,
-                        new String[]{"{CityId}", "" + GlobalDataModel.SelectedCityId, "{orderid}", "" + order.oid}),
+                        new String[]{"{CityId}", "" + GlobalDataModel.SelectedCityId}),
                 OrderListRM.class,
                 null,
                 onOrderListRecieved(), onRequestError());
