@@ -23,10 +23,10 @@ import lorviro.Cart;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.welnobex.helpers.BitmapLruCache;
 import com.welnobex.helpers.GlobalDataModel;
 import com.welnobex.helpers.WelnobexUtils;
+import com.welnobex.helpers.WelnobexVolley;
 
 import datamodels.CartMenuItem;
 import datamodels.ChoiceItem;
@@ -77,7 +77,7 @@ public class ItemDetailsScreen extends ItemDetailsScreenModel {
             item_name = (TextView) findViewById(R.id.item_name);
             item_name.setText(cartMenuItem.name);
             ImageLoader.ImageCache imageCache = new BitmapLruCache();
-            imageLoader = new ImageLoader(Volley.newRequestQueue(this), imageCache);
+            imageLoader = new ImageLoader(WelnobexVolley.getRequestQueue(this), imageCache);
             final Button back = (Button) findViewById(R.id.back_tomenu);
             back.setOnClickListener(new View.OnClickListener() {
 
@@ -155,11 +155,11 @@ public class ItemDetailsScreen extends ItemDetailsScreenModel {
 	@Override
     public void itemPriceChanged(String itemPrice, String itemOldPrice) {
         item_price.setText(itemPrice);
-        // An old price of exactly "0" hides the struck-through price. Any other value only sets
-        // the text, so visibility stays whatever the last bind or call left it.
+        // An old price of exactly "0" hides the struck-through price. Any other value shows it.
         if(itemOldPrice.equals("0")){
             item_oldPrice.setVisibility(View.GONE);
         }else {
+            item_oldPrice.setVisibility(View.VISIBLE);
             item_oldPrice.setText(itemOldPrice);
         }
 
@@ -304,9 +304,9 @@ public class ItemDetailsScreen extends ItemDetailsScreenModel {
                     if (item.isExpanded) {
                         itemController.list_specifier.setImageResource(R.drawable.menu_categories_up);
                         itemController.choiceHeader.setTextColor(Color.WHITE);
-                        // When expanded, the subtitle is hidden only if the section name is empty;
+                        // When expanded, the subtitle is hidden only if the selection text is empty;
                         // collapsed headers always hide it.
-                        if (WelnobexUtils.isNullOrEmpty(choiceSection.name)) {
+                        if (WelnobexUtils.isNullOrEmpty(choiceSection.selectionText)) {
                             itemController.choice_selection_header_text.setVisibility(View.GONE);
                         } else {
                             itemController.choice_selection_header_text.setVisibility(View.VISIBLE);

@@ -28,10 +28,10 @@ import lorviro.WelnobexFormatter;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.welnobex.helpers.BitmapLruCache;
 import com.welnobex.helpers.GlobalDataModel;
 import com.welnobex.helpers.WelnobexUtils;
+import com.welnobex.helpers.WelnobexVolley;
 
 import datamodels.CartMenuItem;
 import datamodels.MenuItem;
@@ -80,7 +80,7 @@ private boolean promotionExpanded;
             // One loader and cache serve both the restaurant logo and the item thumbnails for this
             // screen.
             ImageLoader.ImageCache imageCache = new BitmapLruCache();
-            imageLoader = new ImageLoader(Volley.newRequestQueue(this), imageCache);
+            imageLoader = new ImageLoader(WelnobexVolley.getRequestQueue(this), imageCache);
             OrderFlowTab.isFromOrderFLow = true;
             AreaSelectionScreen.isFromAreaList=false;
             RecyclerView menu_recycularview = (RecyclerView) findViewById(R.id.menu_list);
@@ -662,7 +662,7 @@ private boolean promotionExpanded;
                                 notifyItemRangeInserted(index + 1, Count - index - 1);
                                 // Scrolls the header row to 300 pixels below the top of the list
                                 // so that its new items come into view.
-                                recycularview_layoutManager.scrollToPositionWithOffset(position, 300);
+                                recycularview_layoutManager.scrollToPositionWithOffset(index, 300);
 
                             }
                         }

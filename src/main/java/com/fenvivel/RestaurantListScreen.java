@@ -38,9 +38,9 @@ import lorviro.FilterEngine;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.welnobex.helpers.BitmapLruCache;
 import com.welnobex.helpers.GlobalDataModel;
+import com.welnobex.helpers.WelnobexVolley;
 
 import datamodels.Restaurant;
 
@@ -58,7 +58,7 @@ public class RestaurantListScreen extends RestaurantListLibFragment {
     public static final int FILTER_SCREEN = 1;
     public static final int CUISINE_SCREEN = 2;
     /**
-     * Search snapshot: null until the first keystroke after creation or after a filter result.
+     * Search snapshot: null until the first keystroke after creation, a filter result or a refresh.
      */
     ArrayList<Restaurant> tempAllRestaurants;
     ArrayList<Restaurant> restaurants;
@@ -108,7 +108,7 @@ public class RestaurantListScreen extends RestaurantListLibFragment {
                 restaurants.addAll(Arrays.asList(GlobalDataModel.restaurants));
             }
             ImageLoader.ImageCache imageCache = new BitmapLruCache();
-            imageLoader = new ImageLoader(Volley.newRequestQueue(getActivity().getBaseContext()),
+            imageLoader = new ImageLoader(WelnobexVolley.getRequestQueue(getActivity()),
                     imageCache);
 
             if (restaurants != null) {
@@ -176,9 +176,9 @@ public class RestaurantListScreen extends RestaurantListLibFragment {
             if (GlobalDataModel.filterEngine != null) {
                 if (GlobalDataModel.filterEngine.getIsCusinesSortApplied())
                     cuisines.setTextColor(getResources().getColor(R.color.common_color_filter));
-                else if (GlobalDataModel.filterEngine.getIsFilterApplied())
+                if (GlobalDataModel.filterEngine.getIsFilterApplied())
                     filter.setTextColor(getResources().getColor(R.color.common_color_filter));
-                else if (GlobalDataModel.filterEngine.getIsSortApplied())
+                if (GlobalDataModel.filterEngine.getIsSortApplied())
                     sortButton.setTextColor(getResources().getColor(R.color.common_color_filter));
             }
 
@@ -190,7 +190,8 @@ public class RestaurantListScreen extends RestaurantListLibFragment {
                                           int count) {
                     // The search always filters this snapshot rather than the shown list, so
                     // deleting characters widens the results again. The snapshot is taken on the
-                    // first keystroke and is kept until onActivityResult clears it.
+                    // first keystroke and is kept until onActivityResult or a refresh in onResume
+                    // clears it.
                     if (tempAllRestaurants == null) {
                         tempAllRestaurants = new ArrayList<Restaurant>();
                         tempAllRestaurants.addAll(restaurants);
@@ -570,6 +571,7 @@ public class RestaurantListScreen extends RestaurantListLibFragment {
             if (GlobalDataModel.restaurants != null) {
                 restaurants = new ArrayList<Restaurant>();
                 restaurants.addAll(Arrays.asList(GlobalDataModel.restaurants));
+                tempAllRestaurants = null;
                 restListAdapter.notifyDataSetChanged();
             }
         }

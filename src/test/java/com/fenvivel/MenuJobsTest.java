@@ -20,13 +20,16 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.welnobex.helpers.GlobalDataModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -159,6 +162,20 @@ public class MenuJobsTest {
         assertTrue(StandIn.await(() -> shown().equals(Arrays.asList("Napoli Slice", "Date Palm Sweets"))));
         sortBy(R.id.alphebitic);
         assertEquals(Arrays.asList("Date Palm Sweets", "Napoli Slice"), shown());
+    }
+
+    /** After a new area is picked, a search covers the new area's restaurants, not the ones searched before. */
+    @Test
+    public void searchAfterANewAreaCoversItsRestaurants() throws Exception {
+        ActivityController<OrderFlowTab> flow = Robolectric.buildActivity(OrderFlowTab.class, tab.getIntent()).setup();
+        tab = flow.get();
+        ((EditText) tab.findViewById(R.id.search_ed)).setText("s");
+        assertTrue(StandIn.await(() -> shown().equals(Arrays.asList("Napoli Slice", "Date Palm Sweets"))));
+
+        Intent sharq = Journey.pickArea(Journey.open(AreaSelectionScreen.class, new Intent(tab, AreaSelectionScreen.class)), "Sharq");
+        flow.pause().newIntent(sharq).resume();
+        ((EditText) tab.findViewById(R.id.search_ed)).setText("s");
+        assertTrue(StandIn.await(() -> shown().equals(Arrays.asList("Napoli Slice"))));
     }
 
     /** Job 6: card on delivery and offers leave Burger Yard; clearing the filter brings all back. */
@@ -385,6 +402,20 @@ public class MenuJobsTest {
         assertEquals("2", text(menu.findViewById(R.id.cart_preview), R.id.cart_count));
         assertEquals(View.VISIBLE, menu.findViewById(R.id.check_out).getVisibility());
         assertEquals("add_cart.clicked", lastEvent());
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    /** The list, the menu and the item load their images through the app's one request queue: opening them again starts no threads. */
+    @Test
+    public void screensStartNoRequestThreadsOfTheirOwn() throws Exception {
+        classicBurger(menuOf("Burger Yard"));
+        long threads = requestThreads();
+        classicBurger(menuOf("Burger Yard"));
+        Journey.open(OrderFlowTab.class, tab.getIntent());
+        assertEquals(threads, requestThreads());
     }
 
     /** The maximum of a section, several choices with quantity in the price, and quantity kept within 1..20. */
