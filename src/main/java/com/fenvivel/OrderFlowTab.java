@@ -78,11 +78,11 @@ public class OrderFlowTab extends WelnobexBaseActivity implements IOrderFlowTab 
                         inflate(R.layout.tab_custom_view, mTabLayout, false);
                 TextView tabTextView = (TextView) relativeLayout.findViewById(R.id.tab_title);
                 textViews[i] = tabTextView;
-                countText = (TextView) relativeLayout.findViewById(R.id.cart_count);
 
                 // The badge is built only for tab 1, the basket. On tab 0 the badge is still null,
                 // so the visibility block below is skipped.
                 if (i == 1) {
+                    countText = (TextView) relativeLayout.findViewById(R.id.cart_count);
                     badge = new BadgeView(OrderFlowTab.this, countText);
                     badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
                     badge.setText("" + Cart.getInstance().getCartCount());
@@ -180,9 +180,9 @@ public class OrderFlowTab extends WelnobexBaseActivity implements IOrderFlowTab 
                     mPager.setCurrentItem(1, false);
                 }
                 if (redirectTo.equals("Restaurant List Screen")) {
-                    mPager.setCurrentItem(0, false);
-                    // Keeps the page change above from opening restaurant details.
+                    // Keeps the page change below from opening restaurant details.
                     restrictRestaurantInfo = true;
+                    mPager.setCurrentItem(0, false);
                 }
 
     }
@@ -318,6 +318,7 @@ public class OrderFlowTab extends WelnobexBaseActivity implements IOrderFlowTab 
         if (Cart.getInstance().getCartCount() > 0) {
             countText.setVisibility(View.VISIBLE);
             badge.setText("" + Cart.getInstance().getCartCount());
+            badge.show();
 
         } else {
             countText.setVisibility(View.GONE);
@@ -350,10 +351,11 @@ public class OrderFlowTab extends WelnobexBaseActivity implements IOrderFlowTab 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back on the basket tab jumps to tab 0 and then still reaches the default back
-            // handling.
+            // Back on the basket tab only jumps to tab 0; on the other tabs it reaches the
+            // default back handling.
             if (mPager.getCurrentItem() == 1) {
                 mPager.setCurrentItem(0, false);
+                return true;
             }
         }
 

@@ -203,6 +203,11 @@ public class CheckoutJobsTest {
         row.findViewById(R.id.order_row_reorder).performClick();
         assertTrue(StandIn.await(() -> Cart.getInstance().hasItems()));
         assertEquals(1, ((ViewPager) orders.findViewById(R.id.view_pager)).getCurrentItem());
+        // the basket tab's badge, hidden for the empty basket, now shows the count; the reorder tab shows none
+        assertEquals(View.VISIBLE, orders.badge.getVisibility());
+        assertEquals("1", orders.badge.getText().toString());
+        TabLayout tabs = (TabLayout) orders.findViewById(R.id.tab_layout);
+        assertEquals(View.GONE, tabs.getTabAt(2).getCustomView().findViewById(R.id.cart_count).getVisibility());
         assertEquals("Double", Cart.getInstance().getCartItems().get(0).getSelectedChoiceNames());
         assertEquals(3.75f, Cart.getInstance().getCartTotalPrice(), 0.001f);
         assertEquals(501, AccountScreensTest.event("order_reorder.clicked").get("shopId"));
