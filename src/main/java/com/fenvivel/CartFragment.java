@@ -453,12 +453,13 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
 
     /**
      * Called as the tab's visibility changes, possibly before onActivityCreated has looked up the
-     * views. That is why editCart is checked for null in the hidden case.
+     * views. That is why the views are checked for null in both cases; onActivityCreated and
+     * onResume then set up the tab.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && cart_list != null) {
             if (Cart.getInstance() != null && Cart.getInstance().hasItems()) {
                 Cart.getInstance().recalcualteTotal();
                 loadCouponsAndPromotions(Cart.getInstance().getRestaurant().branchId, Cart.getInstance().getCartSubTotal(), Cart.getInstance().getRestaurant());
@@ -816,8 +817,11 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
                         couponViewHolder.hint_text.setTextColor(Color.parseColor("#565656"));
                         couponViewHolder.hint_text.setText(getString(R.string.satisfy_minimum_order_amount).replace("##",
                                 coupon.getFormattedQualifyingAmount(Cart.getInstance().getCartSubTotal(cart.isNonCombinationalPromotionalItemPresent()))));
+                        couponViewHolder.add_coupon.setImageResource(R.drawable.icon_plus);
                     } else if (coupon.getHintType(isNonCombinationalItemPresent) == 0) {
+                        couponViewHolder.hint_text.setTextColor(Color.parseColor("#565656"));
                         couponViewHolder.hint_text.setText(R.string.coupon_not_available_with_promotion);
+                        couponViewHolder.add_coupon.setImageResource(R.drawable.icon_plus);
                     }
                     // Tapping the row or its icon first tries a popup. The coupon is selected
                     // directly only when no popup was shown.

@@ -157,8 +157,10 @@ public class FilterScreen extends WelnobexBaseWOMenu {
 					break;
 				}
 			}
-		} else
+		} else {
 			filterCheckBoxBehaviour(avg_del_toggle_array, avg_del_all);
+			del_time_value.setText(avg_del_all.getTextOn());
+		}
 
 		// set_del_fee
 		if (engine.getDelFees() != -100) {
@@ -176,8 +178,10 @@ public class FilterScreen extends WelnobexBaseWOMenu {
 				}
 			} else
 				filterCheckBoxBehaviour(delFees_toggle_array, delFees_intr1);
-		} else
+		} else {
 			filterCheckBoxBehaviour(delFees_toggle_array, delFees_all);
+			delFees_value.setText(delFees_all.getTextOn());
+		}
 
 		// set_show_open
 				show_open.setChecked(engine.getShowOpenRestaurants());		

@@ -78,12 +78,12 @@ public class SplashScreen extends SplashScreenModel {
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent(SplashScreen.this, SplashScreen.class);
-                    overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
                     // CLEAR_TASK together with NEW_TASK empties the task first, so retrying
                     // replaces this splash instead of stacking a second one on top of it.
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                             Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i);
+                    overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
             });
         }
