@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
 
+import com.android.volley.Request;
 import com.welnobex.helpers.GlobalDataModel;
 import com.welnobex.helpers.WelnobexUtils;
+import com.welnobex.helpers.WelnobexVolley;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,10 +122,13 @@ public class HomeAndSettingsTest extends CallerTest {
         assertTrue(other.await("onDataLoadingCompleted"));
 
         // a reply the app cannot read reaches the listener as a data error
-        GlobalDataModel.token = null;
         StandIn.serve(data -> data.getAsJsonArray("countries").get(2).getAsJsonObject().addProperty("numOfDecimalPlaces", "two"));
         Told unread = new Told();
+        // its three requests (landing, addresses, areas) end within the test, so none holds back the next test's
+        final List<Request<?>> ended = new ArrayList<Request<?>>();
+        WelnobexVolley.getRequestQueue().addRequestFinishedListener(ended::add);
         new SettingsInteractor(unread.view(SettingsListener.class)).getDataforLocaleChange();
         assertTrue(unread.await("onDataError"));
+        assertTrue(StandIn.await(() -> ended.size() == 3));
     }
 }
