@@ -23,11 +23,11 @@ public class AppTracker {
     private static Purchase purchase;
 
     /**
-     * SplashScreen passes isFirstTime false on the very first launch, true on later ones. Loads the tag manager's
+     * SplashScreen passes isFirstTime true on the very first launch, false on later ones. Loads the tag manager's
      * default container and sends the app-open event (the launcher is opened by no deep link or campaign).
      */
     public static void initializeTrackers(Context context, String containerId, int rawResId, boolean isFirstTime) {
-        GlobalDataModel.isFirstTimeUser = !isFirstTime;
+        GlobalDataModel.isFirstTimeUser = isFirstTime;
         if (!WelnobexTagManager.ENABLE_TAGMAN)
             return;
         WelnobexTagManager.getTagManagerInstance(context).loadContainerPreferNonDefault(containerId, rawResId);

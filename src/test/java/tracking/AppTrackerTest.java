@@ -29,5 +29,11 @@ public class AppTrackerTest {
         Map<String, Object> last = events.get(events.size() - 1);
         assertEquals("screen.opened", last.get("event"));
         assertEquals("Splash Screen", last.get("screenName"));
+        assertEquals(true, last.get("firstVisit"));
+
+        // a later launch is no first visit
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        events = TagManager.getInstance(RuntimeEnvironment.getApplication()).getDataLayer().getPushedEvents();
+        assertEquals(false, events.get(events.size() - 1).get("firstVisit"));
     }
 }

@@ -175,9 +175,9 @@ public class SplashScreen extends SplashScreenModel {
     protected void initialiseMarkettingTools() {
         boolean isFirstTime;
         SharedPreferences sharedPreferences = getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), Context.MODE_PRIVATE);
-        // The key is absent on the first launch, so false is passed then; from then on the stored
-        // value is true.
-        isFirstTime = sharedPreferences.getBoolean("isFirstTime", false);
+        // The key is absent on the first launch, so true is passed then; from then on the stored
+        // value is true and false is passed.
+        isFirstTime = !sharedPreferences.getBoolean("isFirstTime", false);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         AppTracker.initializeTrackers(this, getString(R.string.gtm_containerid), R.raw.gtm_container, isFirstTime);
