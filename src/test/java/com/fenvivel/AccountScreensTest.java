@@ -107,7 +107,7 @@ public class AccountScreensTest {
     }
 
     /** The request threads running now. */
-    private static long requestThreads() {
+    static long requestThreads() {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 

@@ -20,7 +20,6 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.android.volley.NetworkDispatcher;
 import com.welnobex.helpers.GlobalDataModel;
 
 import org.junit.Before;
@@ -422,18 +421,14 @@ public class MenuJobsTest {
         assertEquals("add_cart.clicked", lastEvent());
     }
 
-    private static long requestThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
-    }
-
     /** The list, the menu and the item load their images through the app's one request queue: opening them again starts no threads. */
     @Test
     public void screensStartNoRequestThreadsOfTheirOwn() throws Exception {
         classicBurger(menuOf("Burger Yard"));
-        long threads = requestThreads();
+        long threads = AccountScreensTest.requestThreads();
         classicBurger(menuOf("Burger Yard"));
         Journey.open(OrderFlowTab.class, tab.getIntent());
-        assertEquals(threads, requestThreads());
+        assertEquals(threads, AccountScreensTest.requestThreads());
     }
 
     /** The maximum of a section, several choices with quantity in the price, and quantity kept within 1..20. */
