@@ -8,10 +8,7 @@ import lorviro.Customer;
 import lorviro.WelnobexFormatter;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.welnobex.helpers.AppUrls;
 import com.welnobex.helpers.GlobalDataModel;
@@ -26,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import library.welnobex.com.talabatlib.CreateApiUrl;
+import library.welnobex.mvp.IGlobalListener;
 
 /**
  * Loads country data over Volley and reports the results to a listener that unregister can clear.
@@ -249,33 +247,16 @@ public class ChooseCountryInteractor implements IChooseCountryInteractor {
     }
 
     /**
-     * Maps Volley error types to listener callbacks: a timeout as a network error, and other types,
-     * such as ParseError, as a data error.
+     * Maps Volley errors to listener callbacks, as IGlobalListener.passError does; an auth failure
+     * also clears the token, even when no listener is attached.
      */
     public Response.ErrorListener onRequestError() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof ServerError) {
-                    if(listener != null) {
-                        listener.onServerError(error);
-                    }
-                } else if (error instanceof NetworkError || error instanceof TimeoutError) {
-                    if(listener != null) {
-                        listener.onNetworkError();
-                    }
-                } else if (error instanceof AuthFailureError) {
-                    if(listener != null) {
-                        listener.onDataError();
-                    }
-                    // The token is cleared even when no listener is attached.
+                IGlobalListener.passError(listener, error);
+                if (error instanceof AuthFailureError)
                     GlobalDataModel.token = null;
-                } else {
-                    if(listener != null) {
-                        listener.onDataError();
-                    }
-                    error.printStackTrace();
-                }
             }
         };
     }
