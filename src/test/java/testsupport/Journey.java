@@ -24,6 +24,7 @@ import com.fenvivel.R;
 import com.fenvivel.RestaurantDetailsScreen;
 import com.fenvivel.SplashScreen;
 import com.welnobex.helpers.GlobalDataModel;
+import com.welnobex.helpers.WelnobexVolley;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +60,12 @@ public final class Journey {
         GlobalDataModel.SELECTED.restaurant = null;
         Cart.resign(RuntimeEnvironment.getApplication());
         Customer.createInstanceFormSharedPreference(RuntimeEnvironment.getApplication());
+    }
+
+    /** Cancels the requests still running, so that no late answer reaches the next test's new application. */
+    public static void cancelRequests() {
+        if (WelnobexVolley.getRequestQueue() != null)
+            WelnobexVolley.getRequestQueue().cancelAll(request -> true);
     }
 
     /** Starts the launcher activity and returns the intent of the screen it routes to. */

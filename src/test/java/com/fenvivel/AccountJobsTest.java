@@ -40,6 +40,7 @@ public class AccountJobsTest {
     @After
     public void tearDown() {
         System.clearProperty("fenvivel.facebook.account");
+        Journey.cancelRequests();
     }
 
     /** A new user in Kuwait / Hawalli taps the tool bar's login button on the area list. */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.android.volley.NetworkDispatcher;
 import com.google.android.gms.tagmanager.TagManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class AccountScreensTest {
         StandIn.start();
         StandIn.serve(data -> { });
         Journey.reset();
+    }
+
+    @After
+    public void tearDown() {
+        Journey.cancelRequests();
     }
 
     /** Opens the side menu of the screen, taps the entry and returns the intent it starts. */

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.android.gms.tagmanager.TagManager;
 import com.welnobex.helpers.GlobalDataModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class BasketJobsTest {
         StandIn.start();
         Journey.reset();
         CartFragment.couponRefreshedAmount = 0;
+    }
+
+    @After
+    public void tearDown() {
+        Journey.cancelRequests();
     }
 
     /** A new user's way to the named restaurant's menu. */

@@ -25,6 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class CheckoutJobsTest {
         StandIn.serve(data -> { });
         Journey.reset();
         CartFragment.couponRefreshedAmount = 0;
+    }
+
+    @After
+    public void tearDown() {
+        Journey.cancelRequests();
     }
 
     /** Taps the restaurant on the list, adds the items ("section/item[/choice section/choice]") from its menu, confirms the basket: the checkout. */

@@ -23,6 +23,7 @@ import com.welnobex.helpers.AreaChangeService;
 import com.welnobex.helpers.GlobalConstants;
 import com.welnobex.helpers.GlobalDataModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class LocationJobsTest {
         StandIn.start();
         Journey.reset();
         eventsBefore = events().size();
+    }
+
+    @After
+    public void tearDown() {
+        Journey.cancelRequests();
     }
 
     /** The data layer's events pushed since this test began, each as its name (trimmed), or as name and one value. */

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.welnobex.helpers.GlobalDataModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class MenuJobsTest {
         GlobalDataModel.filterEngine = null;
         GlobalDataModel.cuisines = null;
         tab = Journey.toRestaurantList("Kuwait", "Kuwait City", "Qibla");
+    }
+
+    @After
+    public void tearDown() {
+        Journey.cancelRequests();
     }
 
     private ListView list() {

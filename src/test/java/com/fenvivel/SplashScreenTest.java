@@ -21,6 +21,7 @@ import com.welnobex.helpers.GlobalDataModel;
 import com.welnobex.helpers.WelnobexTokenRequest;
 import com.welnobex.helpers.WelnobexVolley;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import datamodels.LoginRM;
 import datamodels.Token;
 import lorviro.Customer;
+import testsupport.Journey;
 import testsupport.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,11 @@ public class SplashScreenTest {
         app = RuntimeEnvironment.getApplication();
         GlobalDataModel.token = null;
         GlobalDataModel.areas = null;
+    }
+
+    @After
+    public void tearDown() {
+        Journey.cancelRequests();
     }
 
     /** Starts the launcher activity and waits for the screen it starts next. */

@@ -51,11 +51,12 @@ public abstract class CallerTest {
         languageBefore = GlobalDataModel.SelectedLanguage;
     }
 
-    /** The library's presenters set App and the language; the app's own screens expect theirs. */
+    /** The library's presenters set App and the language; the app's own screens expect theirs. Requests still running are cancelled. */
     @After
     public void restoreApp() {
         GlobalDataModel.App = appBefore;
         GlobalDataModel.SelectedLanguage = languageBefore;
+        Journey.cancelRequests();
     }
 
     /** The last tracking event pushed to the data layer. */
