@@ -11,7 +11,6 @@ public class BenefitItem extends CartMenuItem {
      * One unit: the price plus the picked choices, or "0" when that is free.
      */
     public String getDisplayTotalPrice() {
-        float total = getItemPrice();
-        return Restaurant.displayPrice(total);
+        return Restaurant.displayPrice(getItemPrice());
     }
 }
