@@ -30,8 +30,8 @@ public class CustomerInfo {
 	public String getGender(){
 		return gender?"male":"female";
 	}
-	public void setGender(boolean mGender){
-		this.gender=mGender;
+	public void setGender(boolean gender){
+		this.gender=gender;
 	}
 	
 
