@@ -196,8 +196,6 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
 
     @Override
     public void userSelectedPyfortSavedCard(TokenisationCreditCard selectedCreditCard) {
-        Customer customer = Customer.getInstance();
-        customer.isCreditCardsAvailable();
         // A card counts as selected only when cards are available and a selected card is set.
         boolean atleastOneCardSelected = Customer.getInstance().isCreditCardsAvailable() && Customer.getInstance().getSelectedCreditCard() != null;
         checkoutView.populateUserSelctedCreditCardView(atleastOneCardSelected, selectedCreditCard);
@@ -249,9 +247,6 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
             this.onValidationError(4);
         } else {
             this.checkoutView.onPlaceOrderLocalValidataionPassed();
-            if (Cart.getInstance().hasVoucherApplied()) {
-
-            }
 
             PlaceOrderRequestModel placeOrderRequestModel;
             // This branch follows the quickOrEmpty argument, not the isQuickOrder field. It writes

@@ -98,7 +98,7 @@ public class ChooseCountryPresenter implements IChooseCountryPresenter, ChooseCo
         GlobalDataModel.areas = null;
         GlobalDataModel.cuisines = null;
         GlobalDataModel.filterEngine = null;
-        SharedPreferences pref = view.getContext().getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), view.getContext().MODE_PRIVATE);
+        SharedPreferences pref = view.getContext().getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = pref.edit();
         ed.putInt("COUNTRY", countryId);
         ed.putString("COUNTRY_NAME", countryName);

@@ -440,9 +440,7 @@ public class SplashInteractor implements ISplashInteractor {
                     }
                 } else if (error instanceof NetworkError || error instanceof TimeoutError) {
                     if (iSplashCompletionListener != null) {
-                        if (iSplashCompletionListener != null){
-                            iSplashCompletionListener.onNetworkError();
-                        }
+                        iSplashCompletionListener.onNetworkError();
                     }
                 } else if (error instanceof AuthFailureError) {
                     if (iSplashCompletionListener !=null) {

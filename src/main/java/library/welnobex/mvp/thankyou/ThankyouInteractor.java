@@ -227,7 +227,7 @@ public class ThankyouInteractor implements IThankyouInteractor {
                     if (thankyouListener != null)
                         thankyouListener.onServerError(error);
                     error.printStackTrace();
-                } else if (error instanceof com.android.volley.NetworkError || error instanceof TimeoutError) {
+                } else if (error instanceof NetworkError || error instanceof TimeoutError) {
                     if (thankyouListener != null)
                         thankyouListener.onNetworkError();
                     error.printStackTrace();
