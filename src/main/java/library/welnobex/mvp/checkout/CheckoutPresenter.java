@@ -25,6 +25,8 @@ import datamodels.Restaurant;
 
 import java.util.ArrayList;
 
+import library.welnobex.com.talabatlib.CheckOutScreenModel;
+
 import org.json.JSONException;
 
 import tracking.AppTracker;
@@ -232,7 +234,7 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
         if (!quickOrEmpty) {
             Customer customer = Customer.getInstance();
             if (customer.getSelectedCustomerAddress() == null) {
-                this.onValidationError(0);
+                this.onValidationError(CheckOutScreenModel.CHOOSE_AN_ADDRESS);
                 return;
             }
         }
@@ -240,9 +242,9 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
         // A delivery time is required only for post-dated orders; null and "notSelected" both
         // count as missing.
         if (this.isPostDatedOrder && (deliveryTime == null || deliveryTime.equals("notSelected"))) {
-            this.onValidationError(1);
+            this.onValidationError(CheckOutScreenModel.CHOOSE_DEL_TIME);
         } else if (paymentMethod < 0) {
-            this.onValidationError(2);
+            this.onValidationError(CheckOutScreenModel.CHOOSE_PAYMENT_METHOD);
         } else if (!WelnobexUtils.isNullOrEmpty(this.checkoutView.getVoucherCode()) && !Cart.getInstance().hasVoucherApplied()) {
             this.onValidationError(4);
         } else {
@@ -290,7 +292,7 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
         this.checkoutView.onPaymentMethodSelected(paymentMethod);
         if (paymentMethod == 3) {
             this.checkoutView.showWelnobexCreditView();
-        } else if (paymentMethod == 2 && isPayfortAvaliable()) {
+        } else if (paymentMethod == CheckOutScreenModel.PAYMENT_METHOD_CREDIT_CARD && isPayfortAvaliable()) {
             // payment method is credit so ask the user to enter card details
             stopLodingPopup();
             checkoutView.onCheckDeviceIdForInitialiseTokenRequest();
@@ -393,7 +395,7 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
         // finishes at once; 3 redirects only when a URL came back. In country 2 method 1 gets a
         // further call, through Sadad. Method 2 with Payfort continues with a token or the
         // Payfort flow, and any other case redirects with paymentRedirectURL, which may be empty.
-        if (selectedPayementMethod == 0) {
+        if (selectedPayementMethod == CheckOutScreenModel.PAYMENT_METHOD_CASH) {
             this.checkoutView.onOrderSucess(response);
 
         }
@@ -405,7 +407,7 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
                 this.checkoutView.onRedirectToPaymentPage(response.paymentRedirectURL, "", selectedPayementMethod);
             }
         } else if (GlobalDataModel.SelectedCountryId == 2) {
-            if (selectedPayementMethod == 1) {
+            if (selectedPayementMethod == CheckOutScreenModel.PAYMENT_METHOD_DEBIT_CARD) {
                 String sadadPaymentGateawayUrl = "";
                 // An empty gateway URL is passed when the response has no redirect URL.
                 if (!WelnobexUtils.isNullOrEmpty(response.paymentRedirectURL)) {
@@ -417,7 +419,7 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
             } else {
                 this.checkoutView.onRedirectToPaymentPage(response.paymentRedirectURL, "", selectedPayementMethod);
             }
-        } else if (selectedPayementMethod == 2 && isPayfortAvaliable()) {
+        } else if (selectedPayementMethod == CheckOutScreenModel.PAYMENT_METHOD_CREDIT_CARD && isPayfortAvaliable()) {
             // With no saved card the selected card is a new one with no token. An empty token sends
             // the user to the Payfort flow instead of reusing the saved token.
             String selectedToken = Customer.getInstance().getSelectedCreditCard().token;
