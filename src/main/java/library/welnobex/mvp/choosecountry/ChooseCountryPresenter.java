@@ -62,7 +62,7 @@ public class ChooseCountryPresenter implements IChooseCountryPresenter, ChooseCo
 
     /**
      * Resets area and city to 0 and "" and drops cached areas, cuisines and filterEngine, which
-     * belong to the previous country. Mode 0 is MODE_PRIVATE. apply writes asynchronously.
+     * belong to the previous country. apply writes asynchronously.
      */
     private void saveSelectedCountry(Context context, int country, String name) {
         GlobalDataModel.SelectedAreaId = 0;
@@ -74,7 +74,7 @@ public class ChooseCountryPresenter implements IChooseCountryPresenter, ChooseCo
         GlobalDataModel.areas = null;
         GlobalDataModel.cuisines = null;
         GlobalDataModel.filterEngine = null;
-        SharedPreferences pref = context.getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), 0);
+        SharedPreferences pref = context.getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = pref.edit();
         ed.putInt("COUNTRY", country);
         ed.putString("COUNTRY_NAME", name);

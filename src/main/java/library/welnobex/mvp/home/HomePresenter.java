@@ -262,7 +262,7 @@ public class HomePresenter implements IHomePresenter,HomeScreenListener {
         GlobalDataModel.SelectedAreaId   = 0;
         GlobalDataModel.SelectedAreaName = "";
 
-        SharedPreferences settings = homeView.getContext().getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), 0);
+        SharedPreferences settings = homeView.getContext().getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = settings.edit();
         ed.putInt("CITY",cityId);
         ed.putString("CITY_NAME",cityName);

@@ -121,7 +121,7 @@ public class SplashPresenter implements ISplashPresenter, ISplashCompletionListe
 
     @Override
     public void saveCountryInPrefs(int countryId, String countryName) {
-        SharedPreferences settings = splashView.getContext().getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), 0);
+        SharedPreferences settings = splashView.getContext().getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = settings.edit();
         ed.putInt("COUNTRY", countryId);
         ed.putString("COUNTRY_NAME", countryName);
@@ -162,7 +162,7 @@ public class SplashPresenter implements ISplashPresenter, ISplashCompletionListe
      * first-time user.
      */
     private void retriveSavedInfo(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), 0);
+        SharedPreferences settings = context.getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), Context.MODE_PRIVATE);
         GlobalDataModel.SelectedCountryId = settings.getInt("COUNTRY", 0);
         GlobalDataModel.SelectedCountryName = settings.getString("COUNTRY_NAME", "");
         GlobalDataModel.SelectedCityId = settings.getInt("CITY", 0);
