@@ -135,11 +135,11 @@ public class ChooseCountryInteractor implements IChooseCountryInteractor {
                 // Copies into an ArrayList because Arrays.asList returns a fixed-size list. The
                 // addresses array must not be null, since Arrays.asList on a null array throws
                 // inside this callback.
-                final ArrayList<Address> customer_address = new ArrayList<>();
-                customer_address.addAll(Arrays.asList(response.result.addresses));
+                final ArrayList<Address> customerAddresses = new ArrayList<>();
+                customerAddresses.addAll(Arrays.asList(response.result.addresses));
 
                 final Customer customer = Customer.getInstance();
-                customer.setCustomerAddress(customer_address);
+                customer.setCustomerAddress(customerAddresses);
                 customer.setCustomerInfo(response.result.customer);
                 customer.setSavedCreditCards(response.result.tokens);
                 // This one response holds both the app info and the addresses. Runs last so the
@@ -222,10 +222,10 @@ public class ChooseCountryInteractor implements IChooseCountryInteractor {
         return new Response.Listener<CustomerAddressInfoJsonResult>() {
             @Override
             public void onResponse(CustomerAddressInfoJsonResult response) {
-                final ArrayList<Address> customer_address = new ArrayList<>();
-                customer_address.addAll(Arrays.asList(response.result.addresses));
+                final ArrayList<Address> customerAddresses = new ArrayList<>();
+                customerAddresses.addAll(Arrays.asList(response.result.addresses));
                 final Customer customer=Customer.getInstance();
-                customer.setCustomerAddress(customer_address);
+                customer.setCustomerAddress(customerAddresses);
                 customer.setCustomerInfo(response.result.customer);
                 customer.setSavedCreditCards(response.result.tokens);
                 addressReqestCompleted = true;

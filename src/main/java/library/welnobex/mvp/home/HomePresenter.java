@@ -220,20 +220,20 @@ public class HomePresenter implements IHomePresenter,HomeScreenListener {
 
         if (Customer.getInstance().isLoggedIn()) {
 
-            Customer cust = Customer.getInstance();
+            Customer customer = Customer.getInstance();
 
-            Address adrs = cust.getSelectedCustomerAddress();
+            Address address = customer.getSelectedCustomerAddress();
 
             AppTracker.onAreaSelected(homeView.getContext(),areaName,areaId+"");
 
             // A saved address in another area no longer matches the selection, so it is deselected
             // and the plain area name is shown.
-            if (adrs == null || adrs.areaId != areaId) {
+            if (address == null || address.areaId != areaId) {
                 Customer.getInstance().deselectCustomerAddress(homeView.getContext());
                 homeView.setAreaName(areaName);
             } else {
                 // Shown as "profile (area)", e.g. "Home (Downtown)".
-                homeView.setAreaName(adrs.profileName + " (" + adrs.areaName + ")");
+                homeView.setAreaName(address.profileName + " (" + address.areaName + ")");
                 AppTracker.onAddressSelected(homeView.getContext(),areaName,areaId+"");
             }
 
@@ -333,9 +333,9 @@ public class HomePresenter implements IHomePresenter,HomeScreenListener {
     @Override
     public void onResume() {
 
-        Customer cutomer= Customer.getInstance();
+        Customer customer= Customer.getInstance();
 
-        if(cutomer.isLoggedIn()){
+        if(customer.isLoggedIn()){
 
             homeView.setLoginVisibility(false);
 
@@ -344,10 +344,10 @@ public class HomePresenter implements IHomePresenter,HomeScreenListener {
 
 
             // Always true at this point, since getInstance was already dereferenced above.
-            if (cutomer != null) {
-                if (cutomer.getCustomerInfo() != null) {
-                    if (cutomer.getCustomerInfo().firstName != null)
-                        homeView.setCustomerName(cutomer.getCustomerInfo().firstName);
+            if (customer != null) {
+                if (customer.getCustomerInfo() != null) {
+                    if (customer.getCustomerInfo().firstName != null)
+                        homeView.setCustomerName(customer.getCustomerInfo().firstName);
                     else
                         homeView.setCustomerName("");
                 } else
@@ -383,8 +383,8 @@ public class HomePresenter implements IHomePresenter,HomeScreenListener {
 
         if(GlobalDataModel.SelectedAreaId > 0){
             if(Customer.getInstance().isLoggedIn() && Customer.getInstance() != null && Customer.getInstance().getSelectedCustomerAddress() != null) {
-                Address add = Customer.getInstance().getSelectedCustomerAddress();
-                homeView.setAreaName(add.profileName+" ("+add.areaName+")");
+                Address address = Customer.getInstance().getSelectedCustomerAddress();
+                homeView.setAreaName(address.profileName+" ("+address.areaName+")");
             }
             else {
                 homeView.setAreaName(GlobalDataModel.SelectedAreaName);
@@ -504,11 +504,11 @@ public class HomePresenter implements IHomePresenter,HomeScreenListener {
 
         // With the timestamp still 0 the difference is the current epoch time, far beyond 30 000
         // ms, so data that was never loaded never counts.
-        long diffrence = System.currentTimeMillis() - restaurantDataTimestamp;
+        long difference = System.currentTimeMillis() - restaurantDataTimestamp;
 
         // Fresh only for the area it was loaded for: e.g. loaded 10 000 ms ago for the current
         // area gives true; a different area or 31 000 ms gives false.
-        return diffrence > 0 && diffrence < preloadingMillis && areaId == GlobalDataModel.SelectedAreaId;
+        return difference > 0 && difference < preloadingMillis && areaId == GlobalDataModel.SelectedAreaId;
 
     }
 
@@ -516,9 +516,9 @@ public class HomePresenter implements IHomePresenter,HomeScreenListener {
      * Same window rule as isRestaurantDataAvailabe, applied to the time the last request was sent.
      */
     private boolean isFindRestaurantReqested() {
-        long diffrence = System.currentTimeMillis() - findRestaurantsRequestTimeStamp;
+        long difference = System.currentTimeMillis() - findRestaurantsRequestTimeStamp;
 
-        return diffrence > 0 && diffrence < preloadingMillis && areaId == GlobalDataModel.SelectedAreaId;
+        return difference > 0 && difference < preloadingMillis && areaId == GlobalDataModel.SelectedAreaId;
     }
 
 }

@@ -65,5 +65,5 @@ public interface HomeView extends Welnobex{
     /**
      * The presenter passes page 0 for the home screen showcase.
      */
-    public void showShowCaseView(int i);
+    public void showShowCaseView(int page);
 }

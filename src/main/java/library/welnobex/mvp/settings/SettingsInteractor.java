@@ -184,11 +184,11 @@ public class SettingsInteractor implements ISettingInteractor {
             public void onResponse(CustomerAddressInfoJsonResult response) {
                 // The response array is copied into a new list before it is handed to the
                 // customer.
-                ArrayList<Address> customer_address = new ArrayList<Address>();
-                customer_address.addAll(Arrays.asList(response.result.addresses));
+                ArrayList<Address> customerAddresses = new ArrayList<Address>();
+                customerAddresses.addAll(Arrays.asList(response.result.addresses));
 
                 Customer customer = Customer.getInstance();
-                customer.setCustomerAddress(customer_address);
+                customer.setCustomerAddress(customerAddresses);
                 customer.setCustomerInfo(response.result.customer);
                 customer.setSavedCreditCards(response.result.tokens);
                 addressReqestCompleted = true;
@@ -208,12 +208,12 @@ public class SettingsInteractor implements ISettingInteractor {
             if (areaRequestCompleted) {
                 // Ids of zero or less mean nothing is selected, and the stored names are then left
                 // unchanged.
-                boolean cityExits = GlobalDataModel.SelectedCityId > 0;
-                if (cityExits)
+                boolean cityExists = GlobalDataModel.SelectedCityId > 0;
+                if (cityExists)
                     GlobalDataModel.SelectedCityName = WelnobexUtils.getCityName(GlobalDataModel.SelectedCityId);
 
-                boolean areaExits = GlobalDataModel.SelectedAreaId > 0;
-                if (areaExits)
+                boolean areaExists = GlobalDataModel.SelectedAreaId > 0;
+                if (areaExists)
                     GlobalDataModel.SelectedAreaName = WelnobexUtils.getAreaName(GlobalDataModel.SelectedAreaId);
 
             }

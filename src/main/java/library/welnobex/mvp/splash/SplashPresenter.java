@@ -94,11 +94,11 @@ public class SplashPresenter implements ISplashPresenter, ISplashCompletionListe
     }
 
     @Override
-    public void onLoadingCompleted(String screenName, boolean isForeceUpdate, boolean isUpdateAvailable, String Msg) {
-        if (isForeceUpdate) {
-            splashView.onForceUpdatePopup(Msg);
+    public void onLoadingCompleted(String screenName, boolean isForceUpdate, boolean isUpdateAvailable, String message) {
+        if (isForceUpdate) {
+            splashView.onForceUpdatePopup(message);
         } else {
-            splashView.onNormalUpdatePopup(isUpdateAvailable, Msg);
+            splashView.onNormalUpdatePopup(isUpdateAvailable, message);
             splashView.onDataInitialisationCompleted();
             if (!deeplinkRedirection) {
                 splashView.onLoadingCompleted(screenName);
@@ -140,11 +140,11 @@ public class SplashPresenter implements ISplashPresenter, ISplashCompletionListe
 
     @Override
     public void onCustomerAddressRecieved(CustomerAddressInfoJsonResult response) {
-        ArrayList<Address> customer_address;
-        customer_address = new ArrayList<>();
-        customer_address.addAll(Arrays.asList(response.result.addresses));
+        ArrayList<Address> customerAddresses;
+        customerAddresses = new ArrayList<>();
+        customerAddresses.addAll(Arrays.asList(response.result.addresses));
         Customer customer = Customer.getInstance();
-        customer.setCustomerAddress(splashView.getContext(), customer_address);
+        customer.setCustomerAddress(splashView.getContext(), customerAddresses);
         customer.setCustomerInfo(response.result.customer);
     }
 
@@ -180,8 +180,7 @@ public class SplashPresenter implements ISplashPresenter, ISplashCompletionListe
         // "o" marks a language that was never saved. On first run the cleaned device language is
         // stored instead.
         if (GlobalDataModel.SelectedLanguage.equals("o")) {
-            String s = Locale.getDefault().getLanguage();
-            GlobalDataModel.SelectedLanguage = WelnobexUtils.getCleanLanguage(s);
+            GlobalDataModel.SelectedLanguage = WelnobexUtils.getCleanLanguage(Locale.getDefault().getLanguage());
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("LOCALE", GlobalDataModel.SelectedLanguage);
             editor.apply();
@@ -254,11 +253,11 @@ public class SplashPresenter implements ISplashPresenter, ISplashCompletionListe
 
     @Override
     public void onCustomerAddressRecivedSingleRes(AppInitResponse appInitResponse) {
-        ArrayList<Address> customer_address;
-        customer_address = new ArrayList<>();
-        customer_address.addAll(Arrays.asList(appInitResponse.addresses));
+        ArrayList<Address> customerAddresses;
+        customerAddresses = new ArrayList<>();
+        customerAddresses.addAll(Arrays.asList(appInitResponse.addresses));
         Customer customer= Customer.getInstance();
-        customer.setCustomerAddress(splashView.getContext(), customer_address);
+        customer.setCustomerAddress(splashView.getContext(), customerAddresses);
         customer.setCustomerInfo(appInitResponse.customer);
         customer.setSavedCreditCards(appInitResponse.tokens);
     }
