@@ -65,9 +65,9 @@ public class RestaurantInfoInteractor implements IRestaurantInfoInteractor {
     }
 
     private void loadRestaurantDetails(final int restaurantid, final int branchid, final int areaid) {
-        GsonRequest<RestaurantRefreshRM> delAreasReq = new GsonRequest<RestaurantRefreshRM>(CreateApiUrl.createWithParameters(AppUrls.RESTAURANT_DETAILS,
+        GsonRequest<RestaurantRefreshRM> restaurantReq = new GsonRequest<RestaurantRefreshRM>(CreateApiUrl.createWithParameters(AppUrls.RESTAURANT_DETAILS,
                 new String[]{"{restaurantid}", String.valueOf(restaurantid), "{areaid}", String.valueOf(areaid), "{branchid}", String.valueOf(branchid)}), RestaurantRefreshRM.class, null, onRestaurantRecieved(), onRequestError());
-        WelnobexVolley.addToRequestQueue(delAreasReq);
+        WelnobexVolley.addToRequestQueue(restaurantReq);
     }
 
     /**

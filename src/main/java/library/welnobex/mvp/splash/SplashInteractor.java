@@ -78,10 +78,10 @@ public class SplashInteractor implements ISplashInteractor {
         this.guid = guid;
         this.iSplashCompletionListener = iSplashCompletionListener;
         RequestQueue requestQueue = WelnobexVolley.getRequestQueue();
-        WelnobexTokenRequest myReq = new WelnobexTokenRequest(loginRM, true,
+        WelnobexTokenRequest tokenRequest = new WelnobexTokenRequest(loginRM, true,
                 onTokenResultRecieved(),
                 onTokenError());
-        requestQueue.add(myReq);
+        requestQueue.add(tokenRequest);
 
     }
 

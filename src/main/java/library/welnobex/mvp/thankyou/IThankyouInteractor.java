@@ -20,7 +20,7 @@ public interface IThankyouInteractor extends IGlobalInteractor {
 
     void getOrderDetails(String paymentIdEncypted);
 
-    void getToken(LoginRM registerModel, String email, String password);
+    void getToken(LoginRM loginRM, String email, String password);
 
     /**
      * Throws before anything is queued if the survey body cannot be turned into JSON.

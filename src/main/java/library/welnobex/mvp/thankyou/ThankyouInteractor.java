@@ -57,14 +57,14 @@ public class ThankyouInteractor implements IThankyouInteractor {
         }
         // If the model could not be converted, request stays null and the POST is queued with no
         // JSON body.
-        GsonRequest myReq = new GsonRequest<QuickRegisterRM>(Request.Method.POST,
+        GsonRequest registerRequest = new GsonRequest<QuickRegisterRM>(Request.Method.POST,
                 AppUrls.QUICK_USER_REGISTRATION,
                 QuickRegisterRM.class,
                 null,
                 request,
                 onQuickRegisterResultRecieved(),
                 onRequestError());
-        WelnobexVolley.addToRequestQueue(myReq);
+        WelnobexVolley.addToRequestQueue(registerRequest);
     }
 
     private Response.Listener onQuickRegisterResultRecieved() {
@@ -79,42 +79,42 @@ public class ThankyouInteractor implements IThankyouInteractor {
 
     @Override
     public void getTransactionDetails(String paymentIdEncypted) {
-        GsonRequest orderDetails = new GsonRequest<TransactionDetailsRM>(CreateApiUrl.createWithParameters(AppUrls.TRANSACTION,
+        GsonRequest transactionRequest = new GsonRequest<TransactionDetailsRM>(CreateApiUrl.createWithParameters(AppUrls.TRANSACTION,
                 new String[]{"{transactionId}", paymentIdEncypted}),
                 TransactionDetailsRM.class,
                 null,
                 onThankyouResultRecieved(),
                 onRequestError());
-        WelnobexVolley.addToRequestQueue(orderDetails);
+        WelnobexVolley.addToRequestQueue(transactionRequest);
     }
 
     @Override
     public void getOrderDetails(String paymentIdEncypted) {
-        GsonRequest orderDetails = new GsonRequest<OrderDetailsRM>(CreateApiUrl.createWithParameters(AppUrls.ORDERDETAILSTALABAT,
+        GsonRequest orderDetailsRequest = new GsonRequest<OrderDetailsRM>(CreateApiUrl.createWithParameters(AppUrls.ORDERDETAILSTALABAT,
                 new String[]{"{transactionId}", paymentIdEncypted}),
                 OrderDetailsRM.class,
                 null,
                 onOrderDetailsResultRecieved(),
                 onRequestError());
-        WelnobexVolley.addToRequestQueue(orderDetails);
+        WelnobexVolley.addToRequestQueue(orderDetailsRequest);
     }
 
     /**
      * Mutates the passed LoginRM, overwriting its user name, password and grant type.
      */
     @Override
-    public void getToken(LoginRM registerModel, String email, String password) {
-        registerModel.UserName = email;
-        registerModel.Password = password;
+    public void getToken(LoginRM loginRM, String email, String password) {
+        loginRM.UserName = email;
+        loginRM.Password = password;
         // Password grant: the token is requested with the user's own email and password.
-        registerModel.GrantType = "password";
+        loginRM.GrantType = "password";
         RequestQueue requestQueue = WelnobexVolley.getRequestQueue();
-        WelnobexTokenRequest myReq = new WelnobexTokenRequest(
-                registerModel,
+        WelnobexTokenRequest tokenRequest = new WelnobexTokenRequest(
+                loginRM,
                 onResultRecieved(),
                 onRequestError());
         // Uses the shared queue directly, like addToRequestQueue does elsewhere.
-        requestQueue.add(myReq);
+        requestQueue.add(tokenRequest);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ThankyouInteractor implements IThankyouInteractor {
 
         JSONObject surveyRequest = new JSONObject(survey);
         // The country id goes into the URL and the survey into the JSON body.
-        GsonRequest myReq = new GsonRequest<Object>(Request.Method.POST,
+        GsonRequest pollRequest = new GsonRequest<Object>(Request.Method.POST,
                 CreateApiUrl.createWithParameters(AppUrls.SUBMIT_POPUP,
                         new String[]{"{countryId}", GlobalDataModel.SelectedCountryId + ""}),
                 Object.class,
@@ -137,7 +137,7 @@ public class ThankyouInteractor implements IThankyouInteractor {
                 surveyRequest,
                 onSurveyCompleted(),
                 onRequestError());
-        WelnobexVolley.addToRequestQueue(myReq);
+        WelnobexVolley.addToRequestQueue(pollRequest);
     }
 
     private Response.Listener<Object> onSurveyCompleted() {
