@@ -98,11 +98,11 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
         items.addAll(cart.getCartItems());
         if (Cart.getInstance().isPromotionApplied()) {
             BenefitItem promotionDetails = Cart.getInstance().getPromotionItem();
-            CartMenuItem pItem = CartMenuItem.createWith(promotionDetails, true);
+            CartMenuItem promotionItem = CartMenuItem.createWith(promotionDetails, true);
             // The promotion line is shown with quantity 1 in a separate list; the cart's own item
             // list is left unchanged.
-            pItem.setQuantity(1);
-            items.add(pItem);
+            promotionItem.setQuantity(1);
+            items.add(promotionItem);
         }
         checkoutView.setItemsView(cart.getRestaurant().getName(), items);
         // The post-date option is shown only when pre-ordering is allowed and statusType is 0.
@@ -113,11 +113,11 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
         // A welnobex charge above zero replaces the delivery charge in the view. When no
         // alternative text is set, the short fallback labels are passed instead.
         if (restaurant.welnobexCharges > 0) {
-            String welnobexSeviceText = !WelnobexUtils.isNullOrEmpty(restaurant.altWelnobexText) ? restaurant.altWelnobexText : "t";
-            checkoutView.setDeliveryCharges(restaurant.getDisplayWelnobexCharge(), welnobexSeviceText);
+            String welnobexServiceText = !WelnobexUtils.isNullOrEmpty(restaurant.altWelnobexText) ? restaurant.altWelnobexText : "t";
+            checkoutView.setDeliveryCharges(restaurant.getDisplayWelnobexCharge(), welnobexServiceText);
         } else {
-            String deliverySeviceText = !WelnobexUtils.isNullOrEmpty(restaurant.altDelChargetxt) ? restaurant.altDelChargetxt : "d";
-            checkoutView.setDeliveryCharges(cart.getDeliveryChargesDisplayPrice(), deliverySeviceText);
+            String deliveryServiceText = !WelnobexUtils.isNullOrEmpty(restaurant.altDelChargetxt) ? restaurant.altDelChargetxt : "d";
+            checkoutView.setDeliveryCharges(cart.getDeliveryChargesDisplayPrice(), deliveryServiceText);
         }
 
         if (restaurant.getMunicipalityTax() > 0) {
@@ -169,8 +169,8 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
     }
 
     @Override
-    public void onMobileNumberUpdate(String mobieNumber) {
-        checkoutView.updateAddressMobileNumber(mobieNumber);
+    public void onMobileNumberUpdate(String mobileNumber) {
+        checkoutView.updateAddressMobileNumber(mobileNumber);
     }
 
     @Override
@@ -209,8 +209,8 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
     }
 
     @Override
-    public void setPaymentMethod(int payementMethod) {
-        this.selectedPayementMethod = payementMethod;
+    public void setPaymentMethod(int paymentMethod) {
+        this.selectedPayementMethod = paymentMethod;
     }
 
     @Override
@@ -225,7 +225,7 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
         this.payBytalabatCredit = paymentMethod == 3 ? Math.min(availableWelnobexCredit, Cart.getInstance().getCartTotalPrice()) : 0;
         this.payByOther = paymentMethod == 3 ? Cart.getInstance().getCartTotalPrice() - this.payBytalabatCredit : 0;
         float welnobexCredit = this.payBytalabatCredit;
-        float accpetPay = this.payByOther;
+        float acceptPay = this.payByOther;
         // Both the debit and the accept amounts take payByOther.
         float debitPay = this.payByOther;
         Cart cart = Cart.getInstance();
@@ -261,9 +261,9 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
                 customerInfo.lastName = lastName;
                 customerInfo.mobile = address.mobileNumber;
                 customer.setCustomerInfo(customerInfo);
-                placeOrderRequestModel = new PlaceOrderRequestModel(firstName, lastName, cname, paymentMethod, deliveryTime, welnobexCredit, debitPay, accpetPay, this.address, cart.getTransactionCart(), generalRequest, force);
+                placeOrderRequestModel = new PlaceOrderRequestModel(firstName, lastName, cname, paymentMethod, deliveryTime, welnobexCredit, debitPay, acceptPay, this.address, cart.getTransactionCart(), generalRequest, force);
             } else {
-                placeOrderRequestModel = new PlaceOrderRequestModel(paymentMethod, deliveryTime, welnobexCredit, debitPay, accpetPay, Customer.getInstance().getSelectedCustomerAddress(), cart.getTransactionCart(), generalRequest, force);
+                placeOrderRequestModel = new PlaceOrderRequestModel(paymentMethod, deliveryTime, welnobexCredit, debitPay, acceptPay, Customer.getInstance().getSelectedCustomerAddress(), cart.getTransactionCart(), generalRequest, force);
             }
             checkoutInteractor.placeOrder(placeOrderRequestModel);
         }
@@ -575,8 +575,8 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
 
 
     @Override
-    public void getVoucher(int resturantId) {
-        checkoutInteractor.getCampaignVoucher(resturantId);
+    public void getVoucher(int restaurantId) {
+        checkoutInteractor.getCampaignVoucher(restaurantId);
     }
 
     @Override
@@ -678,11 +678,11 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
      * isPayfortEnabledCountry flag.
      */
     public boolean isPayfortAvaliable() {
-        boolean iPayFortAvaliable = false;
+        boolean payfortAvailable = false;
         if (GlobalDataModel.SelectedCountryId == 4) {
-            iPayFortAvaliable = WelnobexUtils.getSelectedCountry().isPayfortEnabledCountry;
+            payfortAvailable = WelnobexUtils.getSelectedCountry().isPayfortEnabledCountry;
         }
-        return iPayFortAvaliable;
+        return payfortAvailable;
     }
 
 }

@@ -17,7 +17,7 @@ public interface ICheckoutPresenter extends IGlobalPresenter {
 
     void onNewAddressSelected();
 
-    void onMobileNumberUpdate(String mobieNumber);
+    void onMobileNumberUpdate(String mobileNumber);
 
     void applyVoucher();
 
@@ -25,7 +25,7 @@ public interface ICheckoutPresenter extends IGlobalPresenter {
 
     void placeOrderWithExistingToken(String transactionId, String sdkToken);
 
-    void setPaymentMethod(int payementMethod);
+    void setPaymentMethod(int paymentMethod);
 
     void placeOrder(boolean force, boolean quickOrEmpty, String firstName, String lastName, String cname) throws JSONException;
 
@@ -43,7 +43,7 @@ public interface ICheckoutPresenter extends IGlobalPresenter {
 
     void paymentSuccessfull();
 
-    void getVoucher(int resturantId);
+    void getVoucher(int restaurantId);
 
     void tryMoreRestaurantsClicked();
 

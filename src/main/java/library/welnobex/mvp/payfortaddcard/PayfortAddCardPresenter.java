@@ -41,14 +41,14 @@ public class PayfortAddCardPresenter implements IPayfortAddCardPresenter, Payfor
         // Every field is checked even after one fails, so the view can flag all bad fields at once
         // instead of only the first.
         boolean isValid = true;
-        String cardNumer = payfortAddCardView.getCardNumber();
+        String cardNumber = payfortAddCardView.getCardNumber();
         // An empty field reports REQ_ERROR_TYPE; a filled but invalid field reports
         // OTHER_ERROR_TYPE.
-        if (!WelnobexUtils.isNullOrEmpty(cardNumer)) {
+        if (!WelnobexUtils.isNullOrEmpty(cardNumber)) {
             // Spaces, as in "4111 1111 1111 1111", must be removed because the Luhn check parses
             // every character as a digit.
-            cardNumer = cardNumer.replaceAll("\\s+", "");
-            if (!CheckCardNumber(cardNumer)) {
+            cardNumber = cardNumber.replaceAll("\\s+", "");
+            if (!CheckCardNumber(cardNumber)) {
                 isValid = false;
                 payfortAddCardView.inValidCardNumberError(PayfortAddCardView.OTHER_ERROR_TYPE);
             }
@@ -124,8 +124,8 @@ public class PayfortAddCardPresenter implements IPayfortAddCardPresenter, Payfor
     }
 
     @Override
-    public void onServerError(VolleyError serverErrorCode) {
-        payfortAddCardView.onServerError(serverErrorCode);
+    public void onServerError(VolleyError volleyError) {
+        payfortAddCardView.onServerError(volleyError);
     }
 
     @Override
