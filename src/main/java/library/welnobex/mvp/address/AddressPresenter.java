@@ -18,7 +18,7 @@ public class AddressPresenter implements IAddressPresenter,
     private Country country;
 
     //Fields
-    private String addressName, block, street, way, avenue, neighbourhood, lane, building_name, floor, appartment, mobile, xtradirection, officename, companyName;
+    private String addressName, block, street, way, avenue, neighbourhood, lane, building_name, floor, appartment, mobile, extraDirections, officeNumber, companyName;
     /**
      * addressType is compared with the AddressType constants. Its default of 0 equals
      * AddressType.HOUSE.
@@ -118,10 +118,10 @@ public class AddressPresenter implements IAddressPresenter,
                         addressView.onAddressValidationError(AddressFields.OFFICENAME, ERRORMESSAGES.EMPTY);
                         return;
                     }
-                    officename = addressView.getFlat();
+                    officeNumber = addressView.getFlat();
                     floor = addressView.getFloor();
                     mobile = addressView.getMobileNumber();
-                    xtradirection = addressView.getExtraDir();
+                    extraDirections = addressView.getExtraDir();
                     if (WelnobexUtils.isNullOrEmpty(mobile)) {
                         isValidateSuccess = false;
                         addressView.onAddressValidationError(AddressFields.MOBILE, ERRORMESSAGES.EMPTY);
@@ -133,7 +133,7 @@ public class AddressPresenter implements IAddressPresenter,
                     address.buildingNo = building_name;
                     address.floor = floor;
                     address.mobileNumber = mobile;
-                    address.extraDirections = xtradirection;
+                    address.extraDirections = extraDirections;
 
 
                     break;
@@ -144,7 +144,7 @@ public class AddressPresenter implements IAddressPresenter,
                     building_name = addressView.getBuilingNo();
                     floor = addressView.getFloor();
                     appartment = addressView.getAppartment();
-                    xtradirection = addressView.getExtraDir();
+                    extraDirections = addressView.getExtraDir();
                     mobile = addressView.getMobileNumber();
 
                     if (WelnobexUtils.isNullOrEmpty(street)) {
@@ -164,7 +164,7 @@ public class AddressPresenter implements IAddressPresenter,
                     address.judda = lane;
                     address.block = neighbourhood;
                     address.buildingNo = building_name;
-                    address.extraDirections = xtradirection;
+                    address.extraDirections = extraDirections;
                     address.mobileNumber = mobile;
                     if (addressType == AddressType.HOUSE && WelnobexUtils.isNullOrEmpty(building_name)) {
                         addressView.onAddressValidationError(AddressFields.HOUSENAME, ERRORMESSAGES.EMPTY);
@@ -202,10 +202,10 @@ public class AddressPresenter implements IAddressPresenter,
                     building_name = addressView.getBuilingNo();
                     floor = addressView.getFloor();
                     appartment = addressView.getAppartment();
-                    xtradirection = addressView.getExtraDir();
+                    extraDirections = addressView.getExtraDir();
                     mobile = addressView.getMobileNumber();
                     companyName = addressView.getCompanyName();
-                    officename = addressView.getOfficeNumber();
+                    officeNumber = addressView.getOfficeNumber();
 
                     if (WelnobexUtils.isNullOrEmpty(street)) {
                         // This country reports STREET rather than STREETNAMENUM, matching the
@@ -241,7 +241,7 @@ public class AddressPresenter implements IAddressPresenter,
                             addressView.onAddressValidationError(AddressFields.COMPANYNAME, ERRORMESSAGES.EMPTY);
                             return;
 
-                        } else if (WelnobexUtils.isNullOrEmpty(officename)) {
+                        } else if (WelnobexUtils.isNullOrEmpty(officeNumber)) {
                             addressView.onAddressValidationError(AddressFields.OFFICENUMBER, ERRORMESSAGES.EMPTY);
                             return;
                         } else if (WelnobexUtils.isNullOrEmpty(floor)) {
@@ -259,7 +259,7 @@ public class AddressPresenter implements IAddressPresenter,
                     building_name = addressView.getBuilingNo();
                     floor = addressView.getFloor();
                     appartment = addressView.getAppartment();
-                    officename = addressView.getOfficeNumber();
+                    officeNumber = addressView.getOfficeNumber();
 
                     // These fields are copied before validation. On an early return the partly
                     // filled address is simply dropped, so the order is harmless.
@@ -303,7 +303,7 @@ public class AddressPresenter implements IAddressPresenter,
                         if (WelnobexUtils.isNullOrEmpty(building_name)) {
                             addressView.onAddressValidationError(AddressFields.OFFICENAME, ERRORMESSAGES.EMPTY);
                             return;
-                        } else if (WelnobexUtils.isNullOrEmpty(officename)) {
+                        } else if (WelnobexUtils.isNullOrEmpty(officeNumber)) {
                             addressView.onAddressValidationError(AddressFields.OFFICENUMBER, ERRORMESSAGES.EMPTY);
                             return;
                         } else if (WelnobexUtils.isNullOrEmpty(floor)) {

@@ -32,7 +32,7 @@ public class ChooseCountryInteractor implements IChooseCountryInteractor {
 
     private ChooseCountryListener listener;
     private boolean userInfoRequestCompleted;
-    private boolean addressReqestCompleted;
+    private boolean addressRequestCompleted;
 
     public ChooseCountryInteractor(ChooseCountryListener chooseCountryListener){
         listener = chooseCountryListener;
@@ -40,7 +40,7 @@ public class ChooseCountryInteractor implements IChooseCountryInteractor {
 
     @Override
     public void loadCountrySpecificData(Country country) {
-        userInfoRequestCompleted = addressReqestCompleted = false;
+        userInfoRequestCompleted = addressRequestCompleted = false;
 
         if (Customer.getInstance().isLoggedIn()) {
             // When App is 1 the {cityid} placeholder is filled with the selected country id
@@ -58,7 +58,7 @@ public class ChooseCountryInteractor implements IChooseCountryInteractor {
             WelnobexVolley.addToRequestQueue(customerInfoReq);
         } else {
             // Logged-out users have no addresses to fetch, so this part counts as done at once.
-            addressReqestCompleted = true;
+            addressRequestCompleted = true;
         }
 
         // This request runs independently of the address request. Each success calls
@@ -144,7 +144,7 @@ public class ChooseCountryInteractor implements IChooseCountryInteractor {
                 customer.setSavedCreditCards(response.result.tokens);
                 // This one response holds both the app info and the addresses. Runs last so the
                 // listener sees the updated globals and customer data.
-                userInfoRequestCompleted = addressReqestCompleted = true;
+                userInfoRequestCompleted = addressRequestCompleted = true;
                 requestCompleted();
             }
         };
@@ -228,7 +228,7 @@ public class ChooseCountryInteractor implements IChooseCountryInteractor {
                 customer.setCustomerAddress(customerAddresses);
                 customer.setCustomerInfo(response.result.customer);
                 customer.setSavedCreditCards(response.result.tokens);
-                addressReqestCompleted = true;
+                addressRequestCompleted = true;
                 if(response.result.tokens != null && response.result.tokens.length>0){
                     Customer.getInstance().setSavedCreditCards(response.result.tokens);
                 }
@@ -241,7 +241,7 @@ public class ChooseCountryInteractor implements IChooseCountryInteractor {
      * The listener may be null after unregister while a request is still in flight.
      */
     private void requestCompleted() {
-        if(listener != null && userInfoRequestCompleted && addressReqestCompleted) {
+        if(listener != null && userInfoRequestCompleted && addressRequestCompleted) {
             listener.onCountrySpecificDataLoaded();
         }
     }

@@ -28,7 +28,7 @@ public class PayfortAddCardPresenter implements IPayfortAddCardPresenter, Payfor
     public void validateAndSaveCard() {
 
         // Saving starts only when every field passes.
-        if (cardFldvalidation()) {
+        if (validateCardFields()) {
             payfortAddCardIntractor.saveCreditCard();
         }
     }
@@ -37,7 +37,7 @@ public class PayfortAddCardPresenter implements IPayfortAddCardPresenter, Payfor
      * @return boolean It will return true if all fields are valid otherwise false
      * @desc to validate all fields of card
      */
-    private boolean cardFldvalidation() {
+    private boolean validateCardFields() {
         // Every field is checked even after one fails, so the view can flag all bad fields at once
         // instead of only the first.
         boolean isValid = true;
@@ -48,7 +48,7 @@ public class PayfortAddCardPresenter implements IPayfortAddCardPresenter, Payfor
             // Spaces, as in "4111 1111 1111 1111", must be removed because the Luhn check parses
             // every character as a digit.
             cardNumber = cardNumber.replaceAll("\\s+", "");
-            if (!CheckCardNumber(cardNumber)) {
+            if (!checkCardNumber(cardNumber)) {
                 isValid = false;
                 payfortAddCardView.inValidCardNumberError(PayfortAddCardView.OTHER_ERROR_TYPE);
             }
@@ -158,7 +158,7 @@ public class PayfortAddCardPresenter implements IPayfortAddCardPresenter, Payfor
      * @desc This code uses the Luhn Check Algorithm
      */
 
-    private boolean CheckCardNumber(String ccNumber) {
+    private boolean checkCardNumber(String ccNumber) {
         int sum = 0;
         boolean alternate = false;
 

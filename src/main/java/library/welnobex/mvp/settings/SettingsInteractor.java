@@ -35,7 +35,7 @@ public class SettingsInteractor implements ISettingInteractor {
     private SettingsListener settingsListener;
     private boolean userInfoRequestCompleted = false;
     private boolean cityRequestCompleted = false;
-    private boolean addressReqestCompleted = false;
+    private boolean addressRequestCompleted = false;
     private boolean areaRequestCompleted = false;
     private Country country;
     private boolean isUserLoggedIn = false;
@@ -84,7 +84,7 @@ public class SettingsInteractor implements ISettingInteractor {
                     onAddressReceived(), onRequestError());
             WelnobexVolley.addToRequestQueue(customerInfoReq);
         } else
-            addressReqestCompleted = true;
+            addressRequestCompleted = true;
         if (GlobalDataModel.App == 1) {
             GsonRequest<UserInfoResult> userInfoRequest = new GsonRequest<UserInfoResult>(
                     AppUrls.GETAPPINFO +
@@ -191,7 +191,7 @@ public class SettingsInteractor implements ISettingInteractor {
                 customer.setCustomerAddress(customerAddresses);
                 customer.setCustomerInfo(response.result.customer);
                 customer.setSavedCreditCards(response.result.tokens);
-                addressReqestCompleted = true;
+                addressRequestCompleted = true;
                 requestCompleted();
             }
         };
@@ -203,7 +203,7 @@ public class SettingsInteractor implements ISettingInteractor {
      */
     private void requestCompleted() {
 
-        if (cityRequestCompleted && addressReqestCompleted && userInfoRequestCompleted && areaRequestCompleted) {
+        if (cityRequestCompleted && addressRequestCompleted && userInfoRequestCompleted && areaRequestCompleted) {
             initialiseCountryPreferences();
             if (areaRequestCompleted) {
                 // Ids of zero or less mean nothing is selected, and the stored names are then left

@@ -40,7 +40,7 @@ public class SplashInteractor implements ISplashInteractor {
      */
     private boolean cityRequestCompleted = false;
     private boolean areaRequestCompleted = false;
-    private boolean addressReqestCompleted = false;
+    private boolean addressRequestCompleted = false;
 
     private boolean isForceUpdate = false;
     private boolean isNormalUpdate = false;
@@ -270,7 +270,7 @@ public class SplashInteractor implements ISplashInteractor {
                     }
                     // The update flags must be read before appInitRequestCompleted, which passes
                     // them to onLoadingCompleted.
-                    applicationUpdateMesssgae(response);
+                    readApplicationUpdate(response);
                     appInitRequestCompleted();
                 }else{
                     // When the listener is unregistered this whole branch is skipped, so no global
@@ -296,7 +296,7 @@ public class SplashInteractor implements ISplashInteractor {
                                 }
                             }
                         }
-                        applicationUpdateMesssgae(response);
+                        readApplicationUpdate(response);
                         iSplashCompletionListener.onLoadingCompleted("Country Selection Screen",isForceUpdate,isNormalUpdate,forceUpdateString);
 
                     }
@@ -353,7 +353,7 @@ public class SplashInteractor implements ISplashInteractor {
     /**
      * forceUpdateString is only overwritten when a force or normal update is pending.
      */
-    private void applicationUpdateMesssgae(AppInitRM response) {
+    private void readApplicationUpdate(AppInitRM response) {
         isForceUpdate = response.result.dversion.isForceUpdate();
         isNormalUpdate = response.result.dversion.isUpdateAvailable();
 
@@ -384,7 +384,7 @@ public class SplashInteractor implements ISplashInteractor {
                     iSplashCompletionListener.onCustomerAddressRecieved(response);
                     Customer.getInstance().setSavedCreditCards(response.result.tokens);
                 }
-                addressReqestCompleted = true;
+                addressRequestCompleted = true;
                 requestCompleted();
             }
         };
@@ -509,7 +509,7 @@ public class SplashInteractor implements ISplashInteractor {
         if (!isFirstTimeUser) {
 
             if (isUserLoggedIn) {
-                if (cityRequestCompleted && addressReqestCompleted && userInfoRequestCompleted && areaRequestCompleted) {
+                if (cityRequestCompleted && addressRequestCompleted && userInfoRequestCompleted && areaRequestCompleted) {
                     if (GlobalDataModel.APPPROPERTY.showAd) {
                         if (iSplashCompletionListener != null) {
                             iSplashCompletionListener.onLoadingCompleted("Ad Screen",isForceUpdate,isNormalUpdate,forceUpdateString);
