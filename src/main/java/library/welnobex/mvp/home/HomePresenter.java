@@ -25,7 +25,6 @@ public class HomePresenter implements IHomePresenter,HomeScreenListener {
 
     private HomeView homeView;
     private IHomeInteractor iHomeInteractor;
-    private boolean cityInAddress;
     private Country country;
     private boolean isFindRestaurantsClicked       = false;
     private boolean isAreaButtonClicked            = false;

@@ -182,9 +182,6 @@ public class ThankyouPresenter implements IThankyouPresenter, ThankyouListener {
         Cart.resign(thankyouView.getContext());
     }
 
-    private boolean isRated() {
-        return true;
-    }
     @Override
     public void onRegisterCompleted(Token token) {
         thankyouView.onRegistrationCompleted();
