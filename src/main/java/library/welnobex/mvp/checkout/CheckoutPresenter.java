@@ -330,7 +330,7 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
     @Override
     public void paymentSuccessfull() {
         if (selectedPayementMethod == 3) try {
-            if (Customer.getInstance().isLoggedIn() == true) {
+            if (Customer.getInstance().isLoggedIn()) {
                 AppTracker.onWelnobexCreditUpdated(checkoutView.getContext(), String.valueOf(Customer.getInstance().getCustomerInfo().welnobexCredit));
             } else {
                 AppTracker.onWelnobexCreditUpdated(checkoutView.getContext(), "");

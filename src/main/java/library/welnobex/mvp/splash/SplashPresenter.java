@@ -140,8 +140,7 @@ public class SplashPresenter implements ISplashPresenter, ISplashCompletionListe
 
     @Override
     public void onCustomerAddressRecieved(CustomerAddressInfoJsonResult response) {
-        ArrayList<Address> customerAddresses;
-        customerAddresses = new ArrayList<>();
+        ArrayList<Address> customerAddresses = new ArrayList<>();
         customerAddresses.addAll(Arrays.asList(response.result.addresses));
         Customer customer = Customer.getInstance();
         customer.setCustomerAddress(splashView.getContext(), customerAddresses);
@@ -253,8 +252,7 @@ public class SplashPresenter implements ISplashPresenter, ISplashCompletionListe
 
     @Override
     public void onCustomerAddressRecivedSingleRes(AppInitResponse appInitResponse) {
-        ArrayList<Address> customerAddresses;
-        customerAddresses = new ArrayList<>();
+        ArrayList<Address> customerAddresses = new ArrayList<>();
         customerAddresses.addAll(Arrays.asList(appInitResponse.addresses));
         Customer customer= Customer.getInstance();
         customer.setCustomerAddress(splashView.getContext(), customerAddresses);
