@@ -9,7 +9,7 @@ import com.welnobex.helpers.Welnobex;
  */
 public interface ChooseCountryView extends Welnobex {
 
-    void setSelectedCountry(int value);
+    void setSelectedCountry(int countryId);
 
     void onCountryDataLoaded(int countryId);
 

@@ -16,15 +16,15 @@ public interface IThankyouInteractor extends IGlobalInteractor {
     /**
      * The id is substituted into the request URL unchanged.
      */
-    void getTransactionDetails(String paymentIdEncypted);
+    void getTransactionDetails(String transactionId);
 
-    void getOrderDetails(String paymentIdEncypted);
+    void getOrderDetails(String orderId);
 
     void getToken(LoginRM loginRM, String email, String password);
 
     /**
      * Throws before anything is queued if the survey body cannot be turned into JSON.
      */
-    void submitPoll(String paymentId, int optionId, String phoneNumber) throws JSONException;
+    void submitPoll(String transactionId, int optionId, String phoneNumber) throws JSONException;
 
 }

@@ -9,9 +9,9 @@ import org.json.JSONException;
  */
 public interface IThankyouPresenter extends IGlobalPresenter {
 
-    void setUpViews(String paymentId);
+    void setUpViews(String transactionId);
 
-    void registerAfterQuickOrder(String paymentIdEncypted);
+    void registerAfterQuickOrder(String transactionId);
 
     void readMoreClicked();
 

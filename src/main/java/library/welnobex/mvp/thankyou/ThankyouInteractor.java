@@ -78,9 +78,9 @@ public class ThankyouInteractor implements IThankyouInteractor {
     }
 
     @Override
-    public void getTransactionDetails(String paymentIdEncypted) {
+    public void getTransactionDetails(String transactionId) {
         GsonRequest transactionRequest = new GsonRequest<TransactionDetailsRM>(CreateApiUrl.createWithParameters(AppUrls.TRANSACTION,
-                new String[]{"{transactionId}", paymentIdEncypted}),
+                new String[]{"{transactionId}", transactionId}),
                 TransactionDetailsRM.class,
                 null,
                 onThankyouResultRecieved(),
@@ -89,9 +89,9 @@ public class ThankyouInteractor implements IThankyouInteractor {
     }
 
     @Override
-    public void getOrderDetails(String paymentIdEncypted) {
+    public void getOrderDetails(String orderId) {
         GsonRequest orderDetailsRequest = new GsonRequest<OrderDetailsRM>(CreateApiUrl.createWithParameters(AppUrls.ORDERDETAILSTALABAT,
-                new String[]{"{transactionId}", paymentIdEncypted}),
+                new String[]{"{transactionId}", orderId}),
                 OrderDetailsRM.class,
                 null,
                 onOrderDetailsResultRecieved(),
