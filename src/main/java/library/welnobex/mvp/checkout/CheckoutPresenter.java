@@ -25,6 +25,8 @@ import datamodels.Restaurant;
 
 import java.util.ArrayList;
 
+import library.welnobex.com.talabatlib.CheckOutScreenModel;
+
 import org.json.JSONException;
 
 import tracking.AppTracker;
@@ -96,11 +98,11 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
         items.addAll(cart.getCartItems());
         if (Cart.getInstance().isPromotionApplied()) {
             BenefitItem promotionDetails = Cart.getInstance().getPromotionItem();
-            CartMenuItem pItem = CartMenuItem.createWith(promotionDetails, true);
+            CartMenuItem promotionItem = CartMenuItem.createWith(promotionDetails, true);
             // The promotion line is shown with quantity 1 in a separate list; the cart's own item
             // list is left unchanged.
-            pItem.setQuantity(1);
-            items.add(pItem);
+            promotionItem.setQuantity(1);
+            items.add(promotionItem);
         }
         checkoutView.setItemsView(cart.getRestaurant().getName(), items);
         // The post-date option is shown only when pre-ordering is allowed and statusType is 0.
@@ -111,11 +113,11 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
         // A welnobex charge above zero replaces the delivery charge in the view. When no
         // alternative text is set, the short fallback labels are passed instead.
         if (restaurant.welnobexCharges > 0) {
-            String welnobexSeviceText = !WelnobexUtils.isNullOrEmpty(restaurant.altWelnobexText) ? restaurant.altWelnobexText : "t";
-            checkoutView.setDeliveryCharges(restaurant.getDisplayWelnobexCharge(), welnobexSeviceText);
+            String welnobexServiceText = !WelnobexUtils.isNullOrEmpty(restaurant.altWelnobexText) ? restaurant.altWelnobexText : "t";
+            checkoutView.setDeliveryCharges(restaurant.getDisplayWelnobexCharge(), welnobexServiceText);
         } else {
-            String deliverySeviceText = !WelnobexUtils.isNullOrEmpty(restaurant.altDelChargetxt) ? restaurant.altDelChargetxt : "d";
-            checkoutView.setDeliveryCharges(cart.getDeliveryChargesDisplayPrice(), deliverySeviceText);
+            String deliveryServiceText = !WelnobexUtils.isNullOrEmpty(restaurant.altDelChargetxt) ? restaurant.altDelChargetxt : "d";
+            checkoutView.setDeliveryCharges(cart.getDeliveryChargesDisplayPrice(), deliveryServiceText);
         }
 
         if (restaurant.getMunicipalityTax() > 0) {
@@ -167,8 +169,8 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
     }
 
     @Override
-    public void onMobileNumberUpdate(String mobieNumber) {
-        checkoutView.updateAddressMobileNumber(mobieNumber);
+    public void onMobileNumberUpdate(String mobileNumber) {
+        checkoutView.updateAddressMobileNumber(mobileNumber);
     }
 
     @Override
@@ -196,8 +198,6 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
 
     @Override
     public void userSelectedPyfortSavedCard(TokenisationCreditCard selectedCreditCard) {
-        Customer customer = Customer.getInstance();
-        customer.isCreditCardsAvailable();
         // A card counts as selected only when cards are available and a selected card is set.
         boolean atleastOneCardSelected = Customer.getInstance().isCreditCardsAvailable() && Customer.getInstance().getSelectedCreditCard() != null;
         checkoutView.populateUserSelctedCreditCardView(atleastOneCardSelected, selectedCreditCard);
@@ -209,8 +209,8 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
     }
 
     @Override
-    public void setPaymentMethod(int payementMethod) {
-        this.selectedPayementMethod = payementMethod;
+    public void setPaymentMethod(int paymentMethod) {
+        this.selectedPayementMethod = paymentMethod;
     }
 
     @Override
@@ -225,7 +225,7 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
         this.payBytalabatCredit = paymentMethod == 3 ? Math.min(availableWelnobexCredit, Cart.getInstance().getCartTotalPrice()) : 0;
         this.payByOther = paymentMethod == 3 ? Cart.getInstance().getCartTotalPrice() - this.payBytalabatCredit : 0;
         float welnobexCredit = this.payBytalabatCredit;
-        float accpetPay = this.payByOther;
+        float acceptPay = this.payByOther;
         // Both the debit and the accept amounts take payByOther.
         float debitPay = this.payByOther;
         Cart cart = Cart.getInstance();
@@ -234,7 +234,7 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
         if (!quickOrEmpty) {
             Customer customer = Customer.getInstance();
             if (customer.getSelectedCustomerAddress() == null) {
-                this.onValidationError(0);
+                this.onValidationError(CheckOutScreenModel.CHOOSE_AN_ADDRESS);
                 return;
             }
         }
@@ -242,16 +242,13 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
         // A delivery time is required only for post-dated orders; null and "notSelected" both
         // count as missing.
         if (this.isPostDatedOrder && (deliveryTime == null || deliveryTime.equals("notSelected"))) {
-            this.onValidationError(1);
+            this.onValidationError(CheckOutScreenModel.CHOOSE_DEL_TIME);
         } else if (paymentMethod < 0) {
-            this.onValidationError(2);
+            this.onValidationError(CheckOutScreenModel.CHOOSE_PAYMENT_METHOD);
         } else if (!WelnobexUtils.isNullOrEmpty(this.checkoutView.getVoucherCode()) && !Cart.getInstance().hasVoucherApplied()) {
             this.onValidationError(4);
         } else {
             this.checkoutView.onPlaceOrderLocalValidataionPassed();
-            if (Cart.getInstance().hasVoucherApplied()) {
-
-            }
 
             PlaceOrderRequestModel placeOrderRequestModel;
             // This branch follows the quickOrEmpty argument, not the isQuickOrder field. It writes
@@ -264,9 +261,9 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
                 customerInfo.lastName = lastName;
                 customerInfo.mobile = address.mobileNumber;
                 customer.setCustomerInfo(customerInfo);
-                placeOrderRequestModel = new PlaceOrderRequestModel(firstName, lastName, cname, paymentMethod, deliveryTime, welnobexCredit, debitPay, accpetPay, this.address, cart.getTransactionCart(), generalRequest, force);
+                placeOrderRequestModel = new PlaceOrderRequestModel(firstName, lastName, cname, paymentMethod, deliveryTime, welnobexCredit, debitPay, acceptPay, this.address, cart.getTransactionCart(), generalRequest, force);
             } else {
-                placeOrderRequestModel = new PlaceOrderRequestModel(paymentMethod, deliveryTime, welnobexCredit, debitPay, accpetPay, Customer.getInstance().getSelectedCustomerAddress(), cart.getTransactionCart(), generalRequest, force);
+                placeOrderRequestModel = new PlaceOrderRequestModel(paymentMethod, deliveryTime, welnobexCredit, debitPay, acceptPay, Customer.getInstance().getSelectedCustomerAddress(), cart.getTransactionCart(), generalRequest, force);
             }
             checkoutInteractor.placeOrder(placeOrderRequestModel);
         }
@@ -295,7 +292,7 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
         this.checkoutView.onPaymentMethodSelected(paymentMethod);
         if (paymentMethod == 3) {
             this.checkoutView.showWelnobexCreditView();
-        } else if (paymentMethod == 2 && isPayfortAvaliable()) {
+        } else if (paymentMethod == CheckOutScreenModel.PAYMENT_METHOD_CREDIT_CARD && isPayfortAvaliable()) {
             // payment method is credit so ask the user to enter card details
             stopLodingPopup();
             checkoutView.onCheckDeviceIdForInitialiseTokenRequest();
@@ -333,7 +330,7 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
     @Override
     public void paymentSuccessfull() {
         if (selectedPayementMethod == 3) try {
-            if (Customer.getInstance().isLoggedIn() == true) {
+            if (Customer.getInstance().isLoggedIn()) {
                 AppTracker.onWelnobexCreditUpdated(checkoutView.getContext(), String.valueOf(Customer.getInstance().getCustomerInfo().welnobexCredit));
             } else {
                 AppTracker.onWelnobexCreditUpdated(checkoutView.getContext(), "");
@@ -398,7 +395,7 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
         // finishes at once; 3 redirects only when a URL came back. In country 2 method 1 gets a
         // further call, through Sadad. Method 2 with Payfort continues with a token or the
         // Payfort flow, and any other case redirects with paymentRedirectURL, which may be empty.
-        if (selectedPayementMethod == 0) {
+        if (selectedPayementMethod == CheckOutScreenModel.PAYMENT_METHOD_CASH) {
             this.checkoutView.onOrderSucess(response);
 
         }
@@ -410,7 +407,7 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
                 this.checkoutView.onRedirectToPaymentPage(response.paymentRedirectURL, "", selectedPayementMethod);
             }
         } else if (GlobalDataModel.SelectedCountryId == 2) {
-            if (selectedPayementMethod == 1) {
+            if (selectedPayementMethod == CheckOutScreenModel.PAYMENT_METHOD_DEBIT_CARD) {
                 String sadadPaymentGateawayUrl = "";
                 // An empty gateway URL is passed when the response has no redirect URL.
                 if (!WelnobexUtils.isNullOrEmpty(response.paymentRedirectURL)) {
@@ -422,7 +419,7 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
             } else {
                 this.checkoutView.onRedirectToPaymentPage(response.paymentRedirectURL, "", selectedPayementMethod);
             }
-        } else if (selectedPayementMethod == 2 && isPayfortAvaliable()) {
+        } else if (selectedPayementMethod == CheckOutScreenModel.PAYMENT_METHOD_CREDIT_CARD && isPayfortAvaliable()) {
             // With no saved card the selected card is a new one with no token. An empty token sends
             // the user to the Payfort flow instead of reusing the saved token.
             String selectedToken = Customer.getInstance().getSelectedCreditCard().token;
@@ -578,8 +575,8 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
 
 
     @Override
-    public void getVoucher(int resturantId) {
-        checkoutInteractor.getCampaignVoucher(resturantId);
+    public void getVoucher(int restaurantId) {
+        checkoutInteractor.getCampaignVoucher(restaurantId);
     }
 
     @Override
@@ -681,11 +678,11 @@ public class CheckoutPresenter implements ICheckoutPresenter, CheckoutListener {
      * isPayfortEnabledCountry flag.
      */
     public boolean isPayfortAvaliable() {
-        boolean iPayFortAvaliable = false;
+        boolean payfortAvailable = false;
         if (GlobalDataModel.SelectedCountryId == 4) {
-            iPayFortAvaliable = WelnobexUtils.getSelectedCountry().isPayfortEnabledCountry;
+            payfortAvailable = WelnobexUtils.getSelectedCountry().isPayfortEnabledCountry;
         }
-        return iPayFortAvaliable;
+        return payfortAvailable;
     }
 
 }

@@ -28,7 +28,7 @@ public class PayfortAddCardPresenter implements IPayfortAddCardPresenter, Payfor
     public void validateAndSaveCard() {
 
         // Saving starts only when every field passes.
-        if (cardFldvalidation()) {
+        if (validateCardFields()) {
             payfortAddCardIntractor.saveCreditCard();
         }
     }
@@ -37,18 +37,18 @@ public class PayfortAddCardPresenter implements IPayfortAddCardPresenter, Payfor
      * @return boolean It will return true if all fields are valid otherwise false
      * @desc to validate all fields of card
      */
-    private boolean cardFldvalidation() {
+    private boolean validateCardFields() {
         // Every field is checked even after one fails, so the view can flag all bad fields at once
         // instead of only the first.
         boolean isValid = true;
-        String cardNumer = payfortAddCardView.getCardNumber();
+        String cardNumber = payfortAddCardView.getCardNumber();
         // An empty field reports REQ_ERROR_TYPE; a filled but invalid field reports
         // OTHER_ERROR_TYPE.
-        if (!WelnobexUtils.isNullOrEmpty(cardNumer)) {
+        if (!WelnobexUtils.isNullOrEmpty(cardNumber)) {
             // Spaces, as in "4111 1111 1111 1111", must be removed because the Luhn check parses
             // every character as a digit.
-            cardNumer = cardNumer.replaceAll("\\s+", "");
-            if (!CheckCardNumber(cardNumer)) {
+            cardNumber = cardNumber.replaceAll("\\s+", "");
+            if (!checkCardNumber(cardNumber)) {
                 isValid = false;
                 payfortAddCardView.inValidCardNumberError(PayfortAddCardView.OTHER_ERROR_TYPE);
             }
@@ -124,8 +124,8 @@ public class PayfortAddCardPresenter implements IPayfortAddCardPresenter, Payfor
     }
 
     @Override
-    public void onServerError(VolleyError serverErrorCode) {
-        payfortAddCardView.onServerError(serverErrorCode);
+    public void onServerError(VolleyError volleyError) {
+        payfortAddCardView.onServerError(volleyError);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class PayfortAddCardPresenter implements IPayfortAddCardPresenter, Payfor
      * @desc This code uses the Luhn Check Algorithm
      */
 
-    private boolean CheckCardNumber(String ccNumber) {
+    private boolean checkCardNumber(String ccNumber) {
         int sum = 0;
         boolean alternate = false;
 

@@ -35,7 +35,7 @@ public class SettingsInteractor implements ISettingInteractor {
     private SettingsListener settingsListener;
     private boolean userInfoRequestCompleted = false;
     private boolean cityRequestCompleted = false;
-    private boolean addressReqestCompleted = false;
+    private boolean addressRequestCompleted = false;
     private boolean areaRequestCompleted = false;
     private Country country;
     private boolean isUserLoggedIn = false;
@@ -84,7 +84,7 @@ public class SettingsInteractor implements ISettingInteractor {
                     onAddressReceived(), onRequestError());
             WelnobexVolley.addToRequestQueue(customerInfoReq);
         } else
-            addressReqestCompleted = true;
+            addressRequestCompleted = true;
         if (GlobalDataModel.App == 1) {
             GsonRequest<UserInfoResult> userInfoRequest = new GsonRequest<UserInfoResult>(
                     AppUrls.GETAPPINFO +
@@ -184,14 +184,14 @@ public class SettingsInteractor implements ISettingInteractor {
             public void onResponse(CustomerAddressInfoJsonResult response) {
                 // The response array is copied into a new list before it is handed to the
                 // customer.
-                ArrayList<Address> customer_address = new ArrayList<Address>();
-                customer_address.addAll(Arrays.asList(response.result.addresses));
+                ArrayList<Address> customerAddresses = new ArrayList<Address>();
+                customerAddresses.addAll(Arrays.asList(response.result.addresses));
 
                 Customer customer = Customer.getInstance();
-                customer.setCustomerAddress(customer_address);
+                customer.setCustomerAddress(customerAddresses);
                 customer.setCustomerInfo(response.result.customer);
                 customer.setSavedCreditCards(response.result.tokens);
-                addressReqestCompleted = true;
+                addressRequestCompleted = true;
                 requestCompleted();
             }
         };
@@ -203,17 +203,17 @@ public class SettingsInteractor implements ISettingInteractor {
      */
     private void requestCompleted() {
 
-        if (cityRequestCompleted && addressReqestCompleted && userInfoRequestCompleted && areaRequestCompleted) {
+        if (cityRequestCompleted && addressRequestCompleted && userInfoRequestCompleted && areaRequestCompleted) {
             initialiseCountryPreferences();
             if (areaRequestCompleted) {
                 // Ids of zero or less mean nothing is selected, and the stored names are then left
                 // unchanged.
-                boolean cityExits = GlobalDataModel.SelectedCityId > 0;
-                if (cityExits)
+                boolean cityExists = GlobalDataModel.SelectedCityId > 0;
+                if (cityExists)
                     GlobalDataModel.SelectedCityName = WelnobexUtils.getCityName(GlobalDataModel.SelectedCityId);
 
-                boolean areaExits = GlobalDataModel.SelectedAreaId > 0;
-                if (areaExits)
+                boolean areaExists = GlobalDataModel.SelectedAreaId > 0;
+                if (areaExists)
                     GlobalDataModel.SelectedAreaName = WelnobexUtils.getAreaName(GlobalDataModel.SelectedAreaId);
 
             }
