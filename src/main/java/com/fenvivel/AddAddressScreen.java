@@ -509,7 +509,7 @@ public class AddAddressScreen extends AddAddressScreenModel {
 			errString.append(getString(R.string.full_address));
 		}
 
-		alert.setMessage(new String(errString));
+		alert.setMessage(errString.toString());
 		alert.setNeutralButton(R.string.ok, null);
 		alert.show();
 	}

@@ -186,11 +186,11 @@ public class LoginScreen extends LoginScreenModel {
                                 // both stay null.
                                 try {
                                     if(object.has("email")) {
-                                        email = object.getString("email").toString();
+                                        email = object.getString("email");
                                     }
 
                                     if(object.has("name")) {
-                                        name = object.getString("name").toString();
+                                        name = object.getString("name");
                                     }else{
                                         name ="";
                                     }

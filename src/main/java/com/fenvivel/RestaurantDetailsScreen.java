@@ -491,7 +491,7 @@ private boolean promotionExpanded;
             delivery_amount = (TextView) itemView.findViewById(R.id.del_fees);
             avegrage_delTime = (TextView) itemView.findViewById(R.id.av_deltime);
             delHours=(TextView) itemView.findViewById(R.id.del_schedule);
-            restaurant_info_preodermessage=(View) itemView.findViewById(R.id.restaurant_info_preodermessage);
+            restaurant_info_preodermessage=itemView.findViewById(R.id.restaurant_info_preodermessage);
             preorder_message=(TextView) itemView.findViewById(R.id.preoder_message);
             del_chargesheader=(TextView) itemView.findViewById(R.id.del_fee_header);
             rest_rate = (RatingBar) itemView.findViewById(R.id.ratingbar_Small);

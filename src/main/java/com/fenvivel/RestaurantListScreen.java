@@ -278,7 +278,7 @@ public class RestaurantListScreen extends RestaurantListLibFragment {
 
     public void showSortPopup(View button) {
 
-        LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View layoutOfPopup = inflater.inflate(R.layout.sort_view_popup, null);
         final PopupWindow popupMessage = new PopupWindow(layoutOfPopup, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // A PopupWindow only reacts to outside touches when it has a background, so an empty
@@ -295,9 +295,9 @@ public class RestaurantListScreen extends RestaurantListLibFragment {
                 popupMessage.dismiss();
             }
         });
-        View alphebetic = (View) layoutOfPopup.findViewById(R.id.alphebitic);
-        View rating = (View) layoutOfPopup.findViewById(R.id.rating);
-        View new_restaurants = (View) layoutOfPopup.findViewById(R.id.new_restaurants);
+        View alphebetic = layoutOfPopup.findViewById(R.id.alphebitic);
+        View rating = layoutOfPopup.findViewById(R.id.rating);
+        View new_restaurants = layoutOfPopup.findViewById(R.id.new_restaurants);
         alphebetic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -443,7 +443,7 @@ public class RestaurantListScreen extends RestaurantListLibFragment {
                 @Override
                 public void onClick(View v) {
                     restaurantInfoView = v;
-                    setSelectedRestaurant((Restaurant) restaurant);
+                    setSelectedRestaurant(restaurant);
                 }
             });
 
@@ -471,7 +471,7 @@ public class RestaurantListScreen extends RestaurantListLibFragment {
                     // stops it once the menu arrives.
                     startLodingPopup();
                     restaurantInfoView = v;
-                    setSelectedRestaurant((Restaurant) restaurant);
+                    setSelectedRestaurant(restaurant);
                 }
             });
 
