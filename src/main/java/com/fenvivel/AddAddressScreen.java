@@ -18,9 +18,6 @@ import com.welnobex.helpers.WelnobexUtils;
 import datamodels.Address;
 import datamodels.Area;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import library.welnobex.com.talabatlib.AddAddressScreenModel;
 
 import tracking.WelnobexTagManager;
@@ -71,7 +68,6 @@ public class AddAddressScreen extends AddAddressScreenModel {
 			OrderFlowTab.isFromOrderFLow = true;
 			isFromAddressList = true;
 			
-			Bundle b = getIntent().getExtras();
 			if(getIntent().hasExtra("AddressID")) {
 				AddressId = getIntent().getStringExtra("AddressID");
 			}
@@ -80,11 +76,6 @@ public class AddAddressScreen extends AddAddressScreenModel {
 			}
 			
 			filterDelAddress = getIntent().getBooleanExtra("filterAreas", false);
-			
-			List<String> lstAddrType = new ArrayList<String>();
-			lstAddrType.add(getString(R.string.house));
-			lstAddrType.add(getString(R.string.building));
-			lstAddrType.add(getString(R.string.office));
 			
 			select_area.setOnClickListener(new View.OnClickListener() {
 				
@@ -159,7 +150,6 @@ public class AddAddressScreen extends AddAddressScreenModel {
 	 */
 	public void AssignValues(Address addressObj) {
 		
-		String areaName = addressObj.areaName;
 		AddrName.setText(addressObj.profileName);
 		txtAddr_Street.setText(addressObj.street);
 		txtAddr_HouseName.setText(addressObj.buildingNo);

@@ -106,8 +106,6 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
         // The host activity must implement IOrderFlowTab, or this cast throws ClassCastException
         // on attach.
         iOrderFlowTab = (IOrderFlowTab) activity;
-
-        activity.getIntent();
     }
 
     @Override
@@ -190,8 +188,6 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
                 clearCartAddMore.setVisibility(View.VISIBLE);
                 add_more_button.setVisibility(View.GONE);
                 cartRecycularViewAdapter.notifyDataSetChanged();
-                if (isEditing)
-                    ;
             }
         });
 
@@ -503,7 +499,6 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
      */
     public Object getCouponOrPromotion(int position) {
         if (Cart.getInstance().getCoupons() != null) {
-            int count = Cart.getInstance().getCoupons().length;
             if (Cart.getInstance().getCoupons().length > position)
                 return Cart.getInstance().getCoupons()[position];
         }
@@ -930,7 +925,6 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
 
             if (Cart.getInstance().getCoupons() != null &&
                     (Cart.getInstance().getCoupons().length) > position) {
-                int couponcount = Cart.getInstance().getCoupons().length;
                 return VIEWTYPE_COUPONS;
             } else if (Cart.getInstance().getPromotions() != null && (totalOfferCound) > position) {
                 // Positions from the coupon count up to the combined offer count are promotions.
@@ -1235,8 +1229,7 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
 
     /**
      * Returns the real display height minus the app's display height in pixels. For example, 1920
-     * − 1794 gives 126. Width is read but does not affect the result. Below API 17, where
-     * getRealMetrics is unavailable, it returns 50.
+     * − 1794 gives 126. Below API 17, where getRealMetrics is unavailable, it returns 50.
      */
     public int getSoftKeyHeight() {
         int result = 50;
@@ -1246,12 +1239,10 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
             DisplayMetrics realDisplayMetrics = new DisplayMetrics();
             d.getRealMetrics(realDisplayMetrics);
             int realHeight = realDisplayMetrics.heightPixels;
-            int realWidth = realDisplayMetrics.widthPixels;
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
             d.getMetrics(displayMetrics);
             int displayHeight = displayMetrics.heightPixels;
-            int displayWidth = displayMetrics.widthPixels;
             return realHeight - displayHeight;
         }
         return result;

@@ -718,14 +718,13 @@ public class CheckOutScreen extends CheckOutScreenModel {
     }
 
     public void drawCustomerList() {
-        ArrayList<Address> addressList = new ArrayList<Address>();
         // Only addresses inside the restaurant's delivery areas are offered. An empty result shows
         // the add-address prompt instead.
-        addressList = customer.getDeliveryCustomerAddress(restaurant.delAreas);
+        ArrayList<Address> addressList = customer.getDeliveryCustomerAddress(restaurant.delAreas);
 
         // With exactly one address it is selected automatically. That redoes the area change and
         // the restaurant details load on every redraw.
-        boolean oneAddress = (addressList.size() == 1) ? true : false;
+        boolean oneAddress = addressList.size() == 1;
 
         if (!WelnobexUtils.isNullOrEmpty(addressList)) {
 

@@ -69,7 +69,6 @@ private boolean promotionExpanded;
         // null menuSections, closes the screen instead of leaving a half-built list.
         try {
             setContentView(R.layout.restaurant_details);
-            restaurant = new Restaurant();
             restaurant = GlobalDataModel.SELECTED.restaurant;
             setFocToolBar(R.drawable.logo_separate, getString(R.string.restaurant_details), restaurant.getCuisine1() != null ? restaurant.getCuisine1() : "", 2);
             menuSections = GlobalDataModel.JSON.menuItemsResponseModel.menu.menuSection;
@@ -777,7 +776,6 @@ private boolean promotionExpanded;
                     break;
                 case ExpandableDataModel.PROMOTION_HEADER:
                     final RecycularViewPromotionHeader recycularViewPromotionHeader=(RecycularViewPromotionHeader) holder;
-                    final PromotionHeader model=(PromotionHeader) item.model;
                     recycularViewPromotionHeader.backgroundLayout.setVisibility(View.VISIBLE);
                     recycularViewPromotionHeader.PromotionView.setVisibility(View.VISIBLE);
                     // One header layout serves both promotion and warning headers. Each binding

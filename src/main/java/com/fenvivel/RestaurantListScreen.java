@@ -627,13 +627,11 @@ public class RestaurantListScreen extends RestaurantListLibFragment {
             d.getRealMetrics(realDisplayMetrics);
 
             int realHeight = realDisplayMetrics.heightPixels;
-            int realWidth = realDisplayMetrics.widthPixels;
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
             d.getMetrics(displayMetrics);
 
             int displayHeight = displayMetrics.heightPixels;
-            int displayWidth = displayMetrics.widthPixels;
 
             // Only the height difference is used, so a bar at the side yields 0. With a real
             // height of 1920 and a usable height of 1794, the result is 126.
