@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import lorviro.AddressValidation;
 import lorviro.Customer;
 
 import com.android.volley.VolleyError;
@@ -464,38 +465,38 @@ public class AddAddressScreen extends AddAddressScreenModel {
 		AlertDialog.Builder alert = new AlertDialog.Builder(AddAddressScreen.this);
 		StringBuilder errString = new StringBuilder(getString(R.string.please_enter)).append('\n');
 		
-		if(code == 0) {
+		if(code == AddressValidation.FIELD_ADDRESS_PROFILE) {
 			errString.append(getString(R.string.address_name));
 		}
-		if(code == 1) {
+		if(code == AddressValidation.FIELD_STREET) {
 			errString.append(getString(R.string.reg_street_name));
 		}
 		
-		if(code == 4) {
+		if(code == AddressValidation.FIELD_BUILDING_NO) {
 			errString.append(getString(R.string.reg_building_number));
 		}
-		if(code == 5) {
+		if(code == AddressValidation.FIELD_MOBILE_NUMBER) {
 			errString.append(getString(R.string.mobile));
 		}
-		if(code == 7) {
+		if(code == AddressValidation.FIELD_FLOOR) {
 			errString.append(getString(R.string.reg_floor));
 		}
-		if(code == 9) {
+		if(code == AddressValidation.FIELD_AREA) {
 			errString.append(getString(R.string.region));
 		}
-		if(code == 10) {
+		if(code == AddressValidation.FIELD_HOUSE_NUMBER) {
 			errString.append(getString(R.string.house_name_number));
 		}
-		if(code == 11) {
+		if(code == AddressValidation.FIELD_APPARTMENT) {
 			errString.append(getString(R.string.reg_appartment));
 		}
-		if(code == 12) {
+		if(code == AddressValidation.FIELD_COMPANYNAME) {
 			errString.append(getString(R.string.company_name));
 		}
-		if(code == 13) {
+		if(code == AddressValidation.FIELD_OFFICENUMBER) {
 			errString.append(getString(R.string.office_number));
 		}
-		if(code == 14) {
+		if(code == AddressValidation.FIELD_FULLADDRESS) {
 			errString.append(getString(R.string.full_address));
 		}
 

@@ -98,7 +98,7 @@ public class CheckOutScreen extends CheckOutScreenModel {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.check_out_screen);
-            setFocToolBar(R.drawable.logo, getString(R.string.checkout), "", 2);
+            setFocToolBar(R.drawable.logo, getString(R.string.checkout), "", W0_LOGIN_LOCALE);
 
             customer = Customer.getInstance();
             cart = Cart.getInstance();
@@ -447,13 +447,13 @@ public class CheckOutScreen extends CheckOutScreenModel {
         int selectedPaymentMethod = -1;
 
         if (cash.isChecked()) {
-            selectedPaymentMethod = 0;
+            selectedPaymentMethod = PAYMENT_METHOD_CASH;
             AppTracker.onPaymentMethodSelected(this, restaurant.branchId, selectedPaymentMethod, cart.getCartItems().size());
         } else if (creditCard.isChecked()) {
-            selectedPaymentMethod = 4;
+            selectedPaymentMethod = PAYMENT_METHOD_CARD_ON_DEL;
             AppTracker.onPaymentMethodSelected(this, restaurant.branchId, selectedPaymentMethod, cart.getCartItems().size());
         } else if (debitCard.isChecked()) {
-            selectedPaymentMethod = 1;
+            selectedPaymentMethod = PAYMENT_METHOD_DEBIT_CARD;
             AppTracker.onPaymentMethodSelected(this, restaurant.branchId, selectedPaymentMethod, cart.getCartItems().size());
         }
 
@@ -592,16 +592,16 @@ public class CheckOutScreen extends CheckOutScreenModel {
         AlertDialog.Builder ab = new AlertDialog.Builder(CheckOutScreen.this);
         // Codes 0, 1 and 2 ask for an address, a delivery time or a payment method. Any other code
         // shows an empty dialog with no buttons.
-        if (errorCode == 0) {
+        if (errorCode == CHOOSE_AN_ADDRESS) {
             ab.setMessage(R.string.choose_address_for_del);
             ab.setPositiveButton(R.string.ok, null);
-        } else if (errorCode == 1) {
+        } else if (errorCode == CHOOSE_DEL_TIME) {
             ab.setMessage(getString(R.string.choose_delivery_time));
             ab.setPositiveButton(R.string.ok, null);
-        } else if (errorCode == 2) {
+        } else if (errorCode == CHOOSE_PAYMENT_METHOD) {
             ab.setMessage(getString(R.string.choose_payment_method));
             ab.setPositiveButton(R.string.ok, null);
-        } else if (errorCode == 200) {
+        } else if (errorCode == PLEASE_APPLY_VOUCHER) {
             // For 200 the user can confirm. That clears the voucher field and resubmits through
             // the checkout button, which copies the address selection again.
             ab.setMessage(R.string.voucher_not_redeemed);

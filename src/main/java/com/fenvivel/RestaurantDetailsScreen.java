@@ -70,7 +70,7 @@ private boolean promotionExpanded;
         try {
             setContentView(R.layout.restaurant_details);
             restaurant = GlobalDataModel.SELECTED.restaurant;
-            setFocToolBar(R.drawable.logo_separate, getString(R.string.restaurant_details), restaurant.getCuisine1() != null ? restaurant.getCuisine1() : "", 2);
+            setFocToolBar(R.drawable.logo_separate, getString(R.string.restaurant_details), restaurant.getCuisine1() != null ? restaurant.getCuisine1() : "", W0_LOGIN_LOCALE);
             menuSections = GlobalDataModel.JSON.menuItemsResponseModel.menu.menuSection;
             mostsellingItems = GlobalDataModel.JSON.menuItemsResponseModel.menu.mostItems;
             warnings=GlobalDataModel.JSON.menuItemsResponseModel.warnings;
@@ -624,12 +624,11 @@ private boolean promotionExpanded;
                                 // override equals, so indexOf matches this exact instance.
                                 int removeIndex = data.indexOf(item);
                                 int count = 0;
-                                // The literal 1 is ExpandableDataModel.CHILD, so CHILD must keep
-                                // that value. Collapsing removes the unbroken run of CHILD rows
+                                // Collapsing removes the unbroken run of CHILD rows
                                 // directly after this header. This works only while a section's
                                 // items sit contiguously under it and the next row is another
                                 // kind.
-                                while (data.size() > removeIndex + 1 && data.get(removeIndex + 1).type == 1) {
+                                while (data.size() > removeIndex + 1 && data.get(removeIndex + 1).type == ExpandableDataModel.CHILD) {
                                     data.remove(removeIndex + 1);
                                     count++;
                                 }
