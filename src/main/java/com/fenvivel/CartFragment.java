@@ -332,7 +332,7 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
             total.setText(Cart.getInstance().getCartTotalDisplayPrice());
             sub_total.setText(Cart.getInstance().getCartSubTotalDisplayPrice());
             del_charges.setText(Cart.getInstance().getDeliveryChargesDisplayPrice());
-            if (isMinAchieved == true) {
+            if (isMinAchieved) {
                 add_more_layout.setVisibility(View.GONE);
                 confirm_layout.setVisibility(View.VISIBLE);
             } else {
@@ -1013,14 +1013,14 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
         if (Cart.getInstance().canAddPromotion(promotion)) {
             // For a list of free items, the user picks one in FreeItemList. The selected promotion
             // is stored before starting so the result can be attached to it.
-            if (promotion.isBenefitListOfItems == true) {
+            if (promotion.isBenefitListOfItems) {
                 Intent freeItemList = new Intent(getActivity(), FreeItemList.class);
                 Gson gson = new Gson();
                 String benefitItems = gson.toJson(promotion.benefitItems);
                 Cart.getInstance().setSelectedPromotion(promotion);
                 freeItemList.putExtra("freeItems", benefitItems);
                 startActivityForResult(freeItemList, SELECT_FREE_ITEM);
-            } else if (promotion.benefitItems[0].containsChoices == true) {
+            } else if (promotion.benefitItems[0].containsChoices) {
                 // With a single free item, its choices are picked in FreeItemDetails. This branch
                 // and the next require benefitItems to have at least one element.
                 Intent freeitemDetails = new Intent(getActivity(), FreeItemDetails.class);
@@ -1082,7 +1082,7 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
             confirmPromotion.setNegativeButton(R.string.ok, null);
             confirmPromotion.show();
             return true;
-        } else if (hintType == 1 && Cart.getInstance().getRestaurant().ismixoffer == false && Cart.getInstance().isPromotionApplied()) {
+        } else if (hintType == 1 && !Cart.getInstance().getRestaurant().ismixoffer && Cart.getInstance().isPromotionApplied()) {
             AlertDialog.Builder confirmPromotion = new AlertDialog.Builder(getActivity());
             confirmPromotion.setMessage(R.string.change_promotion_to_coupon);
             confirmPromotion.setPositiveButton(R.string.replace, new DialogInterface.OnClickListener() {
@@ -1117,7 +1117,7 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
             confirmPromotion.setNegativeButton(R.string.ok, null);
             confirmPromotion.show();
             return true;
-        } else if (hintType == 1 && Cart.getInstance().getRestaurant().ismixoffer == false && Cart.getInstance().isCouponApplied()) {
+        } else if (hintType == 1 && !Cart.getInstance().getRestaurant().ismixoffer && Cart.getInstance().isCouponApplied()) {
             AlertDialog.Builder confirmPromotion = new AlertDialog.Builder(getActivity());
             confirmPromotion.setMessage(R.string.change_coupon_to_promotion);
             confirmPromotion.setPositiveButton(R.string.replace, new DialogInterface.OnClickListener() {
