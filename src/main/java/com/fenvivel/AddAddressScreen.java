@@ -187,11 +187,11 @@ public class AddAddressScreen extends AddAddressScreenModel {
 	 * other type leaves visibility unchanged. Country id 7 ignores the type and keeps only the
 	 * free-text address field and the fields outside these branches.
 	 */
-	public void controlAddressVisibility(int AddresType) {
+	public void controlAddressVisibility(int addressType) {
 
 		if(GlobalDataModel.SelectedCountryId != 7) {
 
-			if(AddresType == 0)
+			if(addressType == 0)
 			{
 				txtAddr_HouseName.setHint(R.string.house_name_number);
 				txtAddr_Floor.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class AddAddressScreen extends AddAddressScreenModel {
 				company_name.setVisibility(View.GONE);
 				office_number.setVisibility(View.GONE);
 			}
-			else if(AddresType == 1)
+			else if(addressType == 1)
 			{
 				txtAddr_HouseName.setHint(R.string.reg_building_number);
 				txtAddr_Floor.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class AddAddressScreen extends AddAddressScreenModel {
 				company_name.setVisibility(View.GONE);
 				office_number.setVisibility(View.GONE);
 			}
-			else if(AddresType == 2)
+			else if(addressType == 2)
 			{
 				txtAddr_HouseName.setHint(R.string.reg_building_number);
 				txtAddr_Floor.setVisibility(View.VISIBLE);
@@ -280,8 +280,8 @@ public class AddAddressScreen extends AddAddressScreenModel {
 
 		@Override
 		public void onClick(View v) {
-			ToggleButton TB_button = (ToggleButton) v;
-			filterCheckBoxBehaviour(toggleButtons, TB_button);
+			ToggleButton toggle = (ToggleButton) v;
+			filterCheckBoxBehaviour(toggleButtons, toggle);
 			if (v.getId() == R.id.work) {
 				selectedAddressType = 2;
 			} else if (v.getId() == R.id.building) {

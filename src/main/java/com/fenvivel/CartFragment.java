@@ -696,16 +696,16 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
                 if (Cart.getInstance().getCartItems() != null) {
                     // Cart items start after all offer rows. With 2 coupons and 1 promotion,
                     // adapter position 3 maps to cart item index 0.
-                    int totalOfferCound = (Cart.getInstance().getCoupons() == null ? 0 : Cart.getInstance().getCoupons().length) + (Cart.getInstance().getPromotions() == null ? 0 : Cart.getInstance().getPromotions().length);
+                    int totalOfferCount = (Cart.getInstance().getCoupons() == null ? 0 : Cart.getInstance().getCoupons().length) + (Cart.getInstance().getPromotions() == null ? 0 : Cart.getInstance().getPromotions().length);
                     // updatePosition must run before the quantity EditText's setText below.
                     // setText fires this holder's TextWatcher, and a recycled holder would
                     // otherwise write the quantity into the item it was bound to before.
-                    final CartMenuItem cartMenuItem = Cart.getInstance().getCartItems().get(position - totalOfferCound);
+                    final CartMenuItem cartMenuItem = Cart.getInstance().getCartItems().get(position - totalOfferCount);
                     ((CartViewHolder) holder).item_name.setText(cartMenuItem.name);
-                    ((CartViewHolder) holder).cartEditTextListener.updatePosition(position - totalOfferCound);
-                    ((CartViewHolder) holder).item_quantity.setText("" + Cart.getInstance().getCartItems().get(position - totalOfferCound).getQuantity());
+                    ((CartViewHolder) holder).cartEditTextListener.updatePosition(position - totalOfferCount);
+                    ((CartViewHolder) holder).item_quantity.setText("" + Cart.getInstance().getCartItems().get(position - totalOfferCount).getQuantity());
                     ((CartViewHolder) holder).item_price.setText(cartMenuItem.getTotalDisplayPrice());
-                    ((CartViewHolder) holder).item_quantity_ed.setText("" + Cart.getInstance().getCartItems().get(position - totalOfferCound).getQuantity());
+                    ((CartViewHolder) holder).item_quantity_ed.setText("" + Cart.getInstance().getCartItems().get(position - totalOfferCount).getQuantity());
 
                     if (cartMenuItem.hasSelectedChoices()) {
                         ((CartViewHolder) holder).item_choices.setVisibility(View.VISIBLE);
@@ -715,7 +715,7 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
 
                     // Writes back the quantity just placed in the EditText, so the item's quantity
                     // and the shown text agree after every bind.
-                    cartMenuItems.get(position - totalOfferCound).setQuantity
+                    cartMenuItems.get(position - totalOfferCount).setQuantity
                             (WelnobexParser.toInt(
                                     ((CartViewHolder) holder).item_quantity_ed.getText().toString()));
 
@@ -918,7 +918,7 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
         @Override
         public int getItemViewType(int position) {
             // Coupons come first, then promotions, then cart items, and the total row last
-            int totalOfferCound = (Cart.getInstance().getCoupons() == null ? 0 : Cart.getInstance().getCoupons()
+            int totalOfferCount = (Cart.getInstance().getCoupons() == null ? 0 : Cart.getInstance().getCoupons()
                     .length)
                     + (Cart.getInstance().getPromotions() == null ? 0 : Cart
                     .getInstance().getPromotions().length);
@@ -926,11 +926,11 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
             if (Cart.getInstance().getCoupons() != null &&
                     (Cart.getInstance().getCoupons().length) > position) {
                 return VIEWTYPE_COUPONS;
-            } else if (Cart.getInstance().getPromotions() != null && (totalOfferCound) > position) {
+            } else if (Cart.getInstance().getPromotions() != null && (totalOfferCount) > position) {
                 // Positions from the coupon count up to the combined offer count are promotions.
                 // With 2 coupons and 1 promotion, only position 2 qualifies.
                 return VIEWTYPE_PROMOTIONS;
-            } else if (position == (cartMenuItems.size() + totalOfferCound)) {
+            } else if (position == (cartMenuItems.size() + totalOfferCount)) {
                 // The total row sits right after the last cart item. With 2 coupons, 1 promotion
                 // and 3 items, position 3 + 3 = 6 is the total.
                 return VIEWTYPE_TOTAL;

@@ -462,12 +462,12 @@ public class FilterScreen extends WelnobexBaseWOMenu {
 
 						// At most one toggle in each group is checked, so the first checked one
 						// decides.
-						for (ToggleButton TB_button : avg_del_toggle_array) {
-							if (TB_button.isChecked()) {
-								if (TB_button.getId() == R.id.all)
+						for (ToggleButton toggle : avg_del_toggle_array) {
+							if (toggle.isChecked()) {
+								if (toggle.getId() == R.id.all)
 									engine.setMinDeliveryTime(-100);
 								else {
-									int delTime = FilterRules.parseDelTime(TB_button.getTextOn().toString());
+									int delTime = FilterRules.parseDelTime(toggle.getTextOn().toString());
 									engine.setMinDeliveryTime(delTime);
 								}
 								break;
@@ -477,11 +477,11 @@ public class FilterScreen extends WelnobexBaseWOMenu {
 						engine.setShowOpenRestaurants(show_open.isChecked());
 						engine.setPromotions(promotions.isChecked());
 						engine.setShowPreorder(show_pre_order.isChecked());
-						for (ToggleButton delfee_TB_button : delFees_toggle_array) {
-							if (delfee_TB_button.isChecked()) {
-								if (delfee_TB_button.getId() == R.id.all_del_fee)
+						for (ToggleButton feeToggle : delFees_toggle_array) {
+							if (feeToggle.isChecked()) {
+								if (feeToggle.getId() == R.id.all_del_fee)
 									engine.setDeliveryFees(-100);
-								else if (delfee_TB_button.getId() == R.id.delfee_interval1)
+								else if (feeToggle.getId() == R.id.delfee_interval1)
 									engine.setDeliveryFees(0);
 								else {
 									// Parses the fee label rather than the button. That label
@@ -561,15 +561,15 @@ public class FilterScreen extends WelnobexBaseWOMenu {
 
 		@Override
 		public void onClick(View v) {
-			ToggleButton TB_button = (ToggleButton) v;
-			filterCheckBoxBehaviour(avg_del_toggle_array, TB_button);
+			ToggleButton toggle = (ToggleButton) v;
+			filterCheckBoxBehaviour(avg_del_toggle_array, toggle);
 
 			// Only holds if the "All" toggle's on-text equals R.string.all.
-			if (!TB_button.getTextOn().equals(getString(R.string.all)))
-				del_time_value.setText(TB_button.getTextOn() + " "
+			if (!toggle.getTextOn().equals(getString(R.string.all)))
+				del_time_value.setText(toggle.getTextOn() + " "
 						+ getString(R.string.min));
 			else
-				del_time_value.setText(TB_button.getTextOn());
+				del_time_value.setText(toggle.getTextOn());
 			isActionPerfomed = true;
 		}
 	}
@@ -578,9 +578,9 @@ public class FilterScreen extends WelnobexBaseWOMenu {
 
 		@Override
 		public void onClick(View v) {
-			ToggleButton TB_button = (ToggleButton) v;
-			filterCheckBoxBehaviour(delFees_toggle_array, TB_button);
-			delFees_value.setText(TB_button.getTextOn());
+			ToggleButton toggle = (ToggleButton) v;
+			filterCheckBoxBehaviour(delFees_toggle_array, toggle);
+			delFees_value.setText(toggle.getTextOn());
 			isActionPerfomed = true;
 		}
 
@@ -589,10 +589,10 @@ public class FilterScreen extends WelnobexBaseWOMenu {
 	private class PaymentToggleClick implements OnClickListener {
 		@Override
 		public void onClick(View v) {
-			ToggleButton TB_button = (ToggleButton) v;
+			ToggleButton toggle = (ToggleButton) v;
 
-			filterCheckBoxBehaviour(payment_method_toggle_array, TB_button);
-			payment_method_value.setText(TB_button.getTextOn());
+			filterCheckBoxBehaviour(payment_method_toggle_array, toggle);
+			payment_method_value.setText(toggle.getTextOn());
 			isActionPerfomed = true;
 		}
 	}

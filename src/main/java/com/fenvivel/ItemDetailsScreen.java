@@ -47,7 +47,7 @@ import tracking.WelnobexTagManager;
 public class ItemDetailsScreen extends ItemDetailsScreenModel {
 
     TextView item_name;
-    int quantiy = 1;
+    int quantity = 1;
     TextView item_price;
     ArrayList<ExpandableDataModel> data;
     TextView item_oldPrice;
@@ -124,7 +124,7 @@ public class ItemDetailsScreen extends ItemDetailsScreenModel {
                     // chosen quantity is copied onto the item only at this point.
                     if (cartMenuItem.isAllMantatoryChoiceSelected()) {
 
-                        cartMenuItem.setQuantity(quantiy);
+                        cartMenuItem.setQuantity(quantity);
 
                         addItemToCart(cartMenuItem);
 
@@ -368,13 +368,13 @@ public class ItemDetailsScreen extends ItemDetailsScreenModel {
                 case ExpandableDataModel.CHILD:
 
                     final ChoiceItem choiceItem = (ChoiceItem) item.model;
-                    final ChoiceSection choiceSection1 = (ChoiceSection) item.ref;
+                    final ChoiceSection parentSection = (ChoiceSection) item.ref;
                     final MenuChoiceItemView childViewHolder = (MenuChoiceItemView) holder;
                     childViewHolder.choiceItemName.setText(choiceItem.name);
                     childViewHolder.choiceItemPrice.setText(choiceItem.getDisplayItemChoicePice());
                     // The checked state is reset from the cart item on every bind, because holders
                     // are recycled across rows.
-                    childViewHolder.btn_choiceadd.setChecked(cartMenuItem.isChoiceItemSelected(choiceSection1.id, choiceItem.id));
+                    childViewHolder.btn_choiceadd.setChecked(cartMenuItem.isChoiceItemSelected(parentSection.id, choiceItem.id));
                     childViewHolder.convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -394,46 +394,46 @@ public class ItemDetailsScreen extends ItemDetailsScreenModel {
                         @Override
                         public void onClick(View v) {
                             if (childViewHolder.btn_choiceadd.isChecked()) {
-                                ChoiceSection tempchoiceSection = cartMenuItem.getSelectedChoiceForSectionId(choiceSection1.id);
-                                if (tempchoiceSection != null) {
+                                ChoiceSection selectedSection = cartMenuItem.getSelectedChoiceForSectionId(parentSection.id);
+                                if (selectedSection != null) {
                                     // A maxQuantity of 0 or less means no limit. Once the selected
                                     // list is full, the box is unchecked again and the alert shows
                                     // the limit in place of "##".
-                                    if (tempchoiceSection.maxQuantity > 0 && tempchoiceSection.itemChoices.size() == tempchoiceSection.maxQuantity) {
+                                    if (selectedSection.maxQuantity > 0 && selectedSection.itemChoices.size() == selectedSection.maxQuantity) {
                                         childViewHolder.btn_choiceadd.setChecked(false);
-                                        showItemOverSelectedAlert(R.string.app_name, getString(R.string.you_cannot_select_more_items).replace("##", tempchoiceSection.maxQuantity + ""));
+                                        showItemOverSelectedAlert(R.string.app_name, getString(R.string.you_cannot_select_more_items).replace("##", selectedSection.maxQuantity + ""));
 
                                     } else {
-                                        tempchoiceSection.itemChoices.add(choiceItem);
+                                        selectedSection.itemChoices.add(choiceItem);
                                     }
                                 } else {
                                     // The first pick in a section creates a separate
                                     // selected-section object; the menu's own section list is not
                                     // added to.
-                                    tempchoiceSection = ChoiceSection.createSelectedChoiceSection(choiceSection1);
-                                    tempchoiceSection.itemChoices.add(choiceItem);
+                                    selectedSection = ChoiceSection.createSelectedChoiceSection(parentSection);
+                                    selectedSection.itemChoices.add(choiceItem);
                                 }
 
-                                setSelectedItemChoicesForSection(tempchoiceSection);
+                                setSelectedItemChoicesForSection(selectedSection);
                             } else {
-                                ChoiceSection tempchoiceSection = cartMenuItem.getSelectedChoiceForSectionId(choiceSection1.id);
-                                ChoiceItem choiceItem1 = null;
-                                if (tempchoiceSection != null && tempchoiceSection.itemChoices != null && tempchoiceSection.itemChoices.size() > 0) {
+                                ChoiceSection selectedSection = cartMenuItem.getSelectedChoiceForSectionId(parentSection.id);
+                                ChoiceItem selectedChoice = null;
+                                if (selectedSection != null && selectedSection.itemChoices != null && selectedSection.itemChoices.size() > 0) {
                                     // The selected choice is matched by id, not by reference, and
                                     // only the first match is removed.
-                                    for (ChoiceItem csItem : tempchoiceSection.itemChoices) {
+                                    for (ChoiceItem csItem : selectedSection.itemChoices) {
                                         if (csItem.id == choiceItem.id) {
-                                            choiceItem1 = csItem;
+                                            selectedChoice = csItem;
                                             break;
                                         }
                                     }
-                                    if (choiceItem1 != null) {
-                                        tempchoiceSection.itemChoices.remove(choiceItem1);
+                                    if (selectedChoice != null) {
+                                        selectedSection.itemChoices.remove(selectedChoice);
                                     }
                                 }
-                                // tempchoiceSection can be null here when nothing in this section
+                                // selectedSection can be null here when nothing in this section
                                 // was selected.
-                                setSelectedItemChoicesForSection(tempchoiceSection);
+                                setSelectedItemChoicesForSection(selectedSection);
                             }
 
                         }
@@ -456,20 +456,20 @@ public class ItemDetailsScreen extends ItemDetailsScreenModel {
                         public void onClick(View v) {
                             // Quantity stays between 1 and 20. Each step updates the label and
                             // passes the new value to setItemQuantity.
-                            if (quantiy > 1) {
-                                quantiy = quantiy - 1;
-                                itemInfoViewHolder.quantityTxt.setText("" + quantiy);
-                                setItemQuantity(quantiy);
+                            if (quantity > 1) {
+                                quantity = quantity - 1;
+                                itemInfoViewHolder.quantityTxt.setText("" + quantity);
+                                setItemQuantity(quantity);
                             }
                         }
                     });
                     itemInfoViewHolder.plus.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (quantiy < 20) {
-                                quantiy = quantiy + 1;
-                                itemInfoViewHolder.quantityTxt.setText("" + quantiy);
-                                setItemQuantity(quantiy);
+                            if (quantity < 20) {
+                                quantity = quantity + 1;
+                                itemInfoViewHolder.quantityTxt.setText("" + quantity);
+                                setItemQuantity(quantity);
                             }
                         }
                     });
@@ -561,15 +561,15 @@ public class ItemDetailsScreen extends ItemDetailsScreenModel {
         @Override
         public String toString
                 () {
-            String strine;
+            String text;
             if (model instanceof ChoiceSection) {
                 ChoiceSection choiceSection = (ChoiceSection) model;
-                strine = "MENU SECTION :-" + choiceSection.name;
+                text = "MENU SECTION :-" + choiceSection.name;
             } else {
                 ChoiceItem choiceItem = (ChoiceItem) model;
-                strine = "MENU ITEM :-" + choiceItem.name;
+                text = "MENU ITEM :-" + choiceItem.name;
             }
-            return strine;
+            return text;
         }
 
     }

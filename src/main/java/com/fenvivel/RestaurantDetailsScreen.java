@@ -577,8 +577,8 @@ private boolean promotionExpanded;
                     holder = new RecycularViewPromotionHeader(promotion_header_view);
                     break;
                 case ExpandableDataModel.WARNING:
-                    View waring_view = inflater.inflate(R.layout.restaurant_detials_message_item, parent, false);
-                    holder = new RecycularViewPromotionsView(waring_view);
+                    View warning_view = inflater.inflate(R.layout.restaurant_detials_message_item, parent, false);
+                    holder = new RecycularViewPromotionsView(warning_view);
                     break;
                 case ExpandableDataModel.WARNING_HEADER:
                     View warning_header_view = inflater.inflate(R.layout.restaurant_details_promotion_warning_header, parent, false);
@@ -642,10 +642,10 @@ private boolean promotionExpanded;
                                 notifyItemRangeRemoved(removeIndex + 1, count);
                             } else {
                                 int index = data.indexOf(item);
-                                int Count = index + 1;
+                                int insertAt = index + 1;
                                 for (MenuItem mi : menuSection.items) {
-                                    data.add(Count, new ExpandableDataModel(ExpandableDataModel.CHILD, mi));
-                                    Count++;
+                                    data.add(insertAt, new ExpandableDataModel(ExpandableDataModel.CHILD, mi));
+                                    insertAt++;
                                 }
                                 item.isExpanded = true;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -656,8 +656,8 @@ private boolean promotionExpanded;
                                 itemController.list_specifier.setImageResource(R.drawable.menu_categories_up);
                                 // The inserted count equals the number of items in the section.
                                 // For example, a header at index 4 with 3 items fills 5, 6 and 7,
-                                // and Count ends at 8, so 8 - 4 - 1 = 3.
-                                notifyItemRangeInserted(index + 1, Count - index - 1);
+                                // and insertAt ends at 8, so 8 - 4 - 1 = 3.
+                                notifyItemRangeInserted(index + 1, insertAt - index - 1);
                                 // Scrolls the header row to 300 pixels below the top of the list
                                 // so that its new items come into view.
                                 recycularview_layoutManager.scrollToPositionWithOffset(index, 300);
@@ -800,15 +800,15 @@ private boolean promotionExpanded;
                                 notifyItemRangeRemoved(removeIndex + 1, count);
                             } else {
                                 int index = data.indexOf(item);
-                                int Count = index + 1;
+                                int insertAt = index + 1;
                                 for (PromotionDisplay mi : promotionDisplays) {
-                                    data.add(Count, new ExpandableDataModel(ExpandableDataModel.PROMOTION, mi));
-                                    Count++;
+                                    data.add(insertAt, new ExpandableDataModel(ExpandableDataModel.PROMOTION, mi));
+                                    insertAt++;
                                 }
                                 item.isExpanded = true;
-                                // As with sections, Count - index - 1 is the number of rows just
+                                // As with sections, insertAt - index - 1 is the number of rows just
                                 // inserted, so the notification matches the list change.
-                                notifyItemRangeInserted(index + 1, Count - index - 1);
+                                notifyItemRangeInserted(index + 1, insertAt - index - 1);
                             }
                         }
                     });
@@ -841,13 +841,13 @@ private boolean promotionExpanded;
                                 notifyItemRangeRemoved(removeIndex + 1, count);
                             } else {
                                 int index = data.indexOf(item);
-                                int Count = index + 1;
+                                int insertAt = index + 1;
                                 for (Warning mi : warnings) {
-                                    data.add(Count, new ExpandableDataModel(ExpandableDataModel.WARNING, mi));
-                                    Count++;
+                                    data.add(insertAt, new ExpandableDataModel(ExpandableDataModel.WARNING, mi));
+                                    insertAt++;
                                 }
                                 item.isExpanded = true;
-                                notifyItemRangeInserted(index + 1, Count - index - 1);
+                                notifyItemRangeInserted(index + 1, insertAt - index - 1);
 
                             }
 

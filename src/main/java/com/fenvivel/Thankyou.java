@@ -31,7 +31,7 @@ public class Thankyou extends ThankyouScreenModel {
     private RatingBar ratingBar;
     private TextView ratingText, thankyou_feedback_submit;
     boolean isFirstOrder = true;
-    int trasnactionId = 0;
+    int transactionId = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class Thankyou extends ThankyouScreenModel {
                 // A rating of zero counts as "not rated". Nothing is sent; a validation dialog is
                 // shown instead.
                 if (ratingBar.getRating() > 0) {
-                    FeedbackThankyou feedbackThankyou = new FeedbackThankyou(trasnactionId, ratingBar.getRating(), ratingText.getText().toString());
+                    FeedbackThankyou feedbackThankyou = new FeedbackThankyou(transactionId, ratingBar.getRating(), ratingText.getText().toString());
                     submitRating(feedbackThankyou);
                     // The loading popup stays up until onRatingSubmitted stops it.
                     startLodingPopup();
@@ -79,7 +79,7 @@ public class Thankyou extends ThankyouScreenModel {
         });
         // If the extra is missing, the order is treated as a first order.
         isFirstOrder = getIntent().getBooleanExtra("isFirstOrder", true);
-        trasnactionId = getIntent().getIntExtra("transactionId", 0);
+        transactionId = getIntent().getIntExtra("transactionId", 0);
         String campaignString = getIntent().getStringExtra("campaign");
 
         Gson gson = new Gson();
