@@ -7,7 +7,7 @@ public interface IOrderFlowTab {
 
     void navigateToCartFromReorder();
 
-    void onScreenChanged(String ScreenName);
+    void onScreenChanged(String screenName);
 
     void refreshCartCount();
 }

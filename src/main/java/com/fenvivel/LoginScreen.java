@@ -74,7 +74,7 @@ public class LoginScreen extends LoginScreenModel {
 
 
 
-        Button button = (Button) findViewById(R.id.btnSingin);
+        Button signIn = (Button) findViewById(R.id.btnSingin);
         final Button btnRegister = (Button) findViewById(R.id.btnRegisterNow);
 
 
@@ -112,7 +112,7 @@ public class LoginScreen extends LoginScreenModel {
         });
 
 
-        button.setOnClickListener(new Button.OnClickListener() {
+        signIn.setOnClickListener(new Button.OnClickListener() {
 
             @Override
             public void onClick(View v) {

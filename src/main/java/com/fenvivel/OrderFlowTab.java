@@ -42,7 +42,7 @@ public class OrderFlowTab extends WelnobexBaseActivity implements IOrderFlowTab 
     boolean restrictRestaurantInfo = false;
     private TextView countText;
     BadgeView badge;
-    private String ScreenName = "";
+    private String screenName = "";
 
     int selectedPage = -1;
     public boolean isAppWentToBg = false;
@@ -307,8 +307,8 @@ public class OrderFlowTab extends WelnobexBaseActivity implements IOrderFlowTab 
     }
 
     @Override
-    public void onScreenChanged(String ScreenName) {
-        this.ScreenName = ScreenName;
+    public void onScreenChanged(String screenName) {
+        this.screenName = screenName;
     }
 
     @Override
@@ -328,7 +328,7 @@ public class OrderFlowTab extends WelnobexBaseActivity implements IOrderFlowTab 
 
     @Override
     protected String getScreenName() {
-        return ScreenName;
+        return screenName;
     }
 
     @Override
@@ -384,7 +384,7 @@ public class OrderFlowTab extends WelnobexBaseActivity implements IOrderFlowTab 
     /**
      * Toggled by window focus changes. The foreground check runs only while it is 0.
      */
-    public int count = 0;
+    public int focusChangeCount = 0;
 
     private void applicationWillEnterForeground() {
 
@@ -393,7 +393,7 @@ public class OrderFlowTab extends WelnobexBaseActivity implements IOrderFlowTab 
             isAppWentToBg = false;
             // Adds the focus counter and the checkout flag to the same chain of shared-flag checks
             // used on the login screen.
-            if (!shown&& count==0 && AreaSelectionScreen.isFromAreaList) {
+            if (!shown&& focusChangeCount==0 && AreaSelectionScreen.isFromAreaList) {
                 AreaSelectionScreen.isFromAreaList = false;
                 if (!LoginScreen.isFromLogin) {
                     LoginScreen.isFromLogin = true;
@@ -445,10 +445,10 @@ public class OrderFlowTab extends WelnobexBaseActivity implements IOrderFlowTab 
 
         // Only every second focus change resets shown and arms the foreground check. The one in
         // between just advances the counter.
-        if (count == 0) {
-            count++;
+        if (focusChangeCount == 0) {
+            focusChangeCount++;
         } else {
-            count = 0;
+            focusChangeCount = 0;
 
             this.isWindowFocused = hasFocus;
             shown = false;

@@ -361,15 +361,15 @@ private boolean promotionExpanded;
         }
         @Override
         public String toString() {
-            String s;
+            String text;
             if (model instanceof MenuSection) {
                 MenuSection menuSection = (MenuSection) model;
-                s = "MENU SECTION :-" + menuSection.name;
+                text = "MENU SECTION :-" + menuSection.name;
             } else {
                 MenuItem menuItem = (MenuItem) model;
-                s = "MENU ITEM :-" + menuItem.name;
+                text = "MENU ITEM :-" + menuItem.name;
             }
-            return s;
+            return text;
         }
     }
     public class DataProvider {

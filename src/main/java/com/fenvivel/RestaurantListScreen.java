@@ -220,10 +220,10 @@ public class RestaurantListScreen extends RestaurantListLibFragment {
         // The menu response and the restaurant's delivery areas are stored globally before the
         // details screen is started.
         stopLodingPopup();
-        Intent i = new Intent(getActivity(), RestaurantDetailsScreen.class);
+        Intent restaurantDetails = new Intent(getActivity(), RestaurantDetailsScreen.class);
         GlobalDataModel.JSON.menuItemsResponseModel = response;
         GlobalDataModel.SELECTED.restaurant.setDelAreas(response.deliveryAreas);
-        startActivity(i);
+        startActivity(restaurantDetails);
     }
 
     @Override

@@ -77,12 +77,12 @@ public class SplashScreen extends SplashScreenModel {
 
                 @Override
                 public void onClick(View v) {
-                    Intent i = new Intent(SplashScreen.this, SplashScreen.class);
+                    Intent splash = new Intent(SplashScreen.this, SplashScreen.class);
                     // CLEAR_TASK together with NEW_TASK empties the task first, so retrying
                     // replaces this splash instead of stacking a second one on top of it.
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                    splash.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                             Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(i);
+                    startActivity(splash);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
             });
@@ -103,31 +103,31 @@ public class SplashScreen extends SplashScreenModel {
         // splash.
         if (page == "City Selection Screen") {
 
-            Intent i = new Intent(this, CitySelectionScreen.class);
-            i.putExtra("from", "Splash Screen");
-            startActivity(i);
+            Intent citySelection = new Intent(this, CitySelectionScreen.class);
+            citySelection.putExtra("from", "Splash Screen");
+            startActivity(citySelection);
             finish();
 
         } else if (page == "Area Selection Screen") {
 
-            Intent i = new Intent(this, AreaSelectionScreen.class);
-            i.putExtra("from", "Splash Screen");
-            startActivity(i);
+            Intent areaSelection = new Intent(this, AreaSelectionScreen.class);
+            areaSelection.putExtra("from", "Splash Screen");
+            startActivity(areaSelection);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             finish();
 
         } else if (page == "Home Screen") {
 
-            Intent i = new Intent(this, FocHome.class);
-            startActivity(i);
+            Intent home = new Intent(this, FocHome.class);
+            startActivity(home);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             finish();
 
         } else {
             // Any page value not matched above falls back to city selection.
-            Intent i = new Intent(this, CitySelectionScreen.class);
-            i.putExtra("from", "Splash Screen");
-            startActivity(i);
+            Intent citySelection = new Intent(this, CitySelectionScreen.class);
+            citySelection.putExtra("from", "Splash Screen");
+            startActivity(citySelection);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             finish();
         }
