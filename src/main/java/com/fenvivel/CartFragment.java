@@ -118,7 +118,7 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
         cart_list = ((RecyclerView) getActivity().findViewById(
                 R.id.cart_list));
         cart_list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        cart_list.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        cart_list.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         cart_empty = getActivity().findViewById(R.id.cart_empty);
         cart_main = getActivity().findViewById(R.id.cart_main);
         rest_name = ((TextView) getActivity().findViewById(R.id.rest_name));

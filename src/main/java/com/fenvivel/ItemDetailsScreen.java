@@ -109,7 +109,7 @@ public class ItemDetailsScreen extends ItemDetailsScreenModel {
             menu_recycularview.setAdapter(new ChoiceRecycularViewAdapter());
             if (cartMenuItem.hasChoices()) {
                 // Dividers are added only when the item has choice sections to separate.
-                menu_recycularview.addItemDecoration(new DividerItemDecoration(this, 1));
+                menu_recycularview.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
             }
             // choiceSections must be non-null, because the provider reads its length.
             DataProvider dataProvider = new DataProvider(cartMenuItem.choiceSections);
