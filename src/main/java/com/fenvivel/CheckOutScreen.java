@@ -712,7 +712,7 @@ public class CheckOutScreen extends CheckOutScreenModel {
 
         Intent home_intent = new Intent(CheckOutScreen.this, FocHome.class);
         home_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
-                | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(home_intent);
 
     }

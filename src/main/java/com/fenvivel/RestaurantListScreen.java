@@ -82,8 +82,7 @@ public class RestaurantListScreen extends RestaurantListLibFragment {
         }
 
         AreaSelectionScreen.isFromAreaList = false;
-        View layout = inflater.inflate(R.layout.restaurantlist, container, false);
-        return layout;
+        return inflater.inflate(R.layout.restaurantlist, container, false);
     }
 
     @Override
