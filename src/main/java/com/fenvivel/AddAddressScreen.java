@@ -24,7 +24,7 @@ import library.welnobex.com.talabatlib.AddAddressScreenModel;
 import tracking.WelnobexTagManager;
 
 /**
- * Form for adding or editing an address. An empty AddressId means a new address; any other value
+ * Form for adding or editing an address. An empty addressId means a new address; any other value
  * loads that address from Customer and fills the fields.
  */
 public class AddAddressScreen extends AddAddressScreenModel {
@@ -50,7 +50,7 @@ public class AddAddressScreen extends AddAddressScreenModel {
 	int selectedAddressType = 0;
 	int selectedAddressAreaId = 0;
 	private String selectedAreaName = "";
-	String AddressId = "";
+	String addressId = "";
 	
 	public static boolean isFromAddressList = false;
 	
@@ -70,10 +70,10 @@ public class AddAddressScreen extends AddAddressScreenModel {
 			isFromAddressList = true;
 			
 			if(getIntent().hasExtra("AddressID")) {
-				AddressId = getIntent().getStringExtra("AddressID");
+				addressId = getIntent().getStringExtra("AddressID");
 			}
 			else {
-				AddressId = "";
+				addressId = "";
 			}
 			
 			filterDelAddress = getIntent().getBooleanExtra("filterAreas", false);
@@ -123,8 +123,8 @@ public class AddAddressScreen extends AddAddressScreenModel {
 			// AssignValues clicks the matching type toggle, which sets selectedAddressType and
 			// updates field visibility. The call below then applies the same type again; for a new
 			// address that is 0, the house layout.
-			if(!WelnobexUtils.isNullOrEmpty(AddressId)) {
-				Address addressObj = Customer.getInstance().getAddress(AddressId);
+			if(!WelnobexUtils.isNullOrEmpty(addressId)) {
+				Address addressObj = Customer.getInstance().getAddress(addressId);
 				AssignValues(addressObj);
 			}
 			
@@ -374,7 +374,7 @@ public class AddAddressScreen extends AddAddressScreenModel {
 	@Override
 	public String getAddressId() {
 		
-		return AddressId;
+		return addressId;
 	}
 
 	@Override

@@ -102,14 +102,14 @@ public class ItemDetailsScreen extends ItemDetailsScreenModel {
 
 
 
-            RecyclerView menu_recycularview = (RecyclerView) findViewById(R.id.choices_exp);
-            menu_recycularview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+            RecyclerView choiceList = (RecyclerView) findViewById(R.id.choices_exp);
+            choiceList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             // The adapter reads data lazily, so setting it before data is filled below works as
             // long as no layout pass happens in between.
-            menu_recycularview.setAdapter(new ChoiceRecycularViewAdapter());
+            choiceList.setAdapter(new ChoiceRecycularViewAdapter());
             if (cartMenuItem.hasChoices()) {
                 // Dividers are added only when the item has choice sections to separate.
-                menu_recycularview.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+                choiceList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
             }
             // choiceSections must be non-null, because the provider reads its length.
             DataProvider dataProvider = new DataProvider(cartMenuItem.choiceSections);
