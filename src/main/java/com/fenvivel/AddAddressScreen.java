@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import lorviro.AddressValidation;
 import lorviro.Customer;
 
 import com.android.volley.VolleyError;
@@ -18,15 +19,12 @@ import com.welnobex.helpers.WelnobexUtils;
 import datamodels.Address;
 import datamodels.Area;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import library.welnobex.com.talabatlib.AddAddressScreenModel;
 
 import tracking.WelnobexTagManager;
 
 /**
- * Form for adding or editing an address. An empty AddressId means a new address; any other value
+ * Form for adding or editing an address. An empty addressId means a new address; any other value
  * loads that address from Customer and fills the fields.
  */
 public class AddAddressScreen extends AddAddressScreenModel {
@@ -52,7 +50,7 @@ public class AddAddressScreen extends AddAddressScreenModel {
 	int selectedAddressType = 0;
 	int selectedAddressAreaId = 0;
 	private String selectedAreaName = "";
-	String AddressId = "";
+	String addressId = "";
 	
 	public static boolean isFromAddressList = false;
 	
@@ -71,20 +69,14 @@ public class AddAddressScreen extends AddAddressScreenModel {
 			OrderFlowTab.isFromOrderFLow = true;
 			isFromAddressList = true;
 			
-			Bundle b = getIntent().getExtras();
 			if(getIntent().hasExtra("AddressID")) {
-				AddressId = getIntent().getStringExtra("AddressID");
+				addressId = getIntent().getStringExtra("AddressID");
 			}
 			else {
-				AddressId = "";
+				addressId = "";
 			}
 			
 			filterDelAddress = getIntent().getBooleanExtra("filterAreas", false);
-			
-			List<String> lstAddrType = new ArrayList<String>();
-			lstAddrType.add(getString(R.string.house));
-			lstAddrType.add(getString(R.string.building));
-			lstAddrType.add(getString(R.string.office));
 			
 			select_area.setOnClickListener(new View.OnClickListener() {
 				
@@ -131,8 +123,8 @@ public class AddAddressScreen extends AddAddressScreenModel {
 			// AssignValues clicks the matching type toggle, which sets selectedAddressType and
 			// updates field visibility. The call below then applies the same type again; for a new
 			// address that is 0, the house layout.
-			if(!WelnobexUtils.isNullOrEmpty(AddressId)) {
-				Address addressObj = Customer.getInstance().getAddress(AddressId);
+			if(!WelnobexUtils.isNullOrEmpty(addressId)) {
+				Address addressObj = Customer.getInstance().getAddress(addressId);
 				AssignValues(addressObj);
 			}
 			
@@ -159,7 +151,6 @@ public class AddAddressScreen extends AddAddressScreenModel {
 	 */
 	public void AssignValues(Address addressObj) {
 		
-		String areaName = addressObj.areaName;
 		AddrName.setText(addressObj.profileName);
 		txtAddr_Street.setText(addressObj.street);
 		txtAddr_HouseName.setText(addressObj.buildingNo);
@@ -196,11 +187,11 @@ public class AddAddressScreen extends AddAddressScreenModel {
 	 * other type leaves visibility unchanged. Country id 7 ignores the type and keeps only the
 	 * free-text address field and the fields outside these branches.
 	 */
-	public void controlAddressVisibility(int AddresType) {
+	public void controlAddressVisibility(int addressType) {
 
 		if(GlobalDataModel.SelectedCountryId != 7) {
 
-			if(AddresType == 0)
+			if(addressType == 0)
 			{
 				txtAddr_HouseName.setHint(R.string.house_name_number);
 				txtAddr_Floor.setVisibility(View.GONE);
@@ -208,7 +199,7 @@ public class AddAddressScreen extends AddAddressScreenModel {
 				company_name.setVisibility(View.GONE);
 				office_number.setVisibility(View.GONE);
 			}
-			else if(AddresType == 1)
+			else if(addressType == 1)
 			{
 				txtAddr_HouseName.setHint(R.string.reg_building_number);
 				txtAddr_Floor.setVisibility(View.VISIBLE);
@@ -216,7 +207,7 @@ public class AddAddressScreen extends AddAddressScreenModel {
 				company_name.setVisibility(View.GONE);
 				office_number.setVisibility(View.GONE);
 			}
-			else if(AddresType == 2)
+			else if(addressType == 2)
 			{
 				txtAddr_HouseName.setHint(R.string.reg_building_number);
 				txtAddr_Floor.setVisibility(View.VISIBLE);
@@ -289,8 +280,8 @@ public class AddAddressScreen extends AddAddressScreenModel {
 
 		@Override
 		public void onClick(View v) {
-			ToggleButton TB_button = (ToggleButton) v;
-			filterCheckBoxBehaviour(toggleButtons, TB_button);
+			ToggleButton toggle = (ToggleButton) v;
+			filterCheckBoxBehaviour(toggleButtons, toggle);
 			if (v.getId() == R.id.work) {
 				selectedAddressType = 2;
 			} else if (v.getId() == R.id.building) {
@@ -383,7 +374,7 @@ public class AddAddressScreen extends AddAddressScreenModel {
 	@Override
 	public String getAddressId() {
 		
-		return AddressId;
+		return addressId;
 	}
 
 	@Override
@@ -474,42 +465,42 @@ public class AddAddressScreen extends AddAddressScreenModel {
 		AlertDialog.Builder alert = new AlertDialog.Builder(AddAddressScreen.this);
 		StringBuilder errString = new StringBuilder(getString(R.string.please_enter)).append('\n');
 		
-		if(code == 0) {
+		if(code == AddressValidation.FIELD_ADDRESS_PROFILE) {
 			errString.append(getString(R.string.address_name));
 		}
-		if(code == 1) {
+		if(code == AddressValidation.FIELD_STREET) {
 			errString.append(getString(R.string.reg_street_name));
 		}
 		
-		if(code == 4) {
+		if(code == AddressValidation.FIELD_BUILDING_NO) {
 			errString.append(getString(R.string.reg_building_number));
 		}
-		if(code == 5) {
+		if(code == AddressValidation.FIELD_MOBILE_NUMBER) {
 			errString.append(getString(R.string.mobile));
 		}
-		if(code == 7) {
+		if(code == AddressValidation.FIELD_FLOOR) {
 			errString.append(getString(R.string.reg_floor));
 		}
-		if(code == 9) {
+		if(code == AddressValidation.FIELD_AREA) {
 			errString.append(getString(R.string.region));
 		}
-		if(code == 10) {
+		if(code == AddressValidation.FIELD_HOUSE_NUMBER) {
 			errString.append(getString(R.string.house_name_number));
 		}
-		if(code == 11) {
+		if(code == AddressValidation.FIELD_APPARTMENT) {
 			errString.append(getString(R.string.reg_appartment));
 		}
-		if(code == 12) {
+		if(code == AddressValidation.FIELD_COMPANYNAME) {
 			errString.append(getString(R.string.company_name));
 		}
-		if(code == 13) {
+		if(code == AddressValidation.FIELD_OFFICENUMBER) {
 			errString.append(getString(R.string.office_number));
 		}
-		if(code == 14) {
+		if(code == AddressValidation.FIELD_FULLADDRESS) {
 			errString.append(getString(R.string.full_address));
 		}
 
-		alert.setMessage(new String(errString));
+		alert.setMessage(errString.toString());
 		alert.setNeutralButton(R.string.ok, null);
 		alert.show();
 	}

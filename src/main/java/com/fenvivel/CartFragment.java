@@ -106,8 +106,6 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
         // The host activity must implement IOrderFlowTab, or this cast throws ClassCastException
         // on attach.
         iOrderFlowTab = (IOrderFlowTab) activity;
-
-        activity.getIntent();
     }
 
     @Override
@@ -120,7 +118,7 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
         cart_list = ((RecyclerView) getActivity().findViewById(
                 R.id.cart_list));
         cart_list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        cart_list.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        cart_list.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         cart_empty = getActivity().findViewById(R.id.cart_empty);
         cart_main = getActivity().findViewById(R.id.cart_main);
         rest_name = ((TextView) getActivity().findViewById(R.id.rest_name));
@@ -190,8 +188,6 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
                 clearCartAddMore.setVisibility(View.VISIBLE);
                 add_more_button.setVisibility(View.GONE);
                 cartRecycularViewAdapter.notifyDataSetChanged();
-                if (isEditing)
-                    ;
             }
         });
 
@@ -336,7 +332,7 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
             total.setText(Cart.getInstance().getCartTotalDisplayPrice());
             sub_total.setText(Cart.getInstance().getCartSubTotalDisplayPrice());
             del_charges.setText(Cart.getInstance().getDeliveryChargesDisplayPrice());
-            if (isMinAchieved == true) {
+            if (isMinAchieved) {
                 add_more_layout.setVisibility(View.GONE);
                 confirm_layout.setVisibility(View.VISIBLE);
             } else {
@@ -503,7 +499,6 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
      */
     public Object getCouponOrPromotion(int position) {
         if (Cart.getInstance().getCoupons() != null) {
-            int count = Cart.getInstance().getCoupons().length;
             if (Cart.getInstance().getCoupons().length > position)
                 return Cart.getInstance().getCoupons()[position];
         }
@@ -701,16 +696,16 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
                 if (Cart.getInstance().getCartItems() != null) {
                     // Cart items start after all offer rows. With 2 coupons and 1 promotion,
                     // adapter position 3 maps to cart item index 0.
-                    int totalOfferCound = (Cart.getInstance().getCoupons() == null ? 0 : Cart.getInstance().getCoupons().length) + (Cart.getInstance().getPromotions() == null ? 0 : Cart.getInstance().getPromotions().length);
+                    int totalOfferCount = (Cart.getInstance().getCoupons() == null ? 0 : Cart.getInstance().getCoupons().length) + (Cart.getInstance().getPromotions() == null ? 0 : Cart.getInstance().getPromotions().length);
                     // updatePosition must run before the quantity EditText's setText below.
                     // setText fires this holder's TextWatcher, and a recycled holder would
                     // otherwise write the quantity into the item it was bound to before.
-                    final CartMenuItem cartMenuItem = Cart.getInstance().getCartItems().get(position - totalOfferCound);
+                    final CartMenuItem cartMenuItem = Cart.getInstance().getCartItems().get(position - totalOfferCount);
                     ((CartViewHolder) holder).item_name.setText(cartMenuItem.name);
-                    ((CartViewHolder) holder).cartEditTextListener.updatePosition(position - totalOfferCound);
-                    ((CartViewHolder) holder).item_quantity.setText("" + Cart.getInstance().getCartItems().get(position - totalOfferCound).getQuantity());
+                    ((CartViewHolder) holder).cartEditTextListener.updatePosition(position - totalOfferCount);
+                    ((CartViewHolder) holder).item_quantity.setText("" + Cart.getInstance().getCartItems().get(position - totalOfferCount).getQuantity());
                     ((CartViewHolder) holder).item_price.setText(cartMenuItem.getTotalDisplayPrice());
-                    ((CartViewHolder) holder).item_quantity_ed.setText("" + Cart.getInstance().getCartItems().get(position - totalOfferCound).getQuantity());
+                    ((CartViewHolder) holder).item_quantity_ed.setText("" + Cart.getInstance().getCartItems().get(position - totalOfferCount).getQuantity());
 
                     if (cartMenuItem.hasSelectedChoices()) {
                         ((CartViewHolder) holder).item_choices.setVisibility(View.VISIBLE);
@@ -720,7 +715,7 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
 
                     // Writes back the quantity just placed in the EditText, so the item's quantity
                     // and the shown text agree after every bind.
-                    cartMenuItems.get(position - totalOfferCound).setQuantity
+                    cartMenuItems.get(position - totalOfferCount).setQuantity
                             (WelnobexParser.toInt(
                                     ((CartViewHolder) holder).item_quantity_ed.getText().toString()));
 
@@ -923,20 +918,19 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
         @Override
         public int getItemViewType(int position) {
             // Coupons come first, then promotions, then cart items, and the total row last
-            int totalOfferCound = (Cart.getInstance().getCoupons() == null ? 0 : Cart.getInstance().getCoupons()
+            int totalOfferCount = (Cart.getInstance().getCoupons() == null ? 0 : Cart.getInstance().getCoupons()
                     .length)
                     + (Cart.getInstance().getPromotions() == null ? 0 : Cart
                     .getInstance().getPromotions().length);
 
             if (Cart.getInstance().getCoupons() != null &&
                     (Cart.getInstance().getCoupons().length) > position) {
-                int couponcount = Cart.getInstance().getCoupons().length;
                 return VIEWTYPE_COUPONS;
-            } else if (Cart.getInstance().getPromotions() != null && (totalOfferCound) > position) {
+            } else if (Cart.getInstance().getPromotions() != null && (totalOfferCount) > position) {
                 // Positions from the coupon count up to the combined offer count are promotions.
                 // With 2 coupons and 1 promotion, only position 2 qualifies.
                 return VIEWTYPE_PROMOTIONS;
-            } else if (position == (cartMenuItems.size() + totalOfferCound)) {
+            } else if (position == (cartMenuItems.size() + totalOfferCount)) {
                 // The total row sits right after the last cart item. With 2 coupons, 1 promotion
                 // and 3 items, position 3 + 3 = 6 is the total.
                 return VIEWTYPE_TOTAL;
@@ -1019,14 +1013,14 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
         if (Cart.getInstance().canAddPromotion(promotion)) {
             // For a list of free items, the user picks one in FreeItemList. The selected promotion
             // is stored before starting so the result can be attached to it.
-            if (promotion.isBenefitListOfItems == true) {
+            if (promotion.isBenefitListOfItems) {
                 Intent freeItemList = new Intent(getActivity(), FreeItemList.class);
                 Gson gson = new Gson();
                 String benefitItems = gson.toJson(promotion.benefitItems);
                 Cart.getInstance().setSelectedPromotion(promotion);
                 freeItemList.putExtra("freeItems", benefitItems);
                 startActivityForResult(freeItemList, SELECT_FREE_ITEM);
-            } else if (promotion.benefitItems[0].containsChoices == true) {
+            } else if (promotion.benefitItems[0].containsChoices) {
                 // With a single free item, its choices are picked in FreeItemDetails. This branch
                 // and the next require benefitItems to have at least one element.
                 Intent freeitemDetails = new Intent(getActivity(), FreeItemDetails.class);
@@ -1088,7 +1082,7 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
             confirmPromotion.setNegativeButton(R.string.ok, null);
             confirmPromotion.show();
             return true;
-        } else if (hintType == 1 && Cart.getInstance().getRestaurant().ismixoffer == false && Cart.getInstance().isPromotionApplied()) {
+        } else if (hintType == 1 && !Cart.getInstance().getRestaurant().ismixoffer && Cart.getInstance().isPromotionApplied()) {
             AlertDialog.Builder confirmPromotion = new AlertDialog.Builder(getActivity());
             confirmPromotion.setMessage(R.string.change_promotion_to_coupon);
             confirmPromotion.setPositiveButton(R.string.replace, new DialogInterface.OnClickListener() {
@@ -1123,7 +1117,7 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
             confirmPromotion.setNegativeButton(R.string.ok, null);
             confirmPromotion.show();
             return true;
-        } else if (hintType == 1 && Cart.getInstance().getRestaurant().ismixoffer == false && Cart.getInstance().isCouponApplied()) {
+        } else if (hintType == 1 && !Cart.getInstance().getRestaurant().ismixoffer && Cart.getInstance().isCouponApplied()) {
             AlertDialog.Builder confirmPromotion = new AlertDialog.Builder(getActivity());
             confirmPromotion.setMessage(R.string.change_coupon_to_promotion);
             confirmPromotion.setPositiveButton(R.string.replace, new DialogInterface.OnClickListener() {
@@ -1235,8 +1229,7 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
 
     /**
      * Returns the real display height minus the app's display height in pixels. For example, 1920
-     * − 1794 gives 126. Width is read but does not affect the result. Below API 17, where
-     * getRealMetrics is unavailable, it returns 50.
+     * − 1794 gives 126. Below API 17, where getRealMetrics is unavailable, it returns 50.
      */
     public int getSoftKeyHeight() {
         int result = 50;
@@ -1246,12 +1239,10 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
             DisplayMetrics realDisplayMetrics = new DisplayMetrics();
             d.getRealMetrics(realDisplayMetrics);
             int realHeight = realDisplayMetrics.heightPixels;
-            int realWidth = realDisplayMetrics.widthPixels;
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
             d.getMetrics(displayMetrics);
             int displayHeight = displayMetrics.heightPixels;
-            int displayWidth = displayMetrics.widthPixels;
             return realHeight - displayHeight;
         }
         return result;

@@ -69,9 +69,8 @@ private boolean promotionExpanded;
         // null menuSections, closes the screen instead of leaving a half-built list.
         try {
             setContentView(R.layout.restaurant_details);
-            restaurant = new Restaurant();
             restaurant = GlobalDataModel.SELECTED.restaurant;
-            setFocToolBar(R.drawable.logo_separate, getString(R.string.restaurant_details), restaurant.getCuisine1() != null ? restaurant.getCuisine1() : "", 2);
+            setFocToolBar(R.drawable.logo_separate, getString(R.string.restaurant_details), restaurant.getCuisine1() != null ? restaurant.getCuisine1() : "", W0_LOGIN_LOCALE);
             menuSections = GlobalDataModel.JSON.menuItemsResponseModel.menu.menuSection;
             mostsellingItems = GlobalDataModel.JSON.menuItemsResponseModel.menu.mostItems;
             warnings=GlobalDataModel.JSON.menuItemsResponseModel.warnings;
@@ -362,15 +361,15 @@ private boolean promotionExpanded;
         }
         @Override
         public String toString() {
-            String s;
+            String text;
             if (model instanceof MenuSection) {
                 MenuSection menuSection = (MenuSection) model;
-                s = "MENU SECTION :-" + menuSection.name;
+                text = "MENU SECTION :-" + menuSection.name;
             } else {
                 MenuItem menuItem = (MenuItem) model;
-                s = "MENU ITEM :-" + menuItem.name;
+                text = "MENU ITEM :-" + menuItem.name;
             }
-            return s;
+            return text;
         }
     }
     public class DataProvider {
@@ -491,7 +490,7 @@ private boolean promotionExpanded;
             delivery_amount = (TextView) itemView.findViewById(R.id.del_fees);
             avegrage_delTime = (TextView) itemView.findViewById(R.id.av_deltime);
             delHours=(TextView) itemView.findViewById(R.id.del_schedule);
-            restaurant_info_preodermessage=(View) itemView.findViewById(R.id.restaurant_info_preodermessage);
+            restaurant_info_preodermessage=itemView.findViewById(R.id.restaurant_info_preodermessage);
             preorder_message=(TextView) itemView.findViewById(R.id.preoder_message);
             del_chargesheader=(TextView) itemView.findViewById(R.id.del_fee_header);
             rest_rate = (RatingBar) itemView.findViewById(R.id.ratingbar_Small);
@@ -578,8 +577,8 @@ private boolean promotionExpanded;
                     holder = new RecycularViewPromotionHeader(promotion_header_view);
                     break;
                 case ExpandableDataModel.WARNING:
-                    View waring_view = inflater.inflate(R.layout.restaurant_detials_message_item, parent, false);
-                    holder = new RecycularViewPromotionsView(waring_view);
+                    View warning_view = inflater.inflate(R.layout.restaurant_detials_message_item, parent, false);
+                    holder = new RecycularViewPromotionsView(warning_view);
                     break;
                 case ExpandableDataModel.WARNING_HEADER:
                     View warning_header_view = inflater.inflate(R.layout.restaurant_details_promotion_warning_header, parent, false);
@@ -625,12 +624,11 @@ private boolean promotionExpanded;
                                 // override equals, so indexOf matches this exact instance.
                                 int removeIndex = data.indexOf(item);
                                 int count = 0;
-                                // The literal 1 is ExpandableDataModel.CHILD, so CHILD must keep
-                                // that value. Collapsing removes the unbroken run of CHILD rows
+                                // Collapsing removes the unbroken run of CHILD rows
                                 // directly after this header. This works only while a section's
                                 // items sit contiguously under it and the next row is another
                                 // kind.
-                                while (data.size() > removeIndex + 1 && data.get(removeIndex + 1).type == 1) {
+                                while (data.size() > removeIndex + 1 && data.get(removeIndex + 1).type == ExpandableDataModel.CHILD) {
                                     data.remove(removeIndex + 1);
                                     count++;
                                 }
@@ -644,10 +642,10 @@ private boolean promotionExpanded;
                                 notifyItemRangeRemoved(removeIndex + 1, count);
                             } else {
                                 int index = data.indexOf(item);
-                                int Count = index + 1;
+                                int insertAt = index + 1;
                                 for (MenuItem mi : menuSection.items) {
-                                    data.add(Count, new ExpandableDataModel(ExpandableDataModel.CHILD, mi));
-                                    Count++;
+                                    data.add(insertAt, new ExpandableDataModel(ExpandableDataModel.CHILD, mi));
+                                    insertAt++;
                                 }
                                 item.isExpanded = true;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -658,8 +656,8 @@ private boolean promotionExpanded;
                                 itemController.list_specifier.setImageResource(R.drawable.menu_categories_up);
                                 // The inserted count equals the number of items in the section.
                                 // For example, a header at index 4 with 3 items fills 5, 6 and 7,
-                                // and Count ends at 8, so 8 - 4 - 1 = 3.
-                                notifyItemRangeInserted(index + 1, Count - index - 1);
+                                // and insertAt ends at 8, so 8 - 4 - 1 = 3.
+                                notifyItemRangeInserted(index + 1, insertAt - index - 1);
                                 // Scrolls the header row to 300 pixels below the top of the list
                                 // so that its new items come into view.
                                 recycularview_layoutManager.scrollToPositionWithOffset(index, 300);
@@ -777,7 +775,6 @@ private boolean promotionExpanded;
                     break;
                 case ExpandableDataModel.PROMOTION_HEADER:
                     final RecycularViewPromotionHeader recycularViewPromotionHeader=(RecycularViewPromotionHeader) holder;
-                    final PromotionHeader model=(PromotionHeader) item.model;
                     recycularViewPromotionHeader.backgroundLayout.setVisibility(View.VISIBLE);
                     recycularViewPromotionHeader.PromotionView.setVisibility(View.VISIBLE);
                     // One header layout serves both promotion and warning headers. Each binding
@@ -803,15 +800,15 @@ private boolean promotionExpanded;
                                 notifyItemRangeRemoved(removeIndex + 1, count);
                             } else {
                                 int index = data.indexOf(item);
-                                int Count = index + 1;
+                                int insertAt = index + 1;
                                 for (PromotionDisplay mi : promotionDisplays) {
-                                    data.add(Count, new ExpandableDataModel(ExpandableDataModel.PROMOTION, mi));
-                                    Count++;
+                                    data.add(insertAt, new ExpandableDataModel(ExpandableDataModel.PROMOTION, mi));
+                                    insertAt++;
                                 }
                                 item.isExpanded = true;
-                                // As with sections, Count - index - 1 is the number of rows just
+                                // As with sections, insertAt - index - 1 is the number of rows just
                                 // inserted, so the notification matches the list change.
-                                notifyItemRangeInserted(index + 1, Count - index - 1);
+                                notifyItemRangeInserted(index + 1, insertAt - index - 1);
                             }
                         }
                     });
@@ -844,13 +841,13 @@ private boolean promotionExpanded;
                                 notifyItemRangeRemoved(removeIndex + 1, count);
                             } else {
                                 int index = data.indexOf(item);
-                                int Count = index + 1;
+                                int insertAt = index + 1;
                                 for (Warning mi : warnings) {
-                                    data.add(Count, new ExpandableDataModel(ExpandableDataModel.WARNING, mi));
-                                    Count++;
+                                    data.add(insertAt, new ExpandableDataModel(ExpandableDataModel.WARNING, mi));
+                                    insertAt++;
                                 }
                                 item.isExpanded = true;
-                                notifyItemRangeInserted(index + 1, Count - index - 1);
+                                notifyItemRangeInserted(index + 1, insertAt - index - 1);
 
                             }
 

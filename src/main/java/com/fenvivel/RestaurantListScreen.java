@@ -82,8 +82,7 @@ public class RestaurantListScreen extends RestaurantListLibFragment {
         }
 
         AreaSelectionScreen.isFromAreaList = false;
-        View layout = inflater.inflate(R.layout.restaurantlist, container, false);
-        return layout;
+        return inflater.inflate(R.layout.restaurantlist, container, false);
     }
 
     @Override
@@ -220,10 +219,10 @@ public class RestaurantListScreen extends RestaurantListLibFragment {
         // The menu response and the restaurant's delivery areas are stored globally before the
         // details screen is started.
         stopLodingPopup();
-        Intent i = new Intent(getActivity(), RestaurantDetailsScreen.class);
+        Intent restaurantDetails = new Intent(getActivity(), RestaurantDetailsScreen.class);
         GlobalDataModel.JSON.menuItemsResponseModel = response;
         GlobalDataModel.SELECTED.restaurant.setDelAreas(response.deliveryAreas);
-        startActivity(i);
+        startActivity(restaurantDetails);
     }
 
     @Override
@@ -278,7 +277,7 @@ public class RestaurantListScreen extends RestaurantListLibFragment {
 
     public void showSortPopup(View button) {
 
-        LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View layoutOfPopup = inflater.inflate(R.layout.sort_view_popup, null);
         final PopupWindow popupMessage = new PopupWindow(layoutOfPopup, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // A PopupWindow only reacts to outside touches when it has a background, so an empty
@@ -295,9 +294,9 @@ public class RestaurantListScreen extends RestaurantListLibFragment {
                 popupMessage.dismiss();
             }
         });
-        View alphebetic = (View) layoutOfPopup.findViewById(R.id.alphebitic);
-        View rating = (View) layoutOfPopup.findViewById(R.id.rating);
-        View new_restaurants = (View) layoutOfPopup.findViewById(R.id.new_restaurants);
+        View alphebetic = layoutOfPopup.findViewById(R.id.alphebitic);
+        View rating = layoutOfPopup.findViewById(R.id.rating);
+        View new_restaurants = layoutOfPopup.findViewById(R.id.new_restaurants);
         alphebetic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -443,7 +442,7 @@ public class RestaurantListScreen extends RestaurantListLibFragment {
                 @Override
                 public void onClick(View v) {
                     restaurantInfoView = v;
-                    setSelectedRestaurant((Restaurant) restaurant);
+                    setSelectedRestaurant(restaurant);
                 }
             });
 
@@ -471,7 +470,7 @@ public class RestaurantListScreen extends RestaurantListLibFragment {
                     // stops it once the menu arrives.
                     startLodingPopup();
                     restaurantInfoView = v;
-                    setSelectedRestaurant((Restaurant) restaurant);
+                    setSelectedRestaurant(restaurant);
                 }
             });
 
@@ -627,13 +626,11 @@ public class RestaurantListScreen extends RestaurantListLibFragment {
             d.getRealMetrics(realDisplayMetrics);
 
             int realHeight = realDisplayMetrics.heightPixels;
-            int realWidth = realDisplayMetrics.widthPixels;
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
             d.getMetrics(displayMetrics);
 
             int displayHeight = displayMetrics.heightPixels;
-            int displayWidth = displayMetrics.widthPixels;
 
             // Only the height difference is used, so a bar at the side yields 0. With a real
             // height of 1920 and a usable height of 1794, the result is 126.
