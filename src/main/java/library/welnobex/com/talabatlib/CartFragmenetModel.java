@@ -73,7 +73,7 @@ public abstract class CartFragmenetModel extends WelnobexFragment {
     public  void removeItemAtPosition(int position){
         Cart cart = Cart.getInstance();
         // The item is read before deletion so tracking still has it afterwards.
-        CartMenuItem item = (CartMenuItem) cart.getCartItems().get(position);
+        CartMenuItem item = cart.getCartItems().get(position);
         cart.deleteItemAtPostion(position, getActivity());
         AppTracker.onItemRemovedFromCart(getActivity(), cart.getRestaurant(), item);
     }

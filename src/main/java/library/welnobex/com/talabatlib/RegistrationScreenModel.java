@@ -261,7 +261,7 @@ public abstract class RegistrationScreenModel extends WelnobexBaseActivity {
 
                             try {
                                 if (json.has("error")) {
-                                    errorMessage = json.getString("error").toString();
+                                    errorMessage = json.getString("error");
                                 } else {
                                     errorMessage = "";
                                 }

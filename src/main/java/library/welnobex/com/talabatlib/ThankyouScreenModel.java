@@ -90,7 +90,7 @@ public abstract class ThankyouScreenModel extends WelnobexBaseActivity {
 
 
             try {
-                remindMeDate = (Date) df.parse(remindMeDateStr);
+                remindMeDate = df.parse(remindMeDateStr);
                 Date currDate = new Date();
                 // The stored date parses to midnight, so the popup returns from the start of the
                 // reminder day. An unparsable date leaves showPopup false.
@@ -130,7 +130,7 @@ public abstract class ThankyouScreenModel extends WelnobexBaseActivity {
         remindMeDate = cal.getTime();
         // Only the day is kept; the dd/MM/yyyy pattern must match the parse in
         // showGoolgePlayRatingPopupIfAplicable.
-        String remindMeDateStr = (String)df.format(remindMeDate);
+        String remindMeDateStr = df.format(remindMeDate);
         SharedPreferences sharedPreferences =          getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), MODE_PRIVATE);
 
 
@@ -150,7 +150,7 @@ public abstract class ThankyouScreenModel extends WelnobexBaseActivity {
         cal.setTime(remindMeDate);
         cal.add(Calendar.DATE, 7);
         remindMeDate = cal.getTime();
-        String remindMeDateStr = (String)df.format(remindMeDate);
+        String remindMeDateStr = df.format(remindMeDate);
         SharedPreferences preferences = getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("RatingPopupRemindLater", remindMeDateStr);
