@@ -133,7 +133,7 @@ public abstract class WelnobexBaseWOMenu extends AppCompatActivity implements We
      * than server, network and auth failure print a stack trace and show no toast.
      */
     public Response.ErrorListener onRequestError() {
-        Response.ErrorListener response = new Response.ErrorListener() {
+        return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 stopLodingPopup();
@@ -151,7 +151,6 @@ public abstract class WelnobexBaseWOMenu extends AppCompatActivity implements We
                 }
             }
         };
-        return response;
     }
 
     @Override

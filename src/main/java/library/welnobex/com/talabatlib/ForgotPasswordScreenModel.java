@@ -13,8 +13,6 @@ import com.welnobex.helpers.GsonRequest;
 import com.welnobex.helpers.WelnobexBaseActivity;
 import com.welnobex.helpers.WelnobexVolley;
 
-import java.util.regex.Pattern;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -58,10 +56,7 @@ public abstract class ForgotPasswordScreenModel extends WelnobexBaseActivity {
      * Uses Android's built-in Patterns.EMAIL_ADDRESS and requires the whole string to match.
      */
     private boolean isValidEmail(String email) {
-        Pattern pattern;
-
-        pattern = Patterns.EMAIL_ADDRESS;
-        return pattern.matcher(email).matches();
+        return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     private Response.Listener<PasswordResponse> onRequestResponse() {

@@ -90,7 +90,7 @@ public abstract class HomeScreenModel extends WelnobexBaseWOMenu {
     }
 
     private Response.Listener<CustomerAddressInfoJsonResult> onAddressReceived(){
-        Response.Listener<CustomerAddressInfoJsonResult> myListener = new Response.Listener<CustomerAddressInfoJsonResult>() {
+        return new Response.Listener<CustomerAddressInfoJsonResult>() {
             @Override
             public void onResponse(CustomerAddressInfoJsonResult response) {
                 ArrayList<Address> customer_address = new ArrayList<>();
@@ -100,11 +100,10 @@ public abstract class HomeScreenModel extends WelnobexBaseWOMenu {
                 onCustomerInfoRecieved();
             }
         };
-        return myListener;
     }
 
     private Response.Listener<RestuarntListResponse> onResultRecieved(){
-        Response.Listener<RestuarntListResponse> myListener = new Response.Listener<RestuarntListResponse>() {
+        return new Response.Listener<RestuarntListResponse>() {
             @Override
             public void onResponse(RestuarntListResponse response) {
 
@@ -123,8 +122,6 @@ public abstract class HomeScreenModel extends WelnobexBaseWOMenu {
                 onRestaurantListLoaded();
             }
         };
-
-        return myListener;
     }
 
     public abstract void onCustomerInfoRecieved();

@@ -72,7 +72,7 @@ public abstract class LoginScreenModel extends WelnobexBaseActivity {
     }
 
     private Response.Listener<Token> onResultRecieved(){
-        Response.Listener<Token> myListener = new Response.Listener<Token>() {
+        return new Response.Listener<Token>() {
             @Override
             public void onResponse(Token response) {
                 // The token is stored globally before the subclass is told the request finished.
@@ -80,8 +80,6 @@ public abstract class LoginScreenModel extends WelnobexBaseActivity {
                 onRequestCompleted(GlobalDataModel.token);
             }
         };
-
-        return myListener;
     }
 
     public void loadCustomerDetails(){
@@ -97,7 +95,7 @@ public abstract class LoginScreenModel extends WelnobexBaseActivity {
     }
 
     private Response.Listener<CustomerAddressInfoJsonResult> onAddressReceived(){
-        Response.Listener<CustomerAddressInfoJsonResult> myListener = new Response.Listener<CustomerAddressInfoJsonResult>() {
+        return new Response.Listener<CustomerAddressInfoJsonResult>() {
             @Override
             public void onResponse(CustomerAddressInfoJsonResult response) {
                 // A blocked customer gets the token cleared and nothing stored or saved. Only the
@@ -124,7 +122,6 @@ public abstract class LoginScreenModel extends WelnobexBaseActivity {
                 }
             }
         };
-        return myListener;
     }
 
     public abstract void onLoginFailed(String errMsg);
@@ -141,7 +138,7 @@ public abstract class LoginScreenModel extends WelnobexBaseActivity {
 
     @Override
     public Response.ErrorListener onRequestError(){
-        Response.ErrorListener myListener =  new Response.ErrorListener() {
+        return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
@@ -202,8 +199,6 @@ public abstract class LoginScreenModel extends WelnobexBaseActivity {
 
             }
         };
-
-        return myListener;
     }
 
     public abstract void showAreaSelectionPopup();
@@ -229,14 +224,13 @@ public abstract class LoginScreenModel extends WelnobexBaseActivity {
     }
 
     private Response.Listener<UpdateAreaRM> onUpdateAreaComplete(){
-        Response.Listener<UpdateAreaRM> myListener = new Response.Listener<UpdateAreaRM>() {
+        return new Response.Listener<UpdateAreaRM>() {
             @Override
             public void onResponse(UpdateAreaRM response) {
                 stopLodingPopup();
                 onCustomerAreaUpdationCompleted();
             }
         };
-        return myListener;
     }
 
     public abstract void onCustomerAreaUpdationCompleted();

@@ -62,18 +62,17 @@ public abstract class OrderListScreenModel extends WelnobexFragment {
 
 
     private Response.Listener<OrderListRM> onOrderListRecieved(){
-        Response.Listener<OrderListRM> myListener = new Response.Listener<OrderListRM>() {
+        return new Response.Listener<OrderListRM>() {
             @Override
             public void onResponse(OrderListRM response) {
                 stopLodingPopup();
                 onOrdersListRecieved(response);
             }
         };
-        return myListener;
     }
 
     private Response.Listener<ReorderRM> onCartRecieved(){
-        Response.Listener<ReorderRM> myListener = new Response.Listener<ReorderRM>() {
+        return new Response.Listener<ReorderRM>() {
             @Override
             public void onResponse(ReorderRM response) {
                 stopLodingPopup();
@@ -102,7 +101,6 @@ public abstract class OrderListScreenModel extends WelnobexFragment {
 
             }
         };
-        return myListener;
     }
 
     private void loadCart(Cart cart, ReorderItem[] items){
