@@ -87,7 +87,7 @@ public abstract class AddAddressScreenModel extends WelnobexBaseActivity {
 		Address address=new Address();
 		address.profileName=getAddressName();
 		address.countyId=GlobalDataModel.SelectedCountryId;
-		address.type=getAddressType();;
+		address.type=getAddressType();
 		address.id=getAddressId();
 		address.areaId=getAreaId();
 		address.areaName=getAreaName();

@@ -109,7 +109,7 @@ public abstract class CartFragmenetModel extends WelnobexFragment {
         // total. For example, after a request for 12.5, another call with 12.5 returns at once.
         if(res == null || total <= 0 || couponRefreshedAmount == total)
             return;
-        if((res.isMealDealAvailable || res.isCouponAvailable) || res.isCouponAvailable) {
+        if(res.isMealDealAvailable || res.isCouponAvailable) {
             startLodingPopup();
             Cart cart = Cart.getInstance();
             isNonCombinationalItemPresent = cart.isNonCombinationalPromotionalItemPresent();

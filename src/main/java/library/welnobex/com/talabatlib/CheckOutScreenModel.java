@@ -303,8 +303,6 @@ public abstract class CheckOutScreenModel extends WelnobexBaseWOMenu {
                     try {
                         if (Customer.getInstance().getSelectedCustomerAddress() != null) {
                             origPhoneNumber = Customer.getInstance().getSelectedCustomerAddress().mobileNumber;
-                        } else if (Customer.getInstance().getSelectedCustomerAddress() != null) {
-                            origPhoneNumber = Customer.getInstance().getSelectedCustomerAddress().mobileNumber;
                         }
                         pRecipt.setMobileNumber(origPhoneNumber);
                     } catch (Exception e) {

@@ -4,7 +4,6 @@ public class CreateApiUrl {
     // urlParams holds placeholder/value pairs: {placeholder1, value1, placeholder2, value2, ...}
     public static String createWithParameters(String Url, String[] urlParams)
     {
-        String temp = new String();
         String newUrl = Url;
 
         // Even indices are placeholders and odd ones are their values; with an odd length the last

@@ -26,7 +26,6 @@ public abstract class ItemDetailsScreenModel extends WelnobexBaseWOMenu {
      * @param cartMenuItem
      */
     public void setCartMenuItem(CartMenuItem cartMenuItem) {
-        this.cartMenuItem = new CartMenuItem();
         // The caller's object is kept, not copied, so the quantity reset to one below also changes
         // the item the caller passed in.
         this.cartMenuItem = cartMenuItem;
@@ -75,8 +74,7 @@ public abstract class ItemDetailsScreenModel extends WelnobexBaseWOMenu {
      *            or show user a alert that cart will be cleared
      */
     public void addItemToCart(CartMenuItem item) {
-        Cart cart;
-        cart = Cart.getInstance();
+        Cart cart = Cart.getInstance();
         // A cart with no restaurant yet is bound to the selected restaurant before the item goes
         // in.
         if (cart.getRestaurant() != null) {
