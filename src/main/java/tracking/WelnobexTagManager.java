@@ -867,15 +867,15 @@ public class WelnobexTagManager
 		ArrayList<Map<String, String>> impressions = new ArrayList<Map<String, String>>();
 
 		// One product map per cart line, with every value as a string.
-		for (CartMenuItem cart : Cart.getInstance().getCartItems())
+		for (CartMenuItem item : Cart.getInstance().getCartItems())
 		{
 			HashMap<String, String> data = new HashMap<String, String>();
-			data.put("name", cart.name);
-			data.put("id", "" + cart.id);
-			data.put("price", "" + cart.getItemPrice());
+			data.put("name", item.name);
+			data.put("id", "" + item.id);
+			data.put("price", "" + item.getItemPrice());
 			data.put("brand", branchName);
-			data.put("category", "" + cart.menuSectionId);
-			data.put("quantity", "" + cart.getQuantity());
+			data.put("category", "" + item.menuSectionId);
+			data.put("quantity", "" + item.getQuantity());
 			impressions.add(data);
 		}
 
@@ -943,15 +943,15 @@ public class WelnobexTagManager
 		ArrayList<Map<String, String>> impressions = new ArrayList<Map<String, String>>();
 
 		// Built the same way as the product list in checkout, from the shared Cart.
-		for (CartMenuItem cart : Cart.getInstance().getCartItems())
+		for (CartMenuItem item : Cart.getInstance().getCartItems())
 		{
 			HashMap<String, String> data = new HashMap<String, String>();
-			data.put("name", cart.name);
-			data.put("id", "" + cart.id);
-			data.put("price", "" + cart.getItemPrice());
+			data.put("name", item.name);
+			data.put("id", "" + item.id);
+			data.put("price", "" + item.getItemPrice());
 			data.put("brand", restname);
-			data.put("category", "" + cart.menuSectionId);
-			data.put("quantity", "" + cart.getQuantity());
+			data.put("category", "" + item.menuSectionId);
+			data.put("quantity", "" + item.getQuantity());
 			impressions.add(data);
 		}
 

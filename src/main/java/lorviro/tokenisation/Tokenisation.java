@@ -51,9 +51,9 @@ public class Tokenisation {
 
         // String.replace swaps every occurrence of "api" in the base URL for "payfortApi", then
         // "sdk/token" is appended.
-        String postCreateAccountUrl3=BASEURLS.getBaseurl().replace("api","payfortApi")+"sdk/token";
+        String url=BASEURLS.getBaseurl().replace("api","payfortApi")+"sdk/token";
         GsonRequest<TokenResponse> myReq = new GsonRequest<TokenResponse>(Request.Method.POST,
-                postCreateAccountUrl3,
+                url,
                 TokenResponse.class,
                 null,
                 params,
@@ -177,9 +177,9 @@ public class Tokenisation {
 
         // This call and the recurring purchase use the "payfortApi/v1" prefix; the sdk token call
         // has no "/v1".
-        String postCreateAccountUrl3 = BASEURLS.getBaseurl().replace("api","payfortApi/v1")+"purchase/complete";
+        String url = BASEURLS.getBaseurl().replace("api","payfortApi/v1")+"purchase/complete";
         GsonRequest<TokenPurchaseResponse> myReq = new GsonRequest<TokenPurchaseResponse>(Request.Method.POST,
-                postCreateAccountUrl3,
+                url,
                 TokenPurchaseResponse.class,
                 null,
                 jsonObject,
@@ -229,9 +229,9 @@ public class Tokenisation {
             e.printStackTrace();
         }
 
-        String postCreateAccountUrl3 = BASEURLS.getBaseurl().replace("api","payfortApi/v1")+"purchase/exist";
+        String url = BASEURLS.getBaseurl().replace("api","payfortApi/v1")+"purchase/exist";
         GsonRequest<TokenPurchaseResponse> myReq = new GsonRequest<TokenPurchaseResponse>(Request.Method.POST,
-                postCreateAccountUrl3,
+                url,
                 TokenPurchaseResponse.class,
                 null,
                 jsonObject,

@@ -10,11 +10,11 @@ public class DeepLinkParser {
         DeepLInkResult result = new DeepLInkResult();
 
         if (query != null) {
-            String[] splited = query.split("&");
+            String[] params = query.split("&");
 
             // Keys are matched with startsWith, so any parameter whose name begins with one of
             // these keys also fills that field.
-            for (String param : splited) {
+            for (String param : params) {
                 // Parameters without a value ("key" or "key=") are skipped
                 if (param.startsWith("utm_source")) {
                     // Only the text between the first and second "=" is kept, so

@@ -72,9 +72,9 @@ public abstract class CitySelectionModel extends WelnobexBaseWOMenu {
             public void onResponse(CustomerAddressInfoJsonResult response) {
                 ArrayList<Address> customer_address = new ArrayList<Address>();
                 customer_address.addAll(Arrays.asList(response.result.addresses));
-                Customer CutomerInstance= Customer.getInstance();
-                CutomerInstance.setCustomerAddress(customer_address);
-                CutomerInstance.setCustomerInfo(response.result.customer);
+                Customer customer = Customer.getInstance();
+                customer.setCustomerAddress(customer_address);
+                customer.setCustomerInfo(response.result.customer);
                addressReqestCompleted = true;
                 requestCompleted();
             }

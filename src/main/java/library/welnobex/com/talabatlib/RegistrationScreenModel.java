@@ -161,9 +161,9 @@ public abstract class RegistrationScreenModel extends WelnobexBaseActivity {
     public void loadCustomerDetails() {
         // Addresses are requested for the currently selected city.
         String url = CreateApiUrl.createWithParameters(AppUrls.GETADDRESSES, new String[] { "{cityid}", GlobalDataModel.SelectedCityId  + "" });
-        GsonRequest<CustomerAddressInfoJsonResult> loginRequest = new GsonRequest<CustomerAddressInfoJsonResult>(url,
+        GsonRequest<CustomerAddressInfoJsonResult> addressRequest = new GsonRequest<CustomerAddressInfoJsonResult>(url,
                 CustomerAddressInfoJsonResult.class, null, onAddressReceived(), onRequestError());
-        WelnobexVolley.addToRequestQueue(loginRequest);
+        WelnobexVolley.addToRequestQueue(addressRequest);
     }
 
     private Response.Listener<CustomerAddressInfoJsonResult> onAddressReceived() {
@@ -256,8 +256,8 @@ public abstract class RegistrationScreenModel extends WelnobexBaseActivity {
                             // -1 means no numeric error code was found.
                             int errorCode = -1;
 
-                            String s = new String(error.networkResponse.data);
-                            JSONObject json = new JSONObject(s);
+                            String body = new String(error.networkResponse.data);
+                            JSONObject json = new JSONObject(body);
 
                             try {
                                 if (json.has("error")) {

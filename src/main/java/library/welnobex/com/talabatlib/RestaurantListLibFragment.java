@@ -35,9 +35,9 @@ public abstract  class RestaurantListLibFragment extends WelnobexFragment{
                         "{areaid}", "" + GlobalDataModel.SelectedAreaId
                 });
 
-        GsonRequest<MenuItemResponse> loginRequest = new GsonRequest<MenuItemResponse>(url,
+        GsonRequest<MenuItemResponse> menuRequest = new GsonRequest<MenuItemResponse>(url,
                 MenuItemResponse.class, null, onResultRecieved(), onRequestError());
-        WelnobexVolley.addToRequestQueue(loginRequest);
+        WelnobexVolley.addToRequestQueue(menuRequest);
 
     }
 

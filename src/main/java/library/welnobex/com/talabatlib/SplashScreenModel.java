@@ -121,9 +121,9 @@ public abstract class SplashScreenModel extends WelnobexBaseActivity {
                     GlobalConstants.PrefsConstants.getNAME(), 0);
             isInQatarLoop = settings.getBoolean("QatarShutdownLoopEntered", false);
             url = CreateApiUrl.createWithParameters(AppUrls.GETADDRESSES, new String[]{"{cityid}", GlobalDataModel.SelectedCityId + ""});
-            GsonRequest<CustomerAddressInfoJsonResult> loginRequest = new GsonRequest<CustomerAddressInfoJsonResult>(url,
+            GsonRequest<CustomerAddressInfoJsonResult> addressRequest = new GsonRequest<CustomerAddressInfoJsonResult>(url,
                     CustomerAddressInfoJsonResult.class, null, onAddressReceived(), onRequestError());
-            WelnobexVolley.addToRequestQueue(loginRequest);
+            WelnobexVolley.addToRequestQueue(addressRequest);
         }
     }
 
