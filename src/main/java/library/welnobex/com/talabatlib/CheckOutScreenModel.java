@@ -284,18 +284,18 @@ public abstract class CheckOutScreenModel extends WelnobexBaseWOMenu {
                     Campaign campaign = new Campaign(response.result.isCampEnabled, response.result.campType, response.result.campUrl);
                     Purchase pRecipt = new Purchase();
 
-                    pRecipt.setTransactionId(response.result.refId);//setTransactionId
+                    pRecipt.setTransactionId(response.result.refId);
                     pRecipt.setEncyptedTransactionId(response.result.transactionId);
-                    pRecipt.setFirstOrder(response.result.isFirstOrder);//isFirstOrder
-                    pRecipt.setCart(Cart.getInstance().getCartItems());//getCartItems
-                    pRecipt.setTotal(Cart.getInstance().getCartTotalPrice() + "");//getCartTotalPrice
-                    pRecipt.setTouristTax(Cart.getInstance().getTouristTax());//getTouristTax
-                    pRecipt.setMunciplityTax(Cart.getInstance().getMuncipalityTax());//getMuncipalityTax
-                    pRecipt.setDelCharges(Cart.getInstance().getDeliveryCharges() + "");//getDeliveryCharges
+                    pRecipt.setFirstOrder(response.result.isFirstOrder);
+                    pRecipt.setCart(Cart.getInstance().getCartItems());
+                    pRecipt.setTotal(Cart.getInstance().getCartTotalPrice() + "");
+                    pRecipt.setTouristTax(Cart.getInstance().getTouristTax());
+                    pRecipt.setMunciplityTax(Cart.getInstance().getMuncipalityTax());
+                    pRecipt.setDelCharges(Cart.getInstance().getDeliveryCharges() + "");
                     // Read again from the getter at reply time, not the value that was sent with
                     // the order.
-                    pRecipt.setPaymentMethod(getSelectedPaymentMethod());//getSelectedPaymentMethod
-                    pRecipt.setRestaurant(Cart.getInstance().getRestaurant());//getRestaurant
+                    pRecipt.setPaymentMethod(getSelectedPaymentMethod());
+                    pRecipt.setRestaurant(Cart.getInstance().getRestaurant());
                     pRecipt.setAddress(Customer.getInstance().getSelectedCustomerAddress().getAddressDescription());
                     String origPhoneNumber = "";
                     // Any exception while reading the phone number is swallowed, and the receipt
