@@ -282,21 +282,21 @@ public abstract class CheckOutScreenModel extends WelnobexBaseWOMenu {
                 if (response.result.isOrderSuccess) {
 
                     Campaign campaign = new Campaign(response.result.isCampEnabled, response.result.campType, response.result.campUrl);
-                    Purchase pRecipt = new Purchase();
+                    Purchase receipt = new Purchase();
 
-                    pRecipt.setTransactionId(response.result.refId);
-                    pRecipt.setEncyptedTransactionId(response.result.transactionId);
-                    pRecipt.setFirstOrder(response.result.isFirstOrder);
-                    pRecipt.setCart(Cart.getInstance().getCartItems());
-                    pRecipt.setTotal(Cart.getInstance().getCartTotalPrice() + "");
-                    pRecipt.setTouristTax(Cart.getInstance().getTouristTax());
-                    pRecipt.setMunciplityTax(Cart.getInstance().getMuncipalityTax());
-                    pRecipt.setDelCharges(Cart.getInstance().getDeliveryCharges() + "");
+                    receipt.setTransactionId(response.result.refId);
+                    receipt.setEncyptedTransactionId(response.result.transactionId);
+                    receipt.setFirstOrder(response.result.isFirstOrder);
+                    receipt.setCart(Cart.getInstance().getCartItems());
+                    receipt.setTotal(Cart.getInstance().getCartTotalPrice() + "");
+                    receipt.setTouristTax(Cart.getInstance().getTouristTax());
+                    receipt.setMunciplityTax(Cart.getInstance().getMuncipalityTax());
+                    receipt.setDelCharges(Cart.getInstance().getDeliveryCharges() + "");
                     // Read again from the getter at reply time, not the value that was sent with
                     // the order.
-                    pRecipt.setPaymentMethod(getSelectedPaymentMethod());
-                    pRecipt.setRestaurant(Cart.getInstance().getRestaurant());
-                    pRecipt.setAddress(Customer.getInstance().getSelectedCustomerAddress().getAddressDescription());
+                    receipt.setPaymentMethod(getSelectedPaymentMethod());
+                    receipt.setRestaurant(Cart.getInstance().getRestaurant());
+                    receipt.setAddress(Customer.getInstance().getSelectedCustomerAddress().getAddressDescription());
                     String origPhoneNumber = "";
                     // Any exception while reading the phone number is swallowed, and the receipt
                     // then has no mobile number set.
@@ -304,13 +304,13 @@ public abstract class CheckOutScreenModel extends WelnobexBaseWOMenu {
                         if (Customer.getInstance().getSelectedCustomerAddress() != null) {
                             origPhoneNumber = Customer.getInstance().getSelectedCustomerAddress().mobileNumber;
                         }
-                        pRecipt.setMobileNumber(origPhoneNumber);
+                        receipt.setMobileNumber(origPhoneNumber);
                     } catch (Exception e) {
 
                     }
 
-                    AppTracker.savePurchase(pRecipt);
-                    onOrderSucess(response.result.isFirstOrder, campaign, pRecipt);
+                    AppTracker.savePurchase(receipt);
+                    onOrderSucess(response.result.isFirstOrder, campaign, receipt);
                 } else {
                     // Codes 52, 70 and 54 all lead to the same busy popup.
                     if (response.result.errorCode == ORDER_ERROR_DUPLICATE) {
@@ -344,7 +344,7 @@ public abstract class CheckOutScreenModel extends WelnobexBaseWOMenu {
 
     public abstract void onOrderError(int errorCode, String errorMessage);
 
-    public abstract void onOrderSucess(boolean isFirstOrder, Campaign campaign, Purchase pRecipt);
+    public abstract void onOrderSucess(boolean isFirstOrder, Campaign campaign, Purchase receipt);
 
 
 }
