@@ -59,7 +59,7 @@ public class Cart {
      * Loads the cart saved in the preferences into the instance.
      */
     public static Cart getSavedCart(Context context) {
-        String json = context.getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), 0).getString(PREFS_KEY, null);
+        String json = context.getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), Context.MODE_PRIVATE).getString(PREFS_KEY, null);
         if (json != null) {
             CartSerialiser saved = new Gson().fromJson(json, CartSerialiser.class);
             instance.cartMenuItems = saved.getCartMenuItems();
@@ -77,12 +77,12 @@ public class Cart {
      */
     public static void resign(Context context) {
         instance = new Cart();
-        context.getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), 0).edit().remove(PREFS_KEY).apply();
+        context.getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), Context.MODE_PRIVATE).edit().remove(PREFS_KEY).apply();
     }
 
     private void save(Context context) {
         CartSerialiser cartSerialiser = new CartSerialiser(cartMenuItems, restaurant, cartCityId, cartCityName, cartAreaId, cartAreaName);
-        SharedPreferences.Editor editor = context.getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), Context.MODE_PRIVATE).edit();
         editor.putString(PREFS_KEY, new Gson().toJson(cartSerialiser)).apply();
     }
 

@@ -60,7 +60,7 @@ public class Customer {
     }
 
     private static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), 0);
+        return context.getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), Context.MODE_PRIVATE);
     }
 
     /**

@@ -28,7 +28,7 @@ public class ShowCaseViewLogic {
      * Loads the shown flags from the preferences.
      */
     public static void createInstance(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), Context.MODE_PRIVATE);
         instance = new ShowCaseViewLogic();
         instance.homeScreenShown = prefs.getBoolean(HOME_KEY, false);
         instance.restaurantListShown = prefs.getBoolean(LIST_KEY, false);
@@ -36,7 +36,7 @@ public class ShowCaseViewLogic {
     }
 
     public void saveToPrefs(Context context) {
-        context.getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), 0).edit()
+        context.getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), Context.MODE_PRIVATE).edit()
                 .putBoolean(HOME_KEY, homeScreenShown)
                 .putBoolean(LIST_KEY, restaurantListShown)
                 .putBoolean(SHAKE_KEY, shakeShown)

@@ -103,7 +103,7 @@ public class WelnobexUtils {
     public static void resetAreaSelection(Context context) {
         GlobalDataModel.SelectedAreaId = 0;
         GlobalDataModel.SelectedAreaName = "";
-        SharedPreferences.Editor editor = context.getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), Context.MODE_PRIVATE).edit();
         editor.remove("AREA");
         editor.remove("AREA_NAME");
         editor.apply();
@@ -112,7 +112,7 @@ public class WelnobexUtils {
     public static void resetCitySeletion(Context context) {
         GlobalDataModel.SelectedCityId = 0;
         GlobalDataModel.SelectedCityName = "";
-        SharedPreferences.Editor editor = context.getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), Context.MODE_PRIVATE).edit();
         editor.remove("CITY");
         editor.remove("CITY_NAME");
         editor.apply();

@@ -118,7 +118,7 @@ public abstract class SplashScreenModel extends WelnobexBaseActivity {
         // requestCompleted.
         if (isUserLoggedIn) {
             SharedPreferences settings = getSharedPreferences(
-                    GlobalConstants.PrefsConstants.getNAME(), 0);
+                    GlobalConstants.PrefsConstants.getNAME(), MODE_PRIVATE);
             isInQatarLoop = settings.getBoolean("QatarShutdownLoopEntered", false);
             url = CreateApiUrl.createWithParameters(AppUrls.GETADDRESSES, new String[]{"{cityid}", GlobalDataModel.SelectedCityId + ""});
             GsonRequest<CustomerAddressInfoJsonResult> addressRequest = new GsonRequest<CustomerAddressInfoJsonResult>(url,
@@ -146,7 +146,7 @@ public abstract class SplashScreenModel extends WelnobexBaseActivity {
     private void retriveSavedInfo() {
         // Read the saved country and city
         SharedPreferences settings = getSharedPreferences(
-                GlobalConstants.PrefsConstants.getNAME(), 0);
+                GlobalConstants.PrefsConstants.getNAME(), MODE_PRIVATE);
 
         // The default "-1" means nothing saved, and any city id of 0 or below marks a first-time
         // user.
