@@ -43,11 +43,11 @@ public class WelnobexFormatter {
     }
 
     /**
-     * When WithCurrencyCode is false, this returns the same digits with no symbol and no space.
+     * When withCurrencyCode is false, this returns the same digits with no symbol and no space.
      */
-    public String getFormattedCurrency(float number,boolean WithCurrencyCode){
+    public String getFormattedCurrency(float number,boolean withCurrencyCode){
        String formattedCurrency = "";
-        if(WithCurrencyCode==true){
+        if(withCurrencyCode){
             formattedCurrency = getFormattedCurrency(number);
         }else {
             java.text.NumberFormat f = java.text.NumberFormat.getInstance(new java.util.Locale("en"));

@@ -291,7 +291,7 @@ public class WelnobexTagManager
 		dataLayer.pushEvent(
 						"screen.opened",
 						DataLayer.mapOf("screenName", ScreenName, "firstVisit", GlobalDataModel.isFirstTimeUser, "screenType", ScreenNames.getScreenType(ScreenName),
-										"userLoggedIn", GlobalDataModel.token == null ? false : true, "userId", getUserId()));
+										"userLoggedIn", GlobalDataModel.token != null, "userId", getUserId()));
 
 		Log.d(TAG, dataLayer.toString());
 
@@ -423,7 +423,7 @@ public class WelnobexTagManager
 								, "currencyCode", WelnobexAdjust.getSelectedCurrencyCode(),
 								"shopName", restaurant.getName(),
 								"shopCategoryQuantity", restaurant.getNumberOfCuisines(), "shopRatingQuality", restaurant.getRating() + "",
-								"shopRatingQuantity", restaurant.getTotalRating(), "shopOpen", restaurant.statusType == 0 ? true : false,
+								"shopRatingQuantity", restaurant.getTotalRating(), "shopOpen", restaurant.statusType == 0,
 								"shopMinimumOrderValue", restaurant.getMinimumAmount(),
 								"shopDeliveryFee", restaurant.getDeliveryCharges(),
 								"shopCategoryMain", restaurant.hasCusine() ? restaurant.getCuisine1() : "",

@@ -295,7 +295,7 @@ public class Tokenisation {
      */
     private String getCurrencyForPayfort() {
         int countryId = GlobalDataModel.SelectedCountryId;
-        return GlobalDataModel.SelectedCountryId==1?"KWD":countryId==2?"SAR":countryId==3?"BHD":countryId==4?"AED":countryId==5?"OMR":countryId==6?"QAR":"";
+        return countryId==1?"KWD":countryId==2?"SAR":countryId==3?"BHD":countryId==4?"AED":countryId==5?"OMR":countryId==6?"QAR":"";
     }
 
     private String getLanguage() {

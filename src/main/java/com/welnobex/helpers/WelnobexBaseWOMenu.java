@@ -180,7 +180,7 @@ public abstract class WelnobexBaseWOMenu extends AppCompatActivity implements We
     }
 
     public boolean isDialogShowing() {
-        return dialog != null ? dialog.isShowing() : false;
+        return dialog != null && dialog.isShowing();
     }
 
     public void startLodingPopup() {
