@@ -59,7 +59,7 @@ public abstract class LoginScreenModel extends WelnobexBaseActivity {
         // Kept so updateEmailForFaceBookLogin can resend the same request with an email added.
         registrationRM = regModel;
 
-        WelnobexTokenRequest myReq = new WelnobexTokenRequest(regModel,Request.Method.POST,onResultRecieved(), onRequestError());
+        WelnobexTokenRequest myReq = new WelnobexTokenRequest(regModel,1,onResultRecieved(), onRequestError());
         mRequestQueue.add(myReq);
         isFacebookLogin = true;
         startLodingPopup();
