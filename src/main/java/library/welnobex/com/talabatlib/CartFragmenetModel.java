@@ -170,11 +170,11 @@ public abstract class CartFragmenetModel extends WelnobexFragment {
 	}
 	public void loadRestaurantDetails(int restaurantId,int branchId,int areaId) {
 		startLodingPopup();
-		GsonRequest<RestaurantRefreshRM> delAreasReq = new GsonRequest<RestaurantRefreshRM>(
+		GsonRequest<RestaurantRefreshRM> restaurantReq = new GsonRequest<RestaurantRefreshRM>(
 				CreateApiUrl.createWithParameters(AppUrls.RESTAURANT_DETAILS, new String[]{"{restaurantid}", restaurantId +""
                         ,"{areaid}",areaId + "","{branchid}",branchId +""}),
 				RestaurantRefreshRM.class, null, onRestaurantRecieved(), onRequestError());
-		WelnobexVolley.addToRequestQueue(delAreasReq);
+		WelnobexVolley.addToRequestQueue(restaurantReq);
     }
 	
 	private Response.Listener<RestaurantRefreshRM> onRestaurantRecieved() {

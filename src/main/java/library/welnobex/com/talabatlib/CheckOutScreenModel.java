@@ -115,9 +115,9 @@ public abstract class CheckOutScreenModel extends WelnobexBaseWOMenu {
     public void loadRestaurantDetails(int restaurantid, int branchid, int areaId) {
         startLodingPopup();
 
-        GsonRequest<RestaurantRefreshRM> delAreasReq = new GsonRequest<RestaurantRefreshRM>(CreateApiUrl.createWithParameters(AppUrls.RESTAURANT_DETAILS, new String[]{"{restaurantid}", restaurantid + "", "{areaid}", areaId + "", "{branchid}", branchid + ""}), RestaurantRefreshRM.class, null, onRestaurantRecieved(), onRequestError()
+        GsonRequest<RestaurantRefreshRM> restaurantReq = new GsonRequest<RestaurantRefreshRM>(CreateApiUrl.createWithParameters(AppUrls.RESTAURANT_DETAILS, new String[]{"{restaurantid}", restaurantid + "", "{areaid}", areaId + "", "{branchid}", branchid + ""}), RestaurantRefreshRM.class, null, onRestaurantRecieved(), onRequestError()
         );
-        WelnobexVolley.addToRequestQueue(delAreasReq);
+        WelnobexVolley.addToRequestQueue(restaurantReq);
     }
 
     private Response.Listener<RestaurantRefreshRM> onRestaurantRecieved() {
@@ -168,13 +168,13 @@ public abstract class CheckOutScreenModel extends WelnobexBaseWOMenu {
      * Kept only for the redeem tracking event. A second validateVoucher call before the first
      * reply arrives replaces it, so tracking records the later code.
      */
-    private String VoucherCode;
+    private String redeemedVoucherCode;
 
     public void validateVoucher(Restaurant restaurant, String voucherCode, float total) {
 
         VoucherReq voucher = new VoucherReq(restaurant.id, voucherCode, total);
         Gson gson = new Gson();
-        VoucherCode = voucherCode;
+        redeemedVoucherCode = voucherCode;
         String voucherrequest =gson.toJson(voucher);
         // If the conversion fails, vJson stays null and the request is still queued.
         JSONObject vJson=null;
@@ -205,7 +205,7 @@ public abstract class CheckOutScreenModel extends WelnobexBaseWOMenu {
                     cart.setVoucherDiscount(response.result.discount);
                     onVoucherApplied(response.result.discount);
 
-                    AppTracker.onVoucherRedeemed(CheckOutScreenModel.this,cart.getRestaurant().branchId,cart.getCartItems().size(),VoucherCode,""+response.result.discount);
+                    AppTracker.onVoucherRedeemed(CheckOutScreenModel.this,cart.getRestaurant().branchId,cart.getCartItems().size(),redeemedVoucherCode,""+response.result.discount);
 
                 }
 

@@ -66,13 +66,13 @@ public abstract class HomeScreenModel extends WelnobexBaseWOMenu {
         FilterEngine.resetFilter();
 
 
-        RestaurantReq myRestaurant = new RestaurantReq(AreaId, CityId, GlobalDataModel.SelectedCountryId);
+        RestaurantReq restaurantReq = new RestaurantReq(AreaId, CityId, GlobalDataModel.SelectedCountryId);
         GsonRequest<RestuarntListResponse> myReq = new GsonRequest<RestuarntListResponse>(
                 Request.Method.POST,
                 AppUrls.GETRESTANTS,
                 RestuarntListResponse.class,
                 null,
-                myRestaurant.getJsonBody(),
+                restaurantReq.getJsonBody(),
                 onResultRecieved(), onRequestError());
         WelnobexVolley.addToRequestQueue(myReq);
     }

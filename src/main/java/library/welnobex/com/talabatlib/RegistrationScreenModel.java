@@ -69,13 +69,13 @@ public abstract class RegistrationScreenModel extends WelnobexBaseActivity {
     }
 
     /**
-     * RegType 1 is tracked as a facebook registration; any other value is tracked as normal.
+     * registrationType 1 is tracked as a facebook registration; any other value is tracked as normal.
      */
     public void getRegister(RegistrationRM registerModel ,
-                            int RegType) {
+                            int registrationType) {
         RequestQueue requestQueue = WelnobexVolley.getRequestQueue();
 
-        WelnobexTokenRequest tokenRequest = new WelnobexTokenRequest(registerModel, RegType, onTokenRecieved(), onRequestError());
+        WelnobexTokenRequest tokenRequest = new WelnobexTokenRequest(registerModel, registrationType, onTokenRecieved(), onRequestError());
         // 20-second timeout and one retry. With a backoff multiplier of 1, Volley raises the
         // retry's timeout to 40 seconds, so a failure can take about a minute to reach the error
         // listener.
@@ -84,7 +84,7 @@ public abstract class RegistrationScreenModel extends WelnobexBaseActivity {
         startLodingPopup();
 
         // 1 is the facebook registration type
-        if (RegType == 1) {
+        if (registrationType == 1) {
             // Both the success and the error listeners read regType for tracking.
             regType = "facebook";
         }else{

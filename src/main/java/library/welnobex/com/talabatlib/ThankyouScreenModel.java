@@ -67,9 +67,9 @@ public abstract class ThankyouScreenModel extends WelnobexBaseActivity {
 
     public abstract void onRatingSubmitted();
 
-    public abstract void showCampaignViews(boolean sp, int rating, String eneteredMerchantID);
+    public abstract void showCampaignViews(boolean isCampaignActive, int campaignType, String campaignUrl);
 
-    public abstract void hideOrShowViews(boolean sp);
+    public abstract void hideOrShowViews(boolean isFirstOrder);
 
 
     /**
