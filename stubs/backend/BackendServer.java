@@ -594,7 +594,7 @@ public class BackendServer {
         return json;
     }
 
-    // --- library part 2: campaign voucher, survey, the plain payment stand-in, thank-you and quick registration ---
+    // --- library: campaign voucher, survey, the plain payment stand-in, thank-you and quick registration ---
 
     /** CampaignVoucherRM: the restaurant's entry of "campaignVouchers", or a null result when it has none. */
     private Answer campaignVoucher(Call call) {
