@@ -149,8 +149,8 @@ public class WelnobexTagManager
 		// A new formatter is built on every call, using the device's default time zone and locale.
 		// hour_of_day is two digits, from "00" to "23".
 		SimpleDateFormat dateformat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-		SimpleDateFormat hourOfDay = new SimpleDateFormat("HH");
-		String hourofday = hourOfDay.format(today);
+		SimpleDateFormat hourFormat = new SimpleDateFormat("HH");
+		String hourOfDay = hourFormat.format(today);
 
 		// The install attribution fields are always empty strings here. The campaign id is sent as
 		// a string, so 0 becomes "0".
@@ -159,7 +159,7 @@ public class WelnobexTagManager
 						DataLayer.mapOf("isCampaign", isCampaign ? "True" : "False", "source", res.source, "campaign", res.campaign, "medium", res.medium, "city_id",
 										GlobalDataModel.SelectedCityId, "city_name", GlobalDataModel.SelectedCityName, "shopCountry", WelnobexAdjust.getSelectedCountryIso(),
 										"area_id", GlobalDataModel.SelectedAreaId, "area_name", GlobalDataModel.SelectedAreaName, "created_at", dateformat.format(today),
-										"hour_of_day",hourofday, "installNetwork", ""
+										"hour_of_day",hourOfDay, "installNetwork", ""
 										, "installAdgroup", ""
 										, "installCampaign", ""
 										, "installCreative", ""
@@ -278,19 +278,19 @@ public class WelnobexTagManager
 	 * A null screen name sends nothing. firstVisit, login state and user id come from global state
 	 * at call time.
 	 */
-	public static void pushOpenScreenEvent(Context context, String ScreenName)
+	public static void pushOpenScreenEvent(Context context, String screenName)
 	{
 		if (!ENABLE_TAGMAN)
 			return;
 
 		DataLayer dataLayer = getDataLayer(context);
 
-		if (dataLayer == null || ScreenName == null)
+		if (dataLayer == null || screenName == null)
 			return;
 
 		dataLayer.pushEvent(
 						"screen.opened",
-						DataLayer.mapOf("screenName", ScreenName, "firstVisit", GlobalDataModel.isFirstTimeUser, "screenType", ScreenNames.getScreenType(ScreenName),
+						DataLayer.mapOf("screenName", screenName, "firstVisit", GlobalDataModel.isFirstTimeUser, "screenType", ScreenNames.getScreenType(screenName),
 										"userLoggedIn", GlobalDataModel.token != null, "userId", getUserId()));
 
 		Log.d(TAG, dataLayer.toString());
@@ -358,7 +358,7 @@ public class WelnobexTagManager
 	 * restaurants must be non-null. Both the shown count and the total count are the size of this
 	 * list.
 	 */
-	public static void shopListLoaded(Context context, ArrayList<Restaurant> restaurants, String filters, String sStoreBy, String cusine,boolean type)
+	public static void shopListLoaded(Context context, ArrayList<Restaurant> restaurants, String filters, String sortBy, String cusine,boolean type)
 	{
 		if (!ENABLE_TAGMAN)
 			return;
@@ -372,7 +372,7 @@ public class WelnobexTagManager
 			type?"shop_list.updated":"shop_list.loaded",
 			DataLayer.mapOf("locationAddress", getLocationAddress(), "locationCity", GlobalDataModel.SelectedCityId, "locationArea", GlobalDataModel.SelectedAreaId,
 							"locationCountry", WelnobexAdjust.getSelectedCountryIso(), "shopCategorySelectedQuantity", restaurants.size(), "shopFilteringSelected", !WelnobexUtils.isNullOrEmpty(filters), "shopSortingSelected",
-							!WelnobexUtils.isNullOrEmpty(sStoreBy), "shopQuantityShown", restaurants.size(), "shopQuantityTotal", restaurants.size(), "shopCategorySelected", "" + cusine, "shopListSearchResult1", ""
+							!WelnobexUtils.isNullOrEmpty(sortBy), "shopQuantityShown", restaurants.size(), "shopQuantityTotal", restaurants.size(), "shopCategorySelected", "" + cusine, "shopListSearchResult1", ""
 											+ (restaurants.size() > 0 ? restaurants.get(0).getId() : "")
 							, "shopListSearchResult2", "" + (restaurants.size() > 1 ? restaurants.get(1).getId() : "")
 							, "shopListSearchResult3", "" + (restaurants.size() > 2 ? restaurants.get(2).getId() : "")
