@@ -46,7 +46,7 @@ public class AreaSelectionScreen extends AreaSelectionModel {
         setContentView(R.layout.area_selection_screen);
         selectArea = getIntent().getBooleanExtra("selectArea", false);
         setFocToolBar(R.drawable.logo_with_name, getString(R.string.select_area), getSelectedCountryAndCity(),
-                selectArea ? W0_LOGIN_LOCALE : NORMAL);
+                selectArea ? WO_LOGIN_LOCALE : NORMAL);
         OrderFlowTab.isFromOrderFLow = true;
         isFromAreaList = false;
 

@@ -17,7 +17,7 @@ public class ConnectionLost extends WelnobexBaseWOMenu {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.connection_lost);
-        setFocToolBar(R.drawable.logo_with_name, "", "", W0_LOGIN_LOCALE);
+        setFocToolBar(R.drawable.logo_with_name, "", "", WO_LOGIN_LOCALE);
 
         Button retry = (Button) findViewById(R.id.retry_button);
         retry.setOnClickListener(new View.OnClickListener() {

@@ -45,7 +45,7 @@ public class CuisineSelectionScreen extends CusineSelectionScreenModel {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.cuisine_selection_screen);
-            setFocToolBar(R.drawable.logo_separate, getString(R.string.cuisines), "", WelnobexBaseWOMenu.W0_LOGIN_LOCALE);
+            setFocToolBar(R.drawable.logo_separate, getString(R.string.cuisines), "", WelnobexBaseWOMenu.WO_LOGIN_LOCALE);
             OrderFlowTab.isFromOrderFLow = true;
             AreaSelectionScreen.isFromAreaList = false;
 

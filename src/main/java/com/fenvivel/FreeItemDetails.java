@@ -36,7 +36,7 @@ public class FreeItemDetails extends WelnobexBaseWOMenu {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.free_item_details);
-            setFocToolBar(R.drawable.logo_separate, getString(R.string.select_free_item), "", W0_LOGIN_LOCALE);
+            setFocToolBar(R.drawable.logo_separate, getString(R.string.select_free_item), "", WO_LOGIN_LOCALE);
             OrderFlowTab.isFromOrderFLow = true;
             benefitItem = new Gson().fromJson(getIntent().getStringExtra("BenefitItem"), BenefitItem.class);
 

@@ -34,7 +34,7 @@ public class FreeItemList extends WelnobexBaseWOMenu {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.free_item_list);
-            setFocToolBar(R.drawable.logo_separate, getString(R.string.select_free_item), "", W0_LOGIN_LOCALE);
+            setFocToolBar(R.drawable.logo_separate, getString(R.string.select_free_item), "", WO_LOGIN_LOCALE);
             OrderFlowTab.isFromOrderFLow = true;
             freeItems = new Gson().fromJson(getIntent().getStringExtra("freeItems"), BenefitItem[].class);
 

@@ -22,7 +22,7 @@ public class RedirectionActivity extends WelnobexBaseWOMenu {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.redirection_screen);
-        setFocToolBar(R.drawable.logo_with_name, "", "", W0_LOGIN_LOCALE);
+        setFocToolBar(R.drawable.logo_with_name, "", "", WO_LOGIN_LOCALE);
 
         Button open = (Button) findViewById(R.id.redirect_open);
         open.setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ import tracking.WelnobexTagManager;
 public abstract class WelnobexBaseWOMenu extends AppCompatActivity implements Welnobex {
     public static final int HOMEPAGE = 0;
     public static final int NORMAL = 1;
-    public static final int W0_LOGIN_LOCALE = 2;
+    public static final int WO_LOGIN_LOCALE = 2;
     public static final int CITY_SELECTION = 3;
     private CustomDialog dialog;
     private boolean mRefreshData;
@@ -37,7 +37,7 @@ public abstract class WelnobexBaseWOMenu extends AppCompatActivity implements We
 
     /**
      * Step order sets the final button state. The page type applies first, then a non-null token
-     * shows locale and hides login, then W0_LOGIN_LOCALE hides both. title and subhead must be
+     * shows locale and hides login, then WO_LOGIN_LOCALE hides both. title and subhead must be
      * non-null, and an empty string hides its view.
      */
     public void setFocToolBar(@DrawableRes int foc_logo, String title, String subhead, int pageType) {
@@ -87,7 +87,7 @@ public abstract class WelnobexBaseWOMenu extends AppCompatActivity implements We
         }
         // This runs after the token check, so this page type hides both buttons even when logged
         // in.
-        if (pageType == WelnobexBaseWOMenu.W0_LOGIN_LOCALE) {
+        if (pageType == WelnobexBaseWOMenu.WO_LOGIN_LOCALE) {
             locale_btn.setVisibility(View.GONE);
             login.setVisibility(View.GONE);
         }
