@@ -5,7 +5,6 @@ import android.content.Context;
 import android.support.annotation.AnyRes;
 import android.support.annotation.DrawableRes;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -48,8 +47,6 @@ public abstract class WelnobexBaseActivity extends SlidingActivity implements We
     public void includeSlideMenu(@AnyRes int menu_layout,@AnyRes int menu_frame,Fragment menuFragment) {
 
         setBehindContentView(menu_layout);
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         // Width in pixels of the content left visible while the menu is open.
         getSlidingMenu().setBehindOffset(300);
