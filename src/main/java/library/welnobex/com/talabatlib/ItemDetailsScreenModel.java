@@ -2,7 +2,6 @@ package library.welnobex.com.talabatlib;
 
 import android.content.DialogInterface;
 import android.support.annotation.AnyRes;
-import android.support.annotation.ArrayRes;
 import android.support.v7.app.AlertDialog;
 
 import lorviro.Cart;
@@ -118,12 +117,12 @@ public abstract class ItemDetailsScreenModel extends WelnobexBaseWOMenu {
     public abstract void showCartClearAlert(CartMenuItem cartMenuItem);
 
     /**
-     * Shows resdTitleId as the title and maxSelLimit as the message with one OK button whose handler does nothing, so the
+     * Shows titleResId as the title and maxSelLimit as the message with one OK button whose handler does nothing, so the
      * dialog only closes.
      */
-    public void showItemOverSelectedAlert(@AnyRes int resdTitleId, @ArrayRes String maxSelLimit){
+    public void showItemOverSelectedAlert(@AnyRes int titleResId, String maxSelLimit){
         new AlertDialog.Builder(this)
-                .setTitle(resdTitleId)
+                .setTitle(titleResId)
                 .setMessage(maxSelLimit)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
