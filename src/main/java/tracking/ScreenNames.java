@@ -54,7 +54,7 @@ public class ScreenNames {
 
     public static final String  COUNTRYSELECTIONSCREEN = "Country Selection Screen";
 
-    public static final String  CIYTSELECTIONSCREEN = "City Selection Screen";
+    public static final String  CITYSELECTIONSCREEN = "City Selection Screen";
 
     public static final String  AREASELECTIONSCREEN = "Area Selection Screen";
 
@@ -167,7 +167,7 @@ public class ScreenNames {
                 screenType = SCREEN_TYPE_HOME;
                 break;
             // City and area selection are grouped with home rather than given their own type.
-            case CIYTSELECTIONSCREEN:
+            case CITYSELECTIONSCREEN:
                 screenType = SCREEN_TYPE_HOME;
                 break;
             case AREASELECTIONSCREEN:

@@ -115,7 +115,7 @@ public class CitySelectionScreen extends CitySelectionModel {
 
     @Override
     protected String getScreenName() {
-        return ScreenNames.CIYTSELECTIONSCREEN;
+        return ScreenNames.CITYSELECTIONSCREEN;
     }
 
     @Override
