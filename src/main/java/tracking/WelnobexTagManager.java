@@ -115,7 +115,7 @@ public class WelnobexTagManager
 	 * Reuses the "app.installed" event name and adds an "app.reattributed" flag that carries
 	 * isAttributed.
 	 */
-	public static void adjustReatibution(Context context, String network, String adgroup, String campaign, String creative, boolean isAttributed)
+	public static void adjustReattribution(Context context, String network, String adgroup, String campaign, String creative, boolean isAttributed)
 	{
 
 		if (!ENABLE_TAGMAN)
@@ -673,7 +673,7 @@ public class WelnobexTagManager
 		Log.d(TAG, dataLayer.toString());
 	}
 
-	public static void experssCheckoutClicked(Context context, int size, int id)
+	public static void expressCheckoutClicked(Context context, int size, int id)
 	{
 		if (!ENABLE_TAGMAN)
 			return;
