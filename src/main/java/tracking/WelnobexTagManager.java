@@ -115,7 +115,7 @@ public class WelnobexTagManager
 	 * Reuses the "app.installed" event name and adds an "app.reattributed" flag that carries
 	 * isAttributed.
 	 */
-	public static void adjustReatibution(Context context, String network, String adgroup, String campaign, String creative, boolean isAttributed)
+	public static void adjustReattribution(Context context, String network, String adgroup, String campaign, String creative, boolean isAttributed)
 	{
 
 		if (!ENABLE_TAGMAN)
@@ -149,8 +149,8 @@ public class WelnobexTagManager
 		// A new formatter is built on every call, using the device's default time zone and locale.
 		// hour_of_day is two digits, from "00" to "23".
 		SimpleDateFormat dateformat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-		SimpleDateFormat hourOfDay = new SimpleDateFormat("HH");
-		String hourofday = hourOfDay.format(today);
+		SimpleDateFormat hourFormat = new SimpleDateFormat("HH");
+		String hourOfDay = hourFormat.format(today);
 
 		// The install attribution fields are always empty strings here. The campaign id is sent as
 		// a string, so 0 becomes "0".
@@ -159,7 +159,7 @@ public class WelnobexTagManager
 						DataLayer.mapOf("isCampaign", isCampaign ? "True" : "False", "source", res.source, "campaign", res.campaign, "medium", res.medium, "city_id",
 										GlobalDataModel.SelectedCityId, "city_name", GlobalDataModel.SelectedCityName, "shopCountry", WelnobexAdjust.getSelectedCountryIso(),
 										"area_id", GlobalDataModel.SelectedAreaId, "area_name", GlobalDataModel.SelectedAreaName, "created_at", dateformat.format(today),
-										"hour_of_day",hourofday, "installNetwork", ""
+										"hour_of_day",hourOfDay, "installNetwork", ""
 										, "installAdgroup", ""
 										, "installCampaign", ""
 										, "installCreative", ""
@@ -278,20 +278,20 @@ public class WelnobexTagManager
 	 * A null screen name sends nothing. firstVisit, login state and user id come from global state
 	 * at call time.
 	 */
-	public static void pushOpenScreenEvent(Context context, String ScreenName)
+	public static void pushOpenScreenEvent(Context context, String screenName)
 	{
 		if (!ENABLE_TAGMAN)
 			return;
 
 		DataLayer dataLayer = getDataLayer(context);
 
-		if (dataLayer == null || ScreenName == null)
+		if (dataLayer == null || screenName == null)
 			return;
 
 		dataLayer.pushEvent(
 						"screen.opened",
-						DataLayer.mapOf("screenName", ScreenName, "firstVisit", GlobalDataModel.isFirstTimeUser, "screenType", ScreenNames.getScreenType(ScreenName),
-										"userLoggedIn", GlobalDataModel.token == null ? false : true, "userId", getUserId()));
+						DataLayer.mapOf("screenName", screenName, "firstVisit", GlobalDataModel.isFirstTimeUser, "screenType", ScreenNames.getScreenType(screenName),
+										"userLoggedIn", GlobalDataModel.token != null, "userId", getUserId()));
 
 		Log.d(TAG, dataLayer.toString());
 
@@ -358,7 +358,7 @@ public class WelnobexTagManager
 	 * restaurants must be non-null. Both the shown count and the total count are the size of this
 	 * list.
 	 */
-	public static void shopListLoaded(Context context, ArrayList<Restaurant> restaurants, String filters, String sStoreBy, String cusine,boolean type)
+	public static void shopListLoaded(Context context, ArrayList<Restaurant> restaurants, String filters, String sortBy, String cusine,boolean type)
 	{
 		if (!ENABLE_TAGMAN)
 			return;
@@ -372,7 +372,7 @@ public class WelnobexTagManager
 			type?"shop_list.updated":"shop_list.loaded",
 			DataLayer.mapOf("locationAddress", getLocationAddress(), "locationCity", GlobalDataModel.SelectedCityId, "locationArea", GlobalDataModel.SelectedAreaId,
 							"locationCountry", WelnobexAdjust.getSelectedCountryIso(), "shopCategorySelectedQuantity", restaurants.size(), "shopFilteringSelected", !WelnobexUtils.isNullOrEmpty(filters), "shopSortingSelected",
-							!WelnobexUtils.isNullOrEmpty(sStoreBy), "shopQuantityShown", restaurants.size(), "shopQuantityTotal", restaurants.size(), "shopCategorySelected", "" + cusine, "shopListSearchResult1", ""
+							!WelnobexUtils.isNullOrEmpty(sortBy), "shopQuantityShown", restaurants.size(), "shopQuantityTotal", restaurants.size(), "shopCategorySelected", "" + cusine, "shopListSearchResult1", ""
 											+ (restaurants.size() > 0 ? restaurants.get(0).getId() : "")
 							, "shopListSearchResult2", "" + (restaurants.size() > 1 ? restaurants.get(1).getId() : "")
 							, "shopListSearchResult3", "" + (restaurants.size() > 2 ? restaurants.get(2).getId() : "")
@@ -423,7 +423,7 @@ public class WelnobexTagManager
 								, "currencyCode", WelnobexAdjust.getSelectedCurrencyCode(),
 								"shopName", restaurant.getName(),
 								"shopCategoryQuantity", restaurant.getNumberOfCuisines(), "shopRatingQuality", restaurant.getRating() + "",
-								"shopRatingQuantity", restaurant.getTotalRating(), "shopOpen", restaurant.statusType == 0 ? true : false,
+								"shopRatingQuantity", restaurant.getTotalRating(), "shopOpen", restaurant.statusType == 0,
 								"shopMinimumOrderValue", restaurant.getMinimumAmount(),
 								"shopDeliveryFee", restaurant.getDeliveryCharges(),
 								"shopCategoryMain", restaurant.hasCusine() ? restaurant.getCuisine1() : "",
@@ -673,7 +673,7 @@ public class WelnobexTagManager
 		Log.d(TAG, dataLayer.toString());
 	}
 
-	public static void experssCheckoutClicked(Context context, int size, int id)
+	public static void expressCheckoutClicked(Context context, int size, int id)
 	{
 		if (!ENABLE_TAGMAN)
 			return;
@@ -867,15 +867,15 @@ public class WelnobexTagManager
 		ArrayList<Map<String, String>> impressions = new ArrayList<Map<String, String>>();
 
 		// One product map per cart line, with every value as a string.
-		for (CartMenuItem cart : Cart.getInstance().getCartItems())
+		for (CartMenuItem item : Cart.getInstance().getCartItems())
 		{
 			HashMap<String, String> data = new HashMap<String, String>();
-			data.put("name", cart.name);
-			data.put("id", "" + cart.id);
-			data.put("price", "" + cart.getItemPrice());
+			data.put("name", item.name);
+			data.put("id", "" + item.id);
+			data.put("price", "" + item.getItemPrice());
 			data.put("brand", branchName);
-			data.put("category", "" + cart.menuSectionId);
-			data.put("quantity", "" + cart.getQuantity());
+			data.put("category", "" + item.menuSectionId);
+			data.put("quantity", "" + item.getQuantity());
 			impressions.add(data);
 		}
 
@@ -943,15 +943,15 @@ public class WelnobexTagManager
 		ArrayList<Map<String, String>> impressions = new ArrayList<Map<String, String>>();
 
 		// Built the same way as the product list in checkout, from the shared Cart.
-		for (CartMenuItem cart : Cart.getInstance().getCartItems())
+		for (CartMenuItem item : Cart.getInstance().getCartItems())
 		{
 			HashMap<String, String> data = new HashMap<String, String>();
-			data.put("name", cart.name);
-			data.put("id", "" + cart.id);
-			data.put("price", "" + cart.getItemPrice());
+			data.put("name", item.name);
+			data.put("id", "" + item.id);
+			data.put("price", "" + item.getItemPrice());
 			data.put("brand", restname);
-			data.put("category", "" + cart.menuSectionId);
-			data.put("quantity", "" + cart.getQuantity());
+			data.put("category", "" + item.menuSectionId);
+			data.put("quantity", "" + item.getQuantity());
 			impressions.add(data);
 		}
 

@@ -51,9 +51,9 @@ public class Tokenisation {
 
         // String.replace swaps every occurrence of "api" in the base URL for "payfortApi", then
         // "sdk/token" is appended.
-        String postCreateAccountUrl3=BASEURLS.getBaseurl().replace("api","payfortApi")+"sdk/token";
+        String url=BASEURLS.getBaseurl().replace("api","payfortApi")+"sdk/token";
         GsonRequest<TokenResponse> myReq = new GsonRequest<TokenResponse>(Request.Method.POST,
-                postCreateAccountUrl3,
+                url,
                 TokenResponse.class,
                 null,
                 params,
@@ -177,9 +177,9 @@ public class Tokenisation {
 
         // This call and the recurring purchase use the "payfortApi/v1" prefix; the sdk token call
         // has no "/v1".
-        String postCreateAccountUrl3 = BASEURLS.getBaseurl().replace("api","payfortApi/v1")+"purchase/complete";
+        String url = BASEURLS.getBaseurl().replace("api","payfortApi/v1")+"purchase/complete";
         GsonRequest<TokenPurchaseResponse> myReq = new GsonRequest<TokenPurchaseResponse>(Request.Method.POST,
-                postCreateAccountUrl3,
+                url,
                 TokenPurchaseResponse.class,
                 null,
                 jsonObject,
@@ -229,9 +229,9 @@ public class Tokenisation {
             e.printStackTrace();
         }
 
-        String postCreateAccountUrl3 = BASEURLS.getBaseurl().replace("api","payfortApi/v1")+"purchase/exist";
+        String url = BASEURLS.getBaseurl().replace("api","payfortApi/v1")+"purchase/exist";
         GsonRequest<TokenPurchaseResponse> myReq = new GsonRequest<TokenPurchaseResponse>(Request.Method.POST,
-                postCreateAccountUrl3,
+                url,
                 TokenPurchaseResponse.class,
                 null,
                 jsonObject,
@@ -295,7 +295,7 @@ public class Tokenisation {
      */
     private String getCurrencyForPayfort() {
         int countryId = GlobalDataModel.SelectedCountryId;
-        return GlobalDataModel.SelectedCountryId==1?"KWD":countryId==2?"SAR":countryId==3?"BHD":countryId==4?"AED":countryId==5?"OMR":countryId==6?"QAR":"";
+        return countryId==1?"KWD":countryId==2?"SAR":countryId==3?"BHD":countryId==4?"AED":countryId==5?"OMR":countryId==6?"QAR":"";
     }
 
     private String getLanguage() {

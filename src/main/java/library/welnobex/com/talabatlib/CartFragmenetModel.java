@@ -73,7 +73,7 @@ public abstract class CartFragmenetModel extends WelnobexFragment {
     public  void removeItemAtPosition(int position){
         Cart cart = Cart.getInstance();
         // The item is read before deletion so tracking still has it afterwards.
-        CartMenuItem item = (CartMenuItem) cart.getCartItems().get(position);
+        CartMenuItem item = cart.getCartItems().get(position);
         cart.deleteItemAtPostion(position, getActivity());
         AppTracker.onItemRemovedFromCart(getActivity(), cart.getRestaurant(), item);
     }
@@ -109,7 +109,7 @@ public abstract class CartFragmenetModel extends WelnobexFragment {
         // total. For example, after a request for 12.5, another call with 12.5 returns at once.
         if(res == null || total <= 0 || couponRefreshedAmount == total)
             return;
-        if((res.isMealDealAvailable || res.isCouponAvailable) || res.isCouponAvailable) {
+        if(res.isMealDealAvailable || res.isCouponAvailable) {
             startLodingPopup();
             Cart cart = Cart.getInstance();
             isNonCombinationalItemPresent = cart.isNonCombinationalPromotionalItemPresent();
@@ -170,11 +170,11 @@ public abstract class CartFragmenetModel extends WelnobexFragment {
 	}
 	public void loadRestaurantDetails(int restaurantId,int branchId,int areaId) {
 		startLodingPopup();
-		GsonRequest<RestaurantRefreshRM> delAreasReq = new GsonRequest<RestaurantRefreshRM>(
+		GsonRequest<RestaurantRefreshRM> restaurantReq = new GsonRequest<RestaurantRefreshRM>(
 				CreateApiUrl.createWithParameters(AppUrls.RESTAURANT_DETAILS, new String[]{"{restaurantid}", restaurantId +""
                         ,"{areaid}",areaId + "","{branchid}",branchId +""}),
 				RestaurantRefreshRM.class, null, onRestaurantRecieved(), onRequestError());
-		WelnobexVolley.addToRequestQueue(delAreasReq);
+		WelnobexVolley.addToRequestQueue(restaurantReq);
     }
 	
 	private Response.Listener<RestaurantRefreshRM> onRestaurantRecieved() {

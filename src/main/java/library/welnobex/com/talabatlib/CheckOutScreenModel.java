@@ -115,9 +115,9 @@ public abstract class CheckOutScreenModel extends WelnobexBaseWOMenu {
     public void loadRestaurantDetails(int restaurantid, int branchid, int areaId) {
         startLodingPopup();
 
-        GsonRequest<RestaurantRefreshRM> delAreasReq = new GsonRequest<RestaurantRefreshRM>(CreateApiUrl.createWithParameters(AppUrls.RESTAURANT_DETAILS, new String[]{"{restaurantid}", restaurantid + "", "{areaid}", areaId + "", "{branchid}", branchid + ""}), RestaurantRefreshRM.class, null, onRestaurantRecieved(), onRequestError()
+        GsonRequest<RestaurantRefreshRM> restaurantReq = new GsonRequest<RestaurantRefreshRM>(CreateApiUrl.createWithParameters(AppUrls.RESTAURANT_DETAILS, new String[]{"{restaurantid}", restaurantid + "", "{areaid}", areaId + "", "{branchid}", branchid + ""}), RestaurantRefreshRM.class, null, onRestaurantRecieved(), onRequestError()
         );
-        WelnobexVolley.addToRequestQueue(delAreasReq);
+        WelnobexVolley.addToRequestQueue(restaurantReq);
     }
 
     private Response.Listener<RestaurantRefreshRM> onRestaurantRecieved() {
@@ -168,13 +168,13 @@ public abstract class CheckOutScreenModel extends WelnobexBaseWOMenu {
      * Kept only for the redeem tracking event. A second validateVoucher call before the first
      * reply arrives replaces it, so tracking records the later code.
      */
-    private String VoucherCode;
+    private String redeemedVoucherCode;
 
     public void validateVoucher(Restaurant restaurant, String voucherCode, float total) {
 
         VoucherReq voucher = new VoucherReq(restaurant.id, voucherCode, total);
         Gson gson = new Gson();
-        VoucherCode = voucherCode;
+        redeemedVoucherCode = voucherCode;
         String voucherrequest =gson.toJson(voucher);
         // If the conversion fails, vJson stays null and the request is still queued.
         JSONObject vJson=null;
@@ -205,7 +205,7 @@ public abstract class CheckOutScreenModel extends WelnobexBaseWOMenu {
                     cart.setVoucherDiscount(response.result.discount);
                     onVoucherApplied(response.result.discount);
 
-                    AppTracker.onVoucherRedeemed(CheckOutScreenModel.this,cart.getRestaurant().branchId,cart.getCartItems().size(),VoucherCode,""+response.result.discount);
+                    AppTracker.onVoucherRedeemed(CheckOutScreenModel.this,cart.getRestaurant().branchId,cart.getCartItems().size(),redeemedVoucherCode,""+response.result.discount);
 
                 }
 
@@ -282,37 +282,35 @@ public abstract class CheckOutScreenModel extends WelnobexBaseWOMenu {
                 if (response.result.isOrderSuccess) {
 
                     Campaign campaign = new Campaign(response.result.isCampEnabled, response.result.campType, response.result.campUrl);
-                    Purchase pRecipt = new Purchase();
+                    Purchase receipt = new Purchase();
 
-                    pRecipt.setTransactionId(response.result.refId);//setTransactionId
-                    pRecipt.setEncyptedTransactionId(response.result.transactionId);
-                    pRecipt.setFirstOrder(response.result.isFirstOrder);//isFirstOrder
-                    pRecipt.setCart(Cart.getInstance().getCartItems());//getCartItems
-                    pRecipt.setTotal(Cart.getInstance().getCartTotalPrice() + "");//getCartTotalPrice
-                    pRecipt.setTouristTax(Cart.getInstance().getTouristTax());//getTouristTax
-                    pRecipt.setMunciplityTax(Cart.getInstance().getMuncipalityTax());//getMuncipalityTax
-                    pRecipt.setDelCharges(Cart.getInstance().getDeliveryCharges() + "");//getDeliveryCharges
+                    receipt.setTransactionId(response.result.refId);
+                    receipt.setEncyptedTransactionId(response.result.transactionId);
+                    receipt.setFirstOrder(response.result.isFirstOrder);
+                    receipt.setCart(Cart.getInstance().getCartItems());
+                    receipt.setTotal(Cart.getInstance().getCartTotalPrice() + "");
+                    receipt.setTouristTax(Cart.getInstance().getTouristTax());
+                    receipt.setMunciplityTax(Cart.getInstance().getMuncipalityTax());
+                    receipt.setDelCharges(Cart.getInstance().getDeliveryCharges() + "");
                     // Read again from the getter at reply time, not the value that was sent with
                     // the order.
-                    pRecipt.setPaymentMethod(getSelectedPaymentMethod());//getSelectedPaymentMethod
-                    pRecipt.setRestaurant(Cart.getInstance().getRestaurant());//getRestaurant
-                    pRecipt.setAddress(Customer.getInstance().getSelectedCustomerAddress().getAddressDescription());
+                    receipt.setPaymentMethod(getSelectedPaymentMethod());
+                    receipt.setRestaurant(Cart.getInstance().getRestaurant());
+                    receipt.setAddress(Customer.getInstance().getSelectedCustomerAddress().getAddressDescription());
                     String origPhoneNumber = "";
                     // Any exception while reading the phone number is swallowed, and the receipt
                     // then has no mobile number set.
                     try {
                         if (Customer.getInstance().getSelectedCustomerAddress() != null) {
                             origPhoneNumber = Customer.getInstance().getSelectedCustomerAddress().mobileNumber;
-                        } else if (Customer.getInstance().getSelectedCustomerAddress() != null) {
-                            origPhoneNumber = Customer.getInstance().getSelectedCustomerAddress().mobileNumber;
                         }
-                        pRecipt.setMobileNumber(origPhoneNumber);
+                        receipt.setMobileNumber(origPhoneNumber);
                     } catch (Exception e) {
 
                     }
 
-                    AppTracker.savePurchase(pRecipt);
-                    onOrderSucess(response.result.isFirstOrder, campaign, pRecipt);
+                    AppTracker.savePurchase(receipt);
+                    onOrderSucess(response.result.isFirstOrder, campaign, receipt);
                 } else {
                     // Codes 52, 70 and 54 all lead to the same busy popup.
                     if (response.result.errorCode == ORDER_ERROR_DUPLICATE) {
@@ -346,7 +344,7 @@ public abstract class CheckOutScreenModel extends WelnobexBaseWOMenu {
 
     public abstract void onOrderError(int errorCode, String errorMessage);
 
-    public abstract void onOrderSucess(boolean isFirstOrder, Campaign campaign, Purchase pRecipt);
+    public abstract void onOrderSucess(boolean isFirstOrder, Campaign campaign, Purchase receipt);
 
 
 }

@@ -2,7 +2,6 @@ package library.welnobex.com.talabatlib;
 
 import android.content.DialogInterface;
 import android.support.annotation.AnyRes;
-import android.support.annotation.ArrayRes;
 import android.support.v7.app.AlertDialog;
 
 import lorviro.Cart;
@@ -26,7 +25,6 @@ public abstract class ItemDetailsScreenModel extends WelnobexBaseWOMenu {
      * @param cartMenuItem
      */
     public void setCartMenuItem(CartMenuItem cartMenuItem) {
-        this.cartMenuItem = new CartMenuItem();
         // The caller's object is kept, not copied, so the quantity reset to one below also changes
         // the item the caller passed in.
         this.cartMenuItem = cartMenuItem;
@@ -75,8 +73,7 @@ public abstract class ItemDetailsScreenModel extends WelnobexBaseWOMenu {
      *            or show user a alert that cart will be cleared
      */
     public void addItemToCart(CartMenuItem item) {
-        Cart cart;
-        cart = Cart.getInstance();
+        Cart cart = Cart.getInstance();
         // A cart with no restaurant yet is bound to the selected restaurant before the item goes
         // in.
         if (cart.getRestaurant() != null) {
@@ -120,12 +117,12 @@ public abstract class ItemDetailsScreenModel extends WelnobexBaseWOMenu {
     public abstract void showCartClearAlert(CartMenuItem cartMenuItem);
 
     /**
-     * Shows resdTitleId as the title and maxSelLimit as the message with one OK button whose handler does nothing, so the
+     * Shows titleResId as the title and maxSelLimit as the message with one OK button whose handler does nothing, so the
      * dialog only closes.
      */
-    public void showItemOverSelectedAlert(@AnyRes int resdTitleId, @ArrayRes String maxSelLimit){
+    public void showItemOverSelectedAlert(@AnyRes int titleResId, String maxSelLimit){
         new AlertDialog.Builder(this)
-                .setTitle(resdTitleId)
+                .setTitle(titleResId)
                 .setMessage(maxSelLimit)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

@@ -69,13 +69,13 @@ public abstract class RegistrationScreenModel extends WelnobexBaseActivity {
     }
 
     /**
-     * RegType 1 is tracked as a facebook registration; any other value is tracked as normal.
+     * registrationType 1 is tracked as a facebook registration; any other value is tracked as normal.
      */
     public void getRegister(RegistrationRM registerModel ,
-                            int RegType) {
+                            int registrationType) {
         RequestQueue requestQueue = WelnobexVolley.getRequestQueue();
 
-        WelnobexTokenRequest tokenRequest = new WelnobexTokenRequest(registerModel, RegType, onTokenRecieved(), onRequestError());
+        WelnobexTokenRequest tokenRequest = new WelnobexTokenRequest(registerModel, registrationType, onTokenRecieved(), onRequestError());
         // 20-second timeout and one retry. With a backoff multiplier of 1, Volley raises the
         // retry's timeout to 40 seconds, so a failure can take about a minute to reach the error
         // listener.
@@ -84,7 +84,7 @@ public abstract class RegistrationScreenModel extends WelnobexBaseActivity {
         startLodingPopup();
 
         // 1 is the facebook registration type
-        if (RegType == 1) {
+        if (registrationType == 1) {
             // Both the success and the error listeners read regType for tracking.
             regType = "facebook";
         }else{
@@ -161,9 +161,9 @@ public abstract class RegistrationScreenModel extends WelnobexBaseActivity {
     public void loadCustomerDetails() {
         // Addresses are requested for the currently selected city.
         String url = CreateApiUrl.createWithParameters(AppUrls.GETADDRESSES, new String[] { "{cityid}", GlobalDataModel.SelectedCityId  + "" });
-        GsonRequest<CustomerAddressInfoJsonResult> loginRequest = new GsonRequest<CustomerAddressInfoJsonResult>(url,
+        GsonRequest<CustomerAddressInfoJsonResult> addressRequest = new GsonRequest<CustomerAddressInfoJsonResult>(url,
                 CustomerAddressInfoJsonResult.class, null, onAddressReceived(), onRequestError());
-        WelnobexVolley.addToRequestQueue(loginRequest);
+        WelnobexVolley.addToRequestQueue(addressRequest);
     }
 
     private Response.Listener<CustomerAddressInfoJsonResult> onAddressReceived() {
@@ -256,12 +256,12 @@ public abstract class RegistrationScreenModel extends WelnobexBaseActivity {
                             // -1 means no numeric error code was found.
                             int errorCode = -1;
 
-                            String s = new String(error.networkResponse.data);
-                            JSONObject json = new JSONObject(s);
+                            String body = new String(error.networkResponse.data);
+                            JSONObject json = new JSONObject(body);
 
                             try {
                                 if (json.has("error")) {
-                                    errorMessage = json.getString("error").toString();
+                                    errorMessage = json.getString("error");
                                 } else {
                                     errorMessage = "";
                                 }
