@@ -98,7 +98,7 @@ public class CheckOutScreen extends CheckOutScreenModel {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.check_out_screen);
-            setFocToolBar(R.drawable.logo, getString(R.string.checkout), "", W0_LOGIN_LOCALE);
+            setFocToolBar(R.drawable.logo, getString(R.string.checkout), "", WO_LOGIN_LOCALE);
 
             customer = Customer.getInstance();
             cart = Cart.getInstance();

@@ -70,7 +70,7 @@ private boolean promotionExpanded;
         try {
             setContentView(R.layout.restaurant_details);
             restaurant = GlobalDataModel.SELECTED.restaurant;
-            setFocToolBar(R.drawable.logo_separate, getString(R.string.restaurant_details), restaurant.getCuisine1() != null ? restaurant.getCuisine1() : "", W0_LOGIN_LOCALE);
+            setFocToolBar(R.drawable.logo_separate, getString(R.string.restaurant_details), restaurant.getCuisine1() != null ? restaurant.getCuisine1() : "", WO_LOGIN_LOCALE);
             menuSections = GlobalDataModel.JSON.menuItemsResponseModel.menu.menuSection;
             mostsellingItems = GlobalDataModel.JSON.menuItemsResponseModel.menu.mostItems;
             warnings=GlobalDataModel.JSON.menuItemsResponseModel.warnings;
