@@ -33,12 +33,12 @@ public abstract class CitySelectionModel extends WelnobexBaseWOMenu {
     /**
      * Each flag is set true when its response arrives and cleared when a city is selected again.
      */
-    private boolean addressReqestCompleted = false,areaRequestCompleted = false;
+    private boolean addressRequestCompleted = false,areaRequestCompleted = false;
 
     public void setSelectedCity(int cityId, String cityName) {
         GlobalDataModel.SelectedCityId = cityId;
         GlobalDataModel.SelectedCityName = cityName;
-        addressReqestCompleted = areaRequestCompleted = false;
+        addressRequestCompleted = areaRequestCompleted = false;
 
         SharedPreferences prefs = getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
@@ -62,7 +62,7 @@ public abstract class CitySelectionModel extends WelnobexBaseWOMenu {
             );
             WelnobexVolley.addToRequestQueue(customerInfoReq);
         }else{
-            addressReqestCompleted=true;
+            addressRequestCompleted=true;
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class CitySelectionModel extends WelnobexBaseWOMenu {
                 Customer customer = Customer.getInstance();
                 customer.setCustomerAddress(customer_address);
                 customer.setCustomerInfo(response.result.customer);
-               addressReqestCompleted = true;
+               addressRequestCompleted = true;
                 requestCompleted();
             }
         };
@@ -116,7 +116,7 @@ public abstract class CitySelectionModel extends WelnobexBaseWOMenu {
     }
 
     public void requestCompleted() {
-        if(areaRequestCompleted && addressReqestCompleted) {
+        if(areaRequestCompleted && addressRequestCompleted) {
             onAreaLoadingCompleted();
         }
     }

@@ -49,7 +49,7 @@ public abstract class SplashScreenModel extends WelnobexBaseActivity {
     private boolean isFirstTimeUser = true;
     private boolean cityRequestCompleted = false;
     private boolean areaRequestCompleted = false;
-    private boolean addressReqestCompleted = false;
+    private boolean addressRequestCompleted = false;
     private boolean isUserLoggedIn = false;
     private boolean isForceUpdate = false;
     private boolean isNormalUpdate=false;
@@ -137,7 +137,7 @@ public abstract class SplashScreenModel extends WelnobexBaseActivity {
                 Customer customer = Customer.getInstance();
                 customer.setCustomerAddress(customer_address);
                 customer.setCustomerInfo(response.result.customer);
-                addressReqestCompleted = true;
+                addressRequestCompleted = true;
                 requestCompleted();
             }
         };
@@ -282,7 +282,7 @@ public abstract class SplashScreenModel extends WelnobexBaseActivity {
         // First-time users wait for the landing response, and for the address response when they
         // are also logged in.
         if (isFirstTimeUser) {
-            if (!cityRequestCompleted || (isUserLoggedIn && !addressReqestCompleted))
+            if (!cityRequestCompleted || (isUserLoggedIn && !addressRequestCompleted))
                 return;
 
             if (isForceUpdate) {
@@ -296,12 +296,12 @@ public abstract class SplashScreenModel extends WelnobexBaseActivity {
             // With both the saved loop flag and the disabled flag from the landing response, the
             // user goes to city selection once all three responses are in. Update checks are skipped.
             if(isInQatarLoop && GlobalDataModel.FOCREDIRECTION.isQatarDisabled
-                    && cityRequestCompleted && areaRequestCompleted && addressReqestCompleted){
+                    && cityRequestCompleted && areaRequestCompleted && addressRequestCompleted){
                 onLoadingCompleted("City Selection Screen");
                 return;
             }
             // Logged-in users wait for the landing, area and address responses.
-            if (cityRequestCompleted && areaRequestCompleted && addressReqestCompleted) {
+            if (cityRequestCompleted && areaRequestCompleted && addressRequestCompleted) {
                 if (isForceUpdate) {
                     onForceUpdatePopup(forceUpdateString);
                 }else if(isNormalUpdate){
