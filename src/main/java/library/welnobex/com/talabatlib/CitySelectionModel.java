@@ -70,10 +70,10 @@ public abstract class CitySelectionModel extends WelnobexBaseWOMenu {
         return new Response.Listener<CustomerAddressInfoJsonResult>() {
             @Override
             public void onResponse(CustomerAddressInfoJsonResult response) {
-                ArrayList<Address> customer_address = new ArrayList<Address>();
-                customer_address.addAll(Arrays.asList(response.result.addresses));
+                ArrayList<Address> customerAddresses = new ArrayList<Address>();
+                customerAddresses.addAll(Arrays.asList(response.result.addresses));
                 Customer customer = Customer.getInstance();
-                customer.setCustomerAddress(customer_address);
+                customer.setCustomerAddress(customerAddresses);
                 customer.setCustomerInfo(response.result.customer);
                addressRequestCompleted = true;
                 requestCompleted();

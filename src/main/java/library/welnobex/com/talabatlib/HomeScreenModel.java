@@ -93,9 +93,9 @@ public abstract class HomeScreenModel extends WelnobexBaseWOMenu {
         return new Response.Listener<CustomerAddressInfoJsonResult>() {
             @Override
             public void onResponse(CustomerAddressInfoJsonResult response) {
-                ArrayList<Address> customer_address = new ArrayList<>();
-                customer_address.addAll(Arrays.asList(response.result.addresses));
-                customer.setCustomerAddress(customer_address);
+                ArrayList<Address> customerAddresses = new ArrayList<>();
+                customerAddresses.addAll(Arrays.asList(response.result.addresses));
+                customer.setCustomerAddress(customerAddresses);
                 customer.setCustomerInfo(response.result.customer);
                 onCustomerInfoRecieved();
             }

@@ -131,11 +131,11 @@ public abstract class SplashScreenModel extends WelnobexBaseActivity {
         return new Response.Listener<CustomerAddressInfoJsonResult>() {
             @Override
             public void onResponse(CustomerAddressInfoJsonResult response) {
-                ArrayList<Address> customer_address = new ArrayList<Address>();
+                ArrayList<Address> customerAddresses = new ArrayList<Address>();
                 // Copied into a list because the response holds an array.
-                customer_address.addAll(Arrays.asList(response.result.addresses));
+                customerAddresses.addAll(Arrays.asList(response.result.addresses));
                 Customer customer = Customer.getInstance();
-                customer.setCustomerAddress(customer_address);
+                customer.setCustomerAddress(customerAddresses);
                 customer.setCustomerInfo(response.result.customer);
                 addressRequestCompleted = true;
                 requestCompleted();
