@@ -951,16 +951,16 @@ public class CartFragment extends CartFragmenetModel implements CartChangeListen
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence text, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
             if (cartMenuItems != null) {
                 try {
                     // Text that is not a whole number, such as the empty field while the user
                     // clears it, throws here and is ignored.
-                    int quantity = Integer.parseInt(charSequence.toString());
+                    int quantity = Integer.parseInt(text.toString());
                     // Only quantities from 1 to 99 are stored. Zero, negatives and values of 100
                     // or more leave the item's previous quantity in place.
                     if (quantity > 0 && quantity < 100) {
