@@ -15,6 +15,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.fenvivel.AreaSelectionScreen;
 import com.fenvivel.CitySelectionScreen;
 import com.fenvivel.ItemDetailsScreen;
@@ -62,10 +63,21 @@ public final class Journey {
         Customer.createInstanceFormSharedPreference(RuntimeEnvironment.getApplication());
     }
 
-    /** Cancels the requests still running, so that no late answer reaches the next test's new application. */
-    public static void cancelRequests() {
-        if (WelnobexVolley.getRequestQueue() != null)
-            WelnobexVolley.getRequestQueue().cancelAll(request -> true);
+    /**
+     * Cancels the requests still running and runs the main looper until each has ended, so that no late
+     * answer reaches the next test's new application. Volley ends a request on the main looper, and one
+     * left unended there when the test's looper is reset holds back every later request for its URL.
+     */
+    public static void cancelRequests() throws Exception {
+        final RequestQueue queue = WelnobexVolley.getRequestQueue();
+        if (queue == null)
+            return;
+        final int[] running = new int[1];
+        assertTrue("requests still running", StandIn.await(() -> {
+            running[0] = 0;
+            queue.cancelAll(request -> ++running[0] > 0);
+            return running[0] == 0;
+        }));
     }
 
     /** Starts the launcher activity and returns the intent of the screen it routes to. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.fenvivel.SplashScreen;
 import com.google.android.gms.tagmanager.TagManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,10 +15,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
+import testsupport.Journey;
 import testsupport.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTrackerTest {
+
+    @After
+    public void tearDown() throws Exception {
+        Journey.cancelRequests();
+    }
 
     @Test
     public void openedScreenReachesTheDataLayer() throws Exception {

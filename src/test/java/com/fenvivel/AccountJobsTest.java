@@ -38,7 +38,7 @@ public class AccountJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.clearProperty("fenvivel.facebook.account");
         Journey.cancelRequests();
     }

@@ -46,7 +46,7 @@ public class AccountScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Journey.cancelRequests();
     }
 

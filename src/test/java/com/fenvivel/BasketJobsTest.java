@@ -53,7 +53,7 @@ public class BasketJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Journey.cancelRequests();
     }
 

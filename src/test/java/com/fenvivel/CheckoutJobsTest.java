@@ -55,7 +55,7 @@ public class CheckoutJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Journey.cancelRequests();
     }
 

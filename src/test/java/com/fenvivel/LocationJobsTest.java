@@ -56,7 +56,7 @@ public class LocationJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Journey.cancelRequests();
     }
 

@@ -60,7 +60,7 @@ public class MenuJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Journey.cancelRequests();
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,10 +22,16 @@ import library.welnobex.mvp.address.AddressView;
 import library.welnobex.mvp.payfortaddcard.PayfortAddCardPresenter;
 import library.welnobex.mvp.payfortaddcard.PayfortAddCardView;
 import lorviro.Customer;
+import testsupport.Journey;
 import testsupport.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressAndCardPresentersTest {
+
+    @After
+    public void tearDown() throws Exception {
+        Journey.cancelRequests();
+    }
 
     /** A Kuwait building address as the caller's form holds it. */
     private static Caller addressForm() {

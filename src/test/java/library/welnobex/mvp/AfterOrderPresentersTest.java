@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,10 +36,16 @@ import library.welnobex.mvp.thankyou.ThankyouPresenter;
 import library.welnobex.mvp.thankyou.ThankyouView;
 import lorviro.Cart;
 import lorviro.Customer;
+import testsupport.Journey;
 import testsupport.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class AfterOrderPresentersTest {
+
+    @After
+    public void tearDown() throws Exception {
+        Journey.cancelRequests();
+    }
 
     /** A cash order (a fresh stand-in) of 2 Chicken Burgers from Burger Yard to Sharq, placed through the checkout presenter. */
     private static PlaceOrderResponse order(boolean guest) throws Exception {

@@ -53,7 +53,7 @@ public abstract class CallerTest {
 
     /** The library's presenters set App and the language; the app's own screens expect theirs. Requests still running are cancelled. */
     @After
-    public void restoreApp() {
+    public void restoreApp() throws Exception {
         GlobalDataModel.App = appBefore;
         GlobalDataModel.SelectedLanguage = languageBefore;
         Journey.cancelRequests();

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +30,17 @@ import lorviro.Customer;
 import lorviro.tokenisation.Tokenisation;
 import lorviro.tokenisation.TokenistaionApiListener;
 import lorviro.tokenisation.TokenistaionOrder;
+import testsupport.Journey;
 import testsupport.StandIn;
 import tracking.AppTracker;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutPresenterTest {
+
+    @After
+    public void tearDown() throws Exception {
+        Journey.cancelRequests();
+    }
 
     /** Sara in Sharq (a fresh stand-in) with 2 of the restaurant's item, her Office picked; the caller's checkout View. */
     private static Caller saraAtCheckout(int restaurantId, String item) throws Exception {
