@@ -17,7 +17,6 @@ import com.android.volley.NetworkError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.welnobex.helpers.AppUrls;
 import com.welnobex.helpers.GlobalDataModel;
@@ -31,6 +30,7 @@ import datamodels.LoginRM;
 import datamodels.Token;
 
 import library.welnobex.com.talabatlib.CreateApiUrl;
+import library.welnobex.mvp.IGlobalListener;
 
 public class SplashInteractor implements ISplashInteractor {
 
@@ -420,8 +420,9 @@ public class SplashInteractor implements ISplashInteractor {
 
     /**
      * Shared by every data request, so each failing request reports onDataLoadingFailed first, and
-     * one run can report it several times. A type-specific callback follows: a timeout is a network
-     * error, and errors of other types (a reply that cannot be read) are data errors.
+     * one run can report it several times. A type-specific callback follows, as
+     * IGlobalListener.passError maps it; an auth failure first calls onAuthFailure, and clears the
+     * token after the callbacks.
      */
     public Response.ErrorListener onRequestError() {
 
@@ -434,26 +435,13 @@ public class SplashInteractor implements ISplashInteractor {
                     iSplashCompletionListener.onDataLoadingFailed();
                 }
 
-                if (error instanceof ServerError) {
-                    if (iSplashCompletionListener !=null){
-                        iSplashCompletionListener.onServerError(error);
-                    }
-                } else if (error instanceof NetworkError || error instanceof TimeoutError) {
-                    if (iSplashCompletionListener != null) {
-                        iSplashCompletionListener.onNetworkError();
-                    }
-                } else if (error instanceof AuthFailureError) {
-                    if (iSplashCompletionListener !=null) {
-                        iSplashCompletionListener.onAuthFailure();
-                        iSplashCompletionListener.onDataError();
-                    }
+                if (error instanceof AuthFailureError && iSplashCompletionListener != null) {
+                    iSplashCompletionListener.onAuthFailure();
+                }
+                IGlobalListener.passError(iSplashCompletionListener, error);
+                if (error instanceof AuthFailureError) {
                     //token expired
                     GlobalDataModel.token = null;
-                } else {
-                    if (iSplashCompletionListener != null) {
-                        iSplashCompletionListener.onDataError();
-                    }
-                    error.printStackTrace();
                 }
             }
         };
@@ -469,25 +457,13 @@ public class SplashInteractor implements ISplashInteractor {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                if (error instanceof ServerError) {
-                    if (iSplashCompletionListener !=null){
-                        iSplashCompletionListener.onTokenMigrated(null);
-                    }
-                } else if (error instanceof NetworkError) {
-                    if (iSplashCompletionListener !=null){
-                        iSplashCompletionListener.onTokenMigrated(null);
-                    }
-                } else if (error instanceof AuthFailureError) {
-                    if (iSplashCompletionListener !=null) {
-                        iSplashCompletionListener.onTokenMigrated(null);
-
-                    }
+                if (iSplashCompletionListener !=null){
+                    iSplashCompletionListener.onTokenMigrated(null);
+                }
+                if (error instanceof AuthFailureError) {
                     //token expired
                     GlobalDataModel.token = null;
-                } else {
-                    if (iSplashCompletionListener !=null){
-                        iSplashCompletionListener.onTokenMigrated(null);
-                    }
+                } else if (!(error instanceof ServerError) && !(error instanceof NetworkError)) {
                     error.printStackTrace();
                 }
             }
